@@ -1,0 +1,60 @@
+package app.game;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Effect extends GameObject
+{
+	private Vector2 origin;
+	
+	public Effect (int uuid, float x, float y)
+	{
+		screenPosition = new Vector2();
+		origin = new Vector2();
+		origin.x = x+12f;
+		origin.y = y+24f;
+		screenPosition.x = origin.x-GamePlayScreen.tileMap.offsetX;
+		screenPosition.y = origin.y-GamePlayScreen.tileMap.offsetY;
+
+		animation = new Animator (this);
+
+		switch (uuid)
+		{
+			case 322:
+				animation.playAnimation(0, false, -1);
+				break;
+
+			case 323:
+				animation.playAnimation(0, false, -1);
+				break;
+
+			case 330:
+				animation.playAnimation(0, false, -1);
+				break;
+
+			case 331:
+				animation.playAnimation(0, false, -1);
+				break;
+		}
+		animation.updateAnimation();
+	}
+	
+	public final void update()
+	{
+		screenPosition.x = origin.x-GamePlayScreen.tileMap.offsetX;
+		screenPosition.y = origin.y-GamePlayScreen.tileMap.offsetY;
+		animation.updateAnimation();
+	}
+	
+	public final void render (Graphics g)
+	{
+	}
+	
+	public final boolean collidesWith (GameObject gObj)
+	{
+	  return false;
+	}
+	
+	public final void handleKey (int keyCode)
+	{
+	}
+}

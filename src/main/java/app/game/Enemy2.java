@@ -1,0 +1,386 @@
+package app.game;
+
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.Logger;
+import javax.microedition.lcdui.Graphics;
+
+public final class Enemy2 extends GameObject {
+
+    private Vector2 basePosition;
+
+    private float hoverOffset;
+
+
+    private int frameWidth;
+
+
+    private int frameHeight;
+
+    public Enemy2() {
+        this.screenPosition = new Vector2();
+    }
+
+    private boolean isAttacking;
+
+    private float hitLeft;
+
+
+    private float hitRight;
+
+
+    private float hitTop;
+
+
+    private float hitBottom;
+
+    private float bobOffset;
+    private int frameCounter = 0;
+    private int attackTimer;
+
+    public final void init(int enemyType, float x, float y) {
+        state = enemyType;
+        screenPosition = new Vector2();
+        basePosition = new Vector2(x, y);
+
+        switch (enemyType) {
+            case 6:
+                this.animation = new Animator(this);
+                break;
+            default:
+                this.animation = new Animator(this);
+                break;
+        }
+
+        Enemy2 self = this;
+        switch (enemyType) {
+            case 9:
+            case 72:
+                self.animation.addFrameAnimation(AnimIds.enemyType9Frames, 1000);
+                break;
+            case 5:
+                self.animation.addFrameAnimation(AnimIds.enemyType5Frames, 1000);
+                break;
+            case 15:
+                self.animation.addFrameAnimation(AnimIds.enemyType15Frames, 1000);
+                break;
+            case 16:
+                self.animation.addFrameAnimation(AnimIds.enemyType16Frames, 1000);
+                break;
+            case 47:
+                self.animation.addFrameAnimation(AnimIds.enemyType47Frames, 1000);
+                break;
+            case 53:
+                self.animation.addSpriteAnimation((Bitmap[]) null, 1000);
+                break;
+            case 7:
+                self.animation.addFrameAnimation(AnimIds.enemyType7Frames, 1000);
+                break;
+            case 2:
+                self.animation.addFrameAnimation(AnimIds.enemyType2Frames, 1000);
+                break;
+            case 4:
+                self.animation.addFrameAnimation(AnimIds.enemyType4Frames, 1000);
+                break;
+            case 46:
+                self.animation.addFrameAnimation(AnimIds.enemyType46Frames, 1000);
+                break;
+            case 59:
+                self.animation.addFrameAnimation(AnimIds.enemyType59Frames, 1000);
+                break;
+            case 58:
+                self.animation.addFrameAnimation(AnimIds.enemyType58Frames, 1000);
+                break;
+            case 61:
+                self.animation.addFrameAnimation(AnimIds.enemyType61Frames, 1000);
+                break;
+            case 60:
+                self.animation.addFrameAnimation(AnimIds.enemyType60Frames, 1000);
+                break;
+            case 63:
+                self.animation.addFrameAnimation(AnimIds.enemyType63Frames, 1000);
+                break;
+            case 62:
+                self.animation.addFrameAnimation(AnimIds.enemyType62Frames, 1000);
+                break;
+            case 52:
+                self.animation.addFrameAnimation(AnimIds.enemyType52Frames, 1000);
+                break;
+            case 51:
+                self.animation.addFrameAnimation(AnimIds.enemyType51Frames, 1000);
+                break;
+            case 13:
+                self.animation.addFrameAnimation(AnimIds.enemyType13Frames, 1000);
+                break;
+            case 318:
+                self.animation.addFrameAnimation(AnimIds.enemyType318Frames, 1000);
+                break;
+            case 319:
+                self.animation.addFrameAnimation(AnimIds.enemyType319Frames, 1000);
+                break;
+            case 6:
+                Logger.log(" obstracle castleeeee");
+                self.animation.addFrameAnimation(AnimIds.castleFrames, 1000);
+                self.animation.playAnimation(0, true, -1);
+                self.animation.updateAnimation();
+                break;
+        }
+
+        basePosition.x += 12f;
+        basePosition.y += (24 - animation.getFrameHeight() / 2);
+
+        bobOffset = animation.getFrameHeight() * 0.12F;
+
+        screenPosition.x = basePosition.x - GamePlayScreen.tileMap.x;
+        screenPosition.y = basePosition.y - GamePlayScreen.tileMap.y - bobOffset;
+        animation.updateAnimation();
+
+
+        collisionHandler = new CollisionBox(this, this.layer, depthIndex);
+
+        hoverOffset = 6f;
+        if (7 == state || 62 == state) hoverOffset = 0.0f;
+
+        frameWidth = animation.getFrameWidth();
+        frameHeight = animation.getFrameHeight();
+        setHitbox(enemyType);
+
+        isAttacking = false;
+    }
+
+    private void setHitbox(int enemyType) {
+        switch (enemyType) {
+            case 5:
+                bobOffset = animation.getFrameHeight() * 0.12F;
+                hitLeft = screenPosition.x - frameWidth * 30 / 100;
+                hitRight = screenPosition.x + frameWidth * 30 / 100;
+                hitTop = screenPosition.y - frameHeight * 30 / 100;
+                hitBottom = screenPosition.y + frameHeight * 65 / 100;
+                break;
+
+            case 15:
+                bobOffset = animation.getFrameHeight() * 0.038F;
+                hitLeft = screenPosition.x - frameWidth * 30 / 100;
+                hitRight = screenPosition.x + frameWidth * 20 / 100;
+                hitTop = screenPosition.y - frameHeight * 15 / 100;
+                hitBottom = screenPosition.y + frameHeight * 70 / 100;
+                break;
+            case 16:
+                bobOffset = animation.getFrameHeight() * 0.03F;
+                hitLeft = screenPosition.x - frameWidth * 15 / 100;
+                hitRight = screenPosition.x + frameWidth * 15 / 100;
+                hitTop = screenPosition.y - frameHeight * 30 / 100;
+                hitBottom = screenPosition.y + frameHeight * 70 / 100;
+                break;
+            case 47:
+                bobOffset = animation.getFrameHeight() * 0.07F;
+                hitLeft = screenPosition.x - frameWidth * 30 / 100;
+                hitRight = screenPosition.x + frameWidth * 30 / 100;
+                hitTop = screenPosition.y - frameHeight * 30 / 100;
+                hitBottom = screenPosition.y + frameHeight * 65 / 100;
+                break;
+            case 53:
+                hitLeft = screenPosition.x - frameWidth * 40 / 100;
+                hitRight = screenPosition.x + frameWidth * 40 / 100;
+                hitTop = screenPosition.y - frameHeight * 15 / 100;
+                hitBottom = screenPosition.y + frameHeight * 65 / 100;
+                break;
+            case 7:
+                bobOffset = -animation.getFrameHeight() * 0.04F;
+                hitLeft = screenPosition.x - (float) frameWidth * 0.35F;
+                hitRight = screenPosition.x + (float) frameWidth * 0.35F;
+                hitTop = screenPosition.y - frameHeight * 43 / 100;
+                hitBottom = screenPosition.y + frameHeight * 70 / 100;
+                break;
+            case 2:
+                bobOffset = animation.getFrameHeight() * 0.04F;
+                hitLeft = screenPosition.x - (float) frameWidth * 0.25F;
+                hitRight = screenPosition.x + (float) frameWidth * 0.25F;
+                hitTop = screenPosition.y - frameHeight * 35 / 100;
+                hitBottom = screenPosition.y + frameHeight * 70 / 100;
+                break;
+            case 4:
+                bobOffset = animation.getFrameHeight() * 0.15F;
+                hitLeft = screenPosition.x - frameWidth * 48 / 100;
+                hitRight = screenPosition.x + (frameWidth << 5) / 100;
+                hitTop = screenPosition.y - frameHeight * 15 / 100;
+                hitBottom = screenPosition.y + frameHeight * 75 / 100;
+                break;
+            case 51:
+                bobOffset = animation.getFrameHeight() * 0.2F;
+                hitLeft = screenPosition.x - frameWidth * 40 / 100;
+                hitRight = screenPosition.x + frameWidth * 40 / 100;
+                hitTop = screenPosition.y - frameHeight * 19 / 100;
+                hitBottom = screenPosition.y + frameHeight * 73 / 100;
+                break;
+            case 52:
+                bobOffset = animation.getFrameHeight() * 0.21F;
+                hitLeft = screenPosition.x - frameWidth * 37 / 100;
+                hitRight = screenPosition.x + frameWidth * 40 / 100;
+                hitTop = screenPosition.y - frameHeight * 19 / 100;
+                hitBottom = screenPosition.y + frameHeight * 75 / 100;
+                break;
+            case 46:
+                bobOffset = animation.getFrameHeight() * 0.2F;
+                hitLeft = screenPosition.x - frameWidth * 35 / 100;
+                hitRight = screenPosition.x + frameWidth * 35 / 100;
+                hitTop = screenPosition.y - frameHeight * 30 / 100;
+                hitBottom = screenPosition.y + frameHeight * 70 / 100;
+                break;
+            case 60:
+                bobOffset = animation.getFrameHeight() * 0.2F;
+                hitLeft = screenPosition.x - frameWidth * 45 / 100;
+                hitRight = screenPosition.x + frameWidth * 45 / 100;
+                hitTop = screenPosition.y - frameHeight * 20 / 100;
+                hitBottom = screenPosition.y + frameHeight * 75 / 100;
+                break;
+            case 59:
+                bobOffset = animation.getFrameHeight() * 0.2F;
+                hitLeft = screenPosition.x - frameWidth * 45 / 100;
+                hitRight = screenPosition.x + frameWidth * 45 / 100;
+                hitTop = screenPosition.y - frameHeight * 33 / 100;
+                hitBottom = screenPosition.y + frameHeight * 75 / 100;
+                break;
+            case 63:
+                bobOffset = animation.getFrameHeight() * 0.2F;
+                hitLeft = screenPosition.x - frameWidth * 30 / 100;
+                hitRight = screenPosition.x + frameWidth * 40 / 100;
+                hitTop = screenPosition.y - frameHeight * 28 / 100;
+                hitBottom = screenPosition.y + frameHeight * 75 / 100;
+                break;
+            case 61:
+                bobOffset = animation.getFrameHeight() * 0.11F;
+                hitLeft = screenPosition.x - frameWidth * 30 / 100;
+                hitRight = screenPosition.x + frameWidth * 30 / 100;
+                hitTop = screenPosition.y - frameHeight * 25 / 100;
+                hitBottom = screenPosition.y + frameHeight * 65 / 100;
+                break;
+            case 58:
+                bobOffset = animation.getFrameHeight() * 0.1F;
+                hitLeft = screenPosition.x - frameWidth * 30 / 100;
+                hitRight = screenPosition.x + frameWidth * 30 / 100;
+                hitTop = screenPosition.y - frameHeight * 25 / 100;
+                hitBottom = screenPosition.y + frameHeight * 65 / 100;
+                break;
+            case 72:
+                hitLeft = screenPosition.x - frameWidth / 4;
+                hitRight = screenPosition.x + frameWidth / 4;
+                hitTop = screenPosition.y - (frameHeight << 1) / 100;
+                hitBottom = screenPosition.y + frameHeight * 60 / 100;
+                break;
+            case 62:
+                bobOffset = 0;
+                hitLeft = screenPosition.x - frameWidth * 20 / 100;
+                hitRight = screenPosition.x + frameWidth * 20 / 100;
+                hitTop = screenPosition.y - frameHeight * 47 / 100;
+                hitBottom = screenPosition.y + frameHeight * 70 / 100;
+                break;
+            case 9:
+                bobOffset = animation.getFrameHeight() * 0.15F;
+                hitLeft = screenPosition.x - frameWidth / 4;
+                hitRight = screenPosition.x + frameWidth / 4;
+                hitTop = screenPosition.y - frameHeight * 10 / 100;
+                hitBottom = screenPosition.y + frameHeight * 75 / 100;
+                break;
+            case 13:
+                bobOffset = animation.getFrameHeight() * 0.04F;
+                hitLeft = screenPosition.x - frameWidth * 45 / 100;
+                hitRight = screenPosition.x + frameWidth * 45 / 100;
+                hitTop = screenPosition.y - frameHeight * 43 / 100;
+                hitBottom = screenPosition.y + frameHeight * 65 / 100;
+                break;
+            case 6:
+                bobOffset = animation.getFrameHeight() * 0.05F;
+                hitLeft = screenPosition.x - frameWidth / 4;
+                hitRight = screenPosition.x + frameWidth / 4;
+                hitTop = screenPosition.y + (float) frameHeight * 0.2F;
+                hitBottom = screenPosition.y + frameHeight / 2;
+                hitTop = (float) (hitTop - animation.getFrameHeight() * 0.3);
+                break;
+            case 318:
+            case 319:
+                bobOffset = animation.getFrameHeight() * 0.01F;
+                hitLeft = screenPosition.x - frameWidth * 30 / 100;
+                hitRight = screenPosition.x + frameWidth * 30 / 100;
+                hitTop = screenPosition.y - frameHeight * 35 / 100;
+                hitBottom = screenPosition.y + frameHeight * 70 / 100;
+                break;
+            case 65:
+                bobOffset = animation.getFrameHeight() * 0.2F;
+                hitLeft = screenPosition.x - frameWidth * 35 / 100;
+                hitRight = screenPosition.x + frameWidth * 35 / 100;
+                hitTop = screenPosition.y - frameHeight * 15 / 100;
+                hitBottom = screenPosition.y + frameHeight * 75 / 100;
+                break;
+
+        }
+
+    }
+
+    public final void update() {
+        screenPosition.x = basePosition.x - GamePlayScreen.tileMap.x;
+        screenPosition.y = basePosition.y - GamePlayScreen.tileMap.y - bobOffset;
+        animation.updateAnimation();
+
+
+        setHitbox(state);
+
+        Enemy2 self = this;
+        collisionHandler.left = self.hitLeft;
+        collisionHandler.right = self.hitRight;
+        collisionHandler.top = self.hitTop;
+        collisionHandler.bottom = self.hitBottom;
+        if (isAttacking) {
+            attackTimer++;
+            if (attackTimer > 36)
+                ObjectManager.removeRequested = true;
+        }
+    }
+
+    public final void render(Graphics g) {
+        // while attacking, skip every fourth frame to make the sprite blink
+        if (isAttacking) {
+            frameCounter++;
+            if (frameCounter > 3) {
+                frameCounter = 0;
+                return;
+            }
+        }
+        Bitmap.drawFrame(g, animation.frames[animation.currentAnimation][animation.currentFrame],
+                (int) screenPosition.x - animation.getFrameWidth() / 2,
+                (int) (screenPosition.y - animation.getFrameHeight() / 2 + hoverOffset));
+    }
+
+    public final void handleKey(int keyCode) {
+    }
+
+    public final boolean collidesWith(GameObject other) {
+        if (other.state == 0) {
+            if (state == 6) {
+                Player2 player = (Player2) other;
+                Enemy2 self = this;
+                float dir = self.screenPosition.x > player.screenPosition.x ? -1 : 1;
+                player.takeDamage(false, 1, dir, 2);
+            }
+        } else if (other.state == 2001) {
+            if (other.animation.currentAnimation != 0) return false;
+
+            Enemy2 self = this;
+            if (self.state == 2
+                    || self.state == 3
+                    || self.state == 5
+                    || self.state == 13
+                    || 7 == self.state || 46 == self.state
+                    || 51 == self.state
+                    || 52 == self.state
+                    || 53 == self.state
+                    || 58 == self.state
+                    || 59 == self.state
+                    || 60 == self.state
+                    || 61 == self.state) {
+                this.isAttacking = true;
+                frameCounter = 0;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,15 @@
+package app.game;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Entity
+{	
+	protected float x, y;
+
+	abstract void tick (float deltaT);
+	abstract void paint (Graphics g);
+	void link (Entity e) {}
+	Entity finduuid (int uuid) {return null;}
+	public final float getX() {return x;}
+	public final float getY() {return y;}
+}

@@ -1,0 +1,95 @@
+package app.game;
+
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.Logger;
+import com.taltavik.platform.SpriteFrame;
+
+import javax.microedition.lcdui.Graphics;
+
+final class GenieActor extends GameObject {
+
+	// Offset vector and the position the genie glides toward while followTarget is set
+	public Vector2 targetOffset, target4;
+	// True if the genie glides toward target4 instead of staying beside the player
+	public boolean followTarget;
+
+	// Constructor
+	public GenieActor() {
+
+		Logger.log("GEnieeeeeeeeeeee");
+		
+		animation = new Animator(this);
+		
+		animation.addSpriteAnimation(AnimIds.genieIdle, 100);
+
+		animation.playAnimation(0, false, -1);
+
+		screenPosition = new Vector2();
+		followTarget = false;
+		targetOffset = new Vector2();
+		target4 = new Vector2();
+	}
+
+	@Override
+	public final void update() {
+		
+		if (followTarget) {
+			screenPosition.x = MathUtil.lerp(screenPosition.x, target4.x, 0.012f);
+			screenPosition.y = MathUtil.lerp(screenPosition.y, target4.y, 0.012f);
+		} else if (Player2.greenMode && GamePlayScreen.player.isMoving()) {
+			if (((Player2) GamePlayScreen.player).facingRight) {
+				screenPosition.x = GamePlayScreen.player.screenPosition.x + 90;
+				screenPosition.y = GamePlayScreen.player.screenPosition.y
+						- ((GamePlayScreen.player.collisionHandler
+								.getHeight() * 50) / 100);
+				visible = true;
+			} else {
+				screenPosition.x = GamePlayScreen.player.screenPosition.x - 90;
+				screenPosition.y = GamePlayScreen.player.screenPosition.y
+						- (GamePlayScreen.player.collisionHandler
+								.getHeight() * 50) / 100;
+				visible = false;
+			}
+		} else {
+			if (((Player2) GamePlayScreen.player).facingRight) {
+				screenPosition.x = GamePlayScreen.player.screenPosition.x + GamePlayScreen.player.collisionHandler.getWidth();
+				screenPosition.y = GamePlayScreen.player.screenPosition.y
+						- (GamePlayScreen.player.collisionHandler
+								.getHeight() * 50) / 100;
+				visible = true;
+			} else {
+				screenPosition.x = GamePlayScreen.player.screenPosition.x - GamePlayScreen.player.collisionHandler.getWidth();
+				screenPosition.y = GamePlayScreen.player.screenPosition.y
+						- (GamePlayScreen.player.collisionHandler
+								.getHeight() * 50) / 100;
+				visible = false;
+			}
+
+		}
+
+		animation.updateAnimation();
+
+	}
+
+	@Override
+	public final void render( Graphics g ) {
+		
+		int xx = (int) (screenPosition.x - animation.getFrameWidth()/2);
+		int yy = (int) (screenPosition.y - animation.getFrameHeight()/2);
+		SpriteFrame frame = animation.frames[animation.currentAnimation][animation.currentFrame];
+		
+		Bitmap.drawFrameMirrored(g, frame, xx, yy, visible);
+	}
+
+
+	@Override
+	public final boolean collidesWith(GameObject collidingObject) {
+		return false;
+	}
+
+	@Override
+	public final void handleKey(int state) {
+		
+	}
+
+}

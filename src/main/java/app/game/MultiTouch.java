@@ -1,0 +1,26 @@
+package app.game;
+
+import com.taltavik.platform.Logger;
+
+public abstract class MultiTouch {
+     public static MultiTouch instance;
+
+      public static boolean isMultiTouchSupported() {
+        instance = createInstance();
+        return instance != null;
+    }
+
+    public abstract void handleTouch();
+
+       private static MultiTouch createInstance() {
+        try {
+            Class.forName("com.nokia.mid.ui.multipointtouch.MultipointTouch");
+            // has support for multitouch - create the implementation by name
+            MultiTouch instance = (MultiTouch) Class.forName("cn").newInstance();
+            return instance;
+        } catch (Exception e) {
+            Logger.log("No Multitouch API");
+        }
+        return null;
+    }
+}

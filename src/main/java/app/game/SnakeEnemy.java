@@ -1,0 +1,253 @@
+package app.game;
+
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.Logger;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SnakeEnemy extends GameObject
+{
+	private Vector2 position;
+	private float speedX = 0;
+	private float bodyOffsetY;
+	private Vector2 acceleration;
+	private int deadState = 1;
+	private float renderOffsetY;
+	private boolean grounded;
+	private float airSpeed = 0.0f;
+
+	public final void initialize(int id, float x, float y)
+	{
+		final SnakeEnemy selfEnemy = this;
+		selfEnemy.state = id;
+		screenPosition = new Vector2();
+		target = new Vector2();
+		selfEnemy.animation = new Animator(selfEnemy);
+		if (selfEnemy.state == 151 || selfEnemy.state == 152)
+		{
+			selfEnemy.animation.addFrameAnimation(AnimIds.snakeStandFrames, 100);
+			selfEnemy.animation.addFrameAnimation(AnimIds.snakeDieFrames, 100);
+			selfEnemy.animation.addFrameAnimation(AnimIds.snakeWalkFrames, 350);
+		}
+		else
+		{
+			selfEnemy.animation.addFrameAnimation(AnimIds.redSnakeStandFrames, 100);
+			selfEnemy.animation.addFrameAnimation(AnimIds.redSnakeDieFrames, 100);
+			selfEnemy.animation.addFrameAnimation(AnimIds.redSnakeWalkFrames, 350);
+		}
+		if (selfEnemy.state == 151)
+		{
+			selfEnemy.animation.playAnimation(2, false, -1);
+			speedX = chooseDirection(x);
+		}
+		else if (selfEnemy.state == 152)
+		{
+			selfEnemy.renderOffsetY = -40;
+			speedX = 0;
+		}
+		else if (selfEnemy.state == 305)
+		{
+			selfEnemy.animation.playAnimation(2, false, -1);
+			Logger.log("OBJECT_ID_ANIMAL_RED_SNAKE_WALK");
+			speedX = chooseDirection(x);
+		}
+		else if (selfEnemy.state == 306)
+		{
+			Logger.log("OBJECT_ID_ANIMAL_RED_SNAKE_STAND");
+			speedX = 0;
+		}
+		selfEnemy.hitBoxHeight = 20;
+		selfEnemy.hitBox = new Rect(selfEnemy, selfEnemy.layer, selfEnemy.hitBoxHeight);
+		selfEnemy.bodyOffsetY = selfEnemy.hitBox.getHeight() * 55 / 100;
+		position = new Vector2();
+		position.x = x + 12.0f;
+		position.y = y + 24.0f - selfEnemy.hitBox.getHeight() / 2;
+		selfEnemy.screenPosition.x = position.x - GamePlayScreen.tileMap.cameraX;
+		selfEnemy.screenPosition.y = position.y - GamePlayScreen.tileMap.cameraY + selfEnemy.renderOffsetY;
+		selfEnemy.animation.updateAnimation();
+		selfEnemy.timer = new HealthBar(selfEnemy, 1);
+		selfEnemy.acceleration = new Vector2();
+		Logger.log("initialize snake");
+		GamePlayScreen.reloadAmmo(this);
+		if (id == 152)
+			renderOffsetY = -3;
+		else
+			renderOffsetY = -2;
+	}
+	private float chooseDirection(float enemyX)
+	{
+		int direction = -1;
+		if ((GamePlayScreen.player.screenPosition.x) + GamePlayScreen.tileMap.cameraX < enemyX)
+		{
+			direction = -1;
+			visible = true;
+		}
+		else
+		{
+			direction = 1;
+			visible = false;
+		}
+		return direction * 0.8f;
+	}
+	public final void update()
+	{
+		timer.update();
+		if (acceleration.x > 0)
+		{
+			target.x += acceleration.x;
+			if (target.x > 4)
+				target.x = 4;
+		}
+		else
+		{
+			target.x += acceleration.x;
+			if (target.x < -4)
+				target.x = -4;
+		}
+		target.y += acceleration.y;
+		if (target.y > 15)
+			target.y = 15;
+		position.x += target.x;
+		position.y += target.y;
+		if (speedX > 0)
+		{
+			position.x += speedX;
+			TileData tmpCollidingTile = GamePlayScreen.tileMap.findTile(position.x + hitBox.getWidth() / 2, position.y + hitBox.getHeight() / 2 + 12, true);
+			TileData tmpCollidingWall = null;
+			if (tmpCollidingTile == null && !grounded)
+			{
+				speedX = -speedX;
+				visible = true;
+			}
+			else
+			{
+				tmpCollidingWall = GamePlayScreen.tileMap.findWall(position.x + hitBox.getWidth() / 2, position.y, true);
+				if (tmpCollidingWall != null)
+				{
+					speedX = -speedX;
+					visible = true;
+				}
+			}
+		}
+		else if (speedX < 0)
+		{
+			position.x += speedX;
+			TileData tmpCollidingTile = GamePlayScreen.tileMap.findTile(position.x - hitBox.getWidth() / 2, position.y + hitBox.getHeight() / 2 + 12, true);
+			TileData tmpCollidingWall = null;
+			if (tmpCollidingTile == null && !grounded)
+			{
+				speedX = Math.abs(speedX);
+				visible = false;
+			}
+			else
+			{
+				tmpCollidingWall = GamePlayScreen.tileMap.findWall(position.x - hitBox.getWidth() / 2, position.y, true);
+				if (tmpCollidingWall != null)
+				{
+					speedX = Math.abs(speedX);
+					visible = false;
+				}
+			}
+		}
+		if (animation.currentAnimation != 1)
+		{
+			hitBox.setFromObject(this, layer, hitBoxHeight);
+			Tile temp = null;
+			temp = ObjectManager.reloadAmmoTile((int) screenPosition.x, (int) hitBox.bottom + 5);
+			grounded = false;
+			if (temp != null)
+			{
+				if (state == 306 || state == 305)
+					hitBoxHeight = -10;
+				if (hitBox.bottom + 5 > temp.occupant.collisionHandler.top)
+				{
+					position.y = temp.occupant.collisionHandler.top - hitBox.getHeight() / 2 + GamePlayScreen.tileMap.cameraY + 3;
+				}
+				grounded = true;
+			}
+		}
+		screenPosition.x = position.x - GamePlayScreen.tileMap.cameraX;
+		screenPosition.y = position.y - GamePlayScreen.tileMap.cameraY + renderOffsetY;
+		if (animation.currentAnimation == deadState)
+		{
+			if (screenPosition.y - hitBox.getHeight() > Game.screenHeight)
+			{
+				Logger.log("snake removeObject");
+				ObjectManager.removeRequested = true;
+			}
+		}
+		if (Boss.dying && animation.currentAnimation != 1)
+		{
+			die();
+		}
+		if (state == 152 || state == 306)
+		{
+			SnakeEnemy b = this;
+			if (animation.currentAnimation != 1)
+			{
+				if (b.screenPosition.x > GamePlayScreen.player.screenPosition.x)
+				{
+					b.visible = true;
+				}
+				else if (b.screenPosition.x < GamePlayScreen.player.screenPosition.x)
+				{
+					b.visible = false;
+				}
+			}
+		}
+		screenPosition.y += bodyOffsetY;
+		animation.updateAnimation();
+		screenPosition.y -= bodyOffsetY;
+		hitBox.setFromObject(this, layer, hitBoxHeight);
+	}
+	public final void handleKey(int keyCode)
+	{
+	}
+	public final void render(Graphics g)
+	{
+		Bitmap.drawMirrored(g, animation.frames[animation.currentAnimation][animation.currentFrame], (int) (screenPosition.x - animation.getFrameWidth() / 2), (int) (screenPosition.y - animation.getFrameHeight() / 2), visible);
+	}
+	public final boolean collidesWith(GameObject obj)
+	{
+		if (obj.state == 0 && animation.currentAnimation != deadState)
+		{
+			if (((Player2) obj).projectileActive)
+				die();
+			else
+			{
+				((Player2) obj).handleEnemyHit(this);
+			}
+		}
+		return false;
+	}
+	public final void onDamage(Object p, int dmg)
+	{
+		if (timer.visibleSegments > 0)
+		{
+			timer.visibleSegments -= dmg;
+			if (timer.visibleSegments <= 0)
+				die();
+			else
+			{
+				SoundManager.playSound(p);
+			}
+		}
+	}
+	public final void die()
+	{
+		if (animation.currentAnimation == 1)
+			return;
+		timer.visibleSegments = 0;
+		if (visible)
+			acceleration.x = 0.5f;
+		else
+			acceleration.x = -0.5f;
+		acceleration.y = 0.5f;
+		target.y = -8;
+		active = true;
+		speedX = 0;
+		animation.playAnimation(1, false, -1);
+		SoundManager.playSound(GameConstants.animalDieSound);
+		Logger.log("set snake die state");
+	}
+}

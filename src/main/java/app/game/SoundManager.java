@@ -1,0 +1,118 @@
+package app.game;
+
+import com.taltavik.platform.Logger;
+import com.taltavik.platform.ObjectMap;
+import com.taltavik.platform.PlatformService;
+import com.taltavik.platform.SoundPlayer;
+
+public final class SoundManager {
+	
+   private static ObjectMap sounds;
+   private static boolean pendingLoad = false;
+
+   public static void loadSounds() {
+	   if(!PlatformService.supportsMixing()) {
+	   } else {
+		 
+	      sounds = new ObjectMap();
+	      if(TextRenderer.soundEnabled) {
+	
+		 addSound(GameConstants.kitzuJumpSound, 100, "audio/kitzuJump.wav", 1);
+		 addSound(GameConstants.kitzuHurtSound, 100, "audio/kitzuHurt.wav", 1);
+		 addSound(GameConstants.flowerTakenSound, 100, "audio/flowerTaken.wav", 1);
+		 addSound(GameConstants.animalDieSound, 100, "audio/animalDie.wav", 1);
+		 
+
+		 try {
+		    Thread.sleep(80L);
+		 } catch (InterruptedException ex) {
+		    ex.printStackTrace();
+		 }
+	      }
+	   }
+   }
+
+   public static void addSound(Object key, int volume, String path, int loopCount) {
+	   if(sounds.containsKey(key)) {
+	   } else {
+	      Logger.log("Add = " + path);
+		  int loops = loopCount;
+		  String path1 = path;
+		  // Sounds are always registered at full volume
+		  int vol = 100;
+		  Object key1 = key;
+		  if(!sounds.containsKey(key1) && PlatformService.supportsMixing() && Game.clickSoundId > 0) {
+		     try {
+				sounds.put(key1, new SoundPlayer(vol, path1, loops));
+		     } catch (Exception ex) {
+		        ex.printStackTrace();
+		     }
+		  }
+	   }
+   }
+
+   public static void removeSound(Object key) {
+		  if(TextRenderer.soundEnabled && sounds != null) {
+		     SoundPlayer sound;
+		     if((sound = (SoundPlayer)sounds.entries.remove(key)) != null) {
+		        sound.unload();
+		     }
+		  }
+   }
+   public static void playSound(Object key) {
+	   if(TextRenderer.soundEnabled && sounds != null) {
+	      SoundPlayer sound;
+	      if((sound = (SoundPlayer)sounds.get(key)) != null) {
+	         sound.loadInBackground();
+	      }
+
+	   }
+   }
+
+   public static void stopSound(Object key) {
+	   if(TextRenderer.soundEnabled && sounds != null) {
+	      SoundPlayer sound;
+	      if((sound = (SoundPlayer)sounds.get(key)) != null) {
+	         sound.reloadInBackground();
+	      }
+
+	   }
+   }
+
+   public static void pauseAll() {
+	   if(sounds == null) {
+	   } else {
+	      Object[] asounds = sounds.values();
+
+	      for(int i = 0; i < asounds.length; ++i) {
+		 SoundPlayer sound;
+		 (sound = (SoundPlayer)asounds[i]).reloadInBackground();
+	      }
+
+	   }
+   }
+
+   public static void releaseAll() {
+	   if(TextRenderer.soundEnabled && sounds != null) {
+	      Object[] remove = sounds.values();
+
+	      for(int i = 0; i < remove.length; ++i) {
+		 SoundPlayer sound;
+		 (sound = (SoundPlayer)remove[i]).unload();
+	      }
+
+	      ObjectMap o;
+	      (o = sounds).entries.clear();
+	      SoundManager.sounds = null;
+	   }
+   }
+
+   public static boolean isPlaying(Object key) {
+	   if(TextRenderer.soundEnabled && sounds != null) {
+	      SoundPlayer sound;
+	      return (sound = (SoundPlayer)sounds.get(key)) != null?sound.isStarted():false;
+	   } else {
+	      return false;
+	   }
+   }
+}

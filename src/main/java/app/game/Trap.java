@@ -1,0 +1,63 @@
+package app.game;
+
+import com.taltavik.platform.Bitmap;
+import javax.microedition.lcdui.Graphics;
+
+final class Trap extends GameObject {
+    private Vector2 basePosition;
+    private float offsetY;
+    private boolean triggered;
+
+    public Trap() {
+    }
+
+    public final void init(int type, float x, float y) {
+        state = type;
+        basePosition = new Vector2(x, y);
+        new Vector2(0.0F, -2000.0F);
+        this.screenPosition = new Vector2();
+        this.animation = new Animator(this);
+        Trap self = this;
+        self.animation.addFrameAnimation(AnimIds.trapFrames, (int) 300);
+        self.animation.playAnimation(0, true, (int) 1);
+        offsetY = (float) self.animation.getFrameHeight() * 0.04F;
+        this.layer = (int) 50;
+        depthIndex = 10;
+        collisionHandler = new CollisionBox(self, this.layer, depthIndex);
+
+        basePosition.y = basePosition.y + 24f - collisionHandler.getHeight() * 50 / 100;
+
+        screenPosition.x = basePosition.x - GamePlayScreen.tileMap.x;
+        screenPosition.y = basePosition.y - GamePlayScreen.tileMap.y;
+        collisionHandler.update(self, this.layer, depthIndex);
+        GamePlayScreen.reloadAmmo(self);
+    }
+
+    public final void update() {
+        screenPosition.x = basePosition.x - GamePlayScreen.tileMap.x;
+        screenPosition.y = basePosition.y - GamePlayScreen.tileMap.y - offsetY;
+        if (triggered) animation.updateAnimation();
+        collisionHandler.update(this, this.layer, depthIndex);
+        collisionHandler.top -= (float) collisionHandler.getHeight() * 1.8F;
+    }
+
+    public final void render(Graphics g) {
+        Bitmap.drawFrame(g, animation.frames[animation.currentAnimation][animation.currentFrame],
+                (int) (screenPosition.x - animation.getFrameWidth() / 2),
+                (int) (screenPosition.y - animation.getFrameHeight() / 2));
+    }
+
+    public final boolean collidesWith(GameObject other) {
+        if (animation.currentFrame == 0) {
+            GamePlayScreen.instance.effectPosition.x = screenPosition.x + (float) GamePlayScreen.tileMap.x;
+            GamePlayScreen.instance.effectPosition.y = screenPosition.y + (float) (animation.getFrameHeight() / 2) + (float) GamePlayScreen.tileMap.y;
+            triggered = true;
+            SoundManager.playSound(SoundIds.trapSound);
+        }
+        return false;
+    }
+
+    public final void handleKey(int keyCode) {
+        if (triggered) triggered = false;
+    }
+}

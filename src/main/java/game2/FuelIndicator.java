@@ -1,0 +1,49 @@
+package game2;
+
+import javax.microedition.lcdui.Graphics;
+import game2.com.taltavik.platform.GameImage;
+
+public final class FuelIndicator extends GameState {
+
+    private GameImage fuelFrame;
+    private GameImage fuelBar;
+    private int barMaxWidth;
+    private int barHeight;
+    private AnimationSet landerState;
+    private float fillRate;
+    float fillFraction = 0;
+
+    public FuelIndicator(AnimationSet landerState, Point p, float fuel) {
+        this.landerState = landerState;
+        this.touch = p;
+
+        System.currentTimeMillis();
+
+        fuelFrame = new GameImage("monkey_lander/gui_controls/fuel_indicator.png");
+        fuelBar = new GameImage("monkey_lander/gui_controls/fuelbar.png");
+
+        fillRate = 0.0008F;
+
+        barMaxWidth = (int) ((fuelFrame.getWidth() - fuelFrame.getHeight()) * 0.9);
+        barHeight = (int) (fuelFrame.getHeight() * 0.4);
+    }
+
+    public void update() {
+        if (fillFraction >= 0.99) return;
+        if (landerState.thrusting || landerState.rotatingLeft || landerState.rotatingRight) {
+            fillFraction += fillRate;
+        }
+    }
+
+    public void onKey(int key) {
+    }
+
+    public void paint(Graphics g) {
+        GameImage.draw(g, fuelFrame, (int) (touch.x), (int) (touch.y));
+        if (fillFraction < 0.99) {
+            GameImage.draw(g, GameImage.resize(fuelBar, (int) (barMaxWidth * (1 - fillFraction)), barHeight),
+                    (int) (touch.x + fuelFrame.getHeight()),
+                    (int) (touch.y + fuelFrame.getHeight() * 0.3));
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package game2;
+
+import game2.com.taltavik.platform.GameMIDlet;
+import game2.com.taltavik.platform.SoundManager;
+import game2.com.taltavik.platform.Storage;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.m3g.Camera;
+import javax.microedition.m3g.Graphics3D;
+
+public final class GameManager {
+	public static int screenWidth;
+
+	public static int screenHeight;
+
+	public static BaseScreen currentState;
+	private static boolean uuidReady = false;
+
+	private static String idSeed = "";
+
+	private static String uuid = "";
+
+	private static Graphics3D graphics3D = null;
+	private static Camera camera = null;
+
+	static {
+		Vector3.create(0.0F, 0.0F, 1.0F);
+		Vector3.create(0.0F, 0.0F, 0.0F);
+	}
+
+	public GameManager() {
+		screenWidth = GameMIDlet.instance.getWidth();
+		screenHeight = GameMIDlet.instance.getHeight();
+		SoundManager.preload("/audio/click.wav");
+		String supportsMixing = System.getProperty("supports.mixing");
+		if (supportsMixing != null) {
+			// the result of this check is not used
+			supportsMixing.trim().toLowerCase().equals("true");
+		}
+		String storedId = Storage.get("UUID");
+		uuidReady = storedId != null;
+	}
+
+	public static void updateState() {
+		try {
+			if (currentState != null) {
+				currentState.updateMenu();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void renderState(Graphics g, float alpha) {
+		try {
+			if (currentState != null) {
+				currentState.renderMenu(g);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void pauseState() {
+		if (currentState != null) {
+			currentState.releaseAudio();
+		}
+	}
+
+	public final void onKeyEvent(int keyCode) {
+		int value = keyCode;
+		if (currentState != null) {
+			currentState.onKeyPressed(keyCode);
+		}
+		accumulateIdSeed(value, keyCode);
+	}
+
+	public static void onKeyReleased(int keyCode) {
+		if (currentState != null) {
+			currentState.onKeyReleased(keyCode);
+		}
+	}
+
+	public static void onPointerPressed(int x, int y, int button) {
+		if (currentState != null) {
+			currentState.onPointerDragged(x, y, button);
+		}
+	}
+
+	public final void onPointerReleased(int x, int y, int button) {
+		int snapshot = y;
+		if (currentState != null) {
+			currentState.onPointerPressed(x, y, button);
+		}
+		accumulateIdSeed(snapshot, button);
+	}
+
+	public static void onPointerDragged(int x, int y, int button) {
+		if (currentState != null) {
+			currentState.onKeyHeld(x);
+		}
+	}
+
+	public static void onKeyHeld(int keyCode) {
+		if (currentState != null) {
+			currentState.onResume();
+		}
+	}
+
+	public static void pollInput() {
+		if (currentState != null) {
+			currentState.goBack();
+		}
+	}
+
+	public static void onCommand(Command command) {
+		if (currentState != null) {
+			currentState.onCommand(command);
+		}
+	}
+
+	// Collects input values until enough are gathered to derive and store a device id once.
+	private static void accumulateIdSeed(int value, int code) {
+		if (!uuidReady) {
+			StringBuffer builder = new StringBuffer(idSeed);
+			builder.append(value);
+			builder.append(code);
+			idSeed = builder.toString();
+		}
+
+		if (!uuidReady && idSeed.length() > 13) {
+			uuid = MenuButton.createSignedToken(idSeed);
+			uuidReady = true;
+			Storage.put("UUID", uuid);
+		}
+	}
+
+	public static void openSplashState() {
+		VisitTracker.openSplash();
+	}
+}

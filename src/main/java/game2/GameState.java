@@ -1,0 +1,18 @@
+package game2;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class GameState {
+
+    public int stateId;
+    public Point touch;
+    public Background background;
+    public int offsetX, offsetY;
+    public GameTimer timer;
+
+    public abstract void update();
+
+    public abstract void paint(Graphics g);
+
+    public abstract void onKey(int t);
+}

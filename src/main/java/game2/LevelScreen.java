@@ -1,0 +1,729 @@
+package game2;
+
+import game2.com.taltavik.platform.GameImage;
+import game2.com.taltavik.platform.GameMIDlet;
+import game2.com.taltavik.platform.ObjectGroup;
+import game2.com.taltavik.platform.Settings;
+import game2.com.taltavik.platform.Sprite;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class LevelScreen extends BaseScreen {
+    public static AnimationSet blowAnimation;
+    public static LevelMap levelMap;
+    public static Sprite[] tilesets;
+    private static ScrollingBackground background;
+    public static float scrollX;
+    public static float scrollY;
+    private static ObjectGroup activeMenu;
+    public static ObjectGroup gameControls;
+    private static ObjectGroup pauseMenu;
+    private static ObjectGroup levelCompleteMenu;
+    private MenuButton leftButton;
+    private MenuButton rightButton;
+    private MenuButton upButton;
+    public static boolean isPaused = false;
+    private static int[] buttonStates = new int[5];
+    public static int currentLevel;
+    public static int bananaCount;
+    private static long levelStartTime;
+    private static int score;
+    private static int elapsedSeconds;
+    public static boolean inputPending;
+    public static boolean levelEnded = false;
+    private long lastTouchTime;
+    public static boolean pendingTransition;
+    public static int transitionCount = 0;
+    public static MenuButton pauseButton;
+
+    public LevelScreen(int level) {
+        currentLevel = level;
+        new ScrollCamera();
+        try {
+            GameAssets.blowSprite = Sprite.load("monkey_lander/objects/blow");
+            GameAssets.bananaImages = new GameImage[] { new GameImage("monkey_lander/objects/banana.png") };
+            GameAssets.platformImages = new GameImage[] { new GameImage("monkey_lander/objects/platform.png") };
+            GameAssets.spikeSprite = Sprite.load("monkey_lander/objects/spike");
+            GameAssets.gasSprite = Sprite.load("monkey_lander/objects/gas");
+            GameAssets.pauseImage = new GameImage("monkey_lander/gui_controls/pause.png");
+            GameAssets.upImages = new GameImage[] { new GameImage("monkey_lander/gui_controls/up.png"),
+                    new GameImage("monkey_lander/gui_controls/up_trans.png") };
+            GameAssets.leftImages = new GameImage[] { new GameImage("monkey_lander/gui_controls/left.png"),
+                    new GameImage("monkey_lander/gui_controls/left_trans.png") };
+            GameAssets.rightImages = new GameImage[] { new GameImage("monkey_lander/gui_controls/right.png"),
+                    new GameImage("monkey_lander/gui_controls/right_trans.png") };
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        GameAssets.idleSprite = Sprite.load("monkey_lander/monkey/sprites/idle/idle");
+        GameAssets.upSprite = Sprite.load("monkey_lander/monkey/sprites/up/up");
+        GameAssets.leftSprite = Sprite.load("monkey_lander/monkey/sprites/left/left");
+        GameAssets.rightSprite = Sprite.load("monkey_lander/monkey/sprites/right/right");
+        GameAssets.upLeftSprite = Sprite.load("monkey_lander/monkey/sprites/up_left/up_left");
+        GameAssets.upRightSprite = Sprite.load("monkey_lander/monkey/sprites/up_right/up_right");
+        GameAssets.downSprite = Sprite.load("monkey_lander/monkey/sprites/down/down");
+
+        GameAssets.levelCompleteSprite = Sprite.load("monkey_lander/monkey/sprites/level_complete/level_complete");
+        GameAssets.upLoopSprite = Sprite.load("monkey_lander/monkey/sprites/up_loop/up_loop");
+        GameAssets.leftLoopSprite = Sprite.load("monkey_lander/monkey/sprites/left_loop/left_loop");
+        GameAssets.rightLoopSprite = Sprite.load("monkey_lander/monkey/sprites/right_loop/right_loop");
+        GameAssets.upLeftLoopSprite = Sprite.load("monkey_lander/monkey/sprites/up_left_loop/up_left_loop");
+        GameAssets.upRightLoopSprite = Sprite.load("monkey_lander/monkey/sprites/up_right_loop/up_right_loop");
+
+        GameAssets.dieSprite = Sprite.load("monkey_lander/monkey/sprites/die/die");
+        GameAssets.blackHoleSprite = Sprite.load("monkey_lander/objects/blackhole/black_hole");
+        Sprite[] tileset1 = null;
+        Sprite[] tileset4 = null;
+        scrollY = 0.0F;
+        scrollX = 0.0F;
+
+        try {
+            switch (level) {
+                case 1:
+                    background = new ScrollingBackground("monkey_lander/background/5.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level1.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    break;
+                case 2:
+                    background = new ScrollingBackground("monkey_lander/background/5.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level2.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    break;
+                case 3:
+                    background = new ScrollingBackground("monkey_lander/background/5.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level3.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    break;
+                case 4:
+                    background = new ScrollingBackground("monkey_lander/background/5.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level4.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    break;
+                case 5:
+                    background = new ScrollingBackground("monkey_lander/background/5.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level5.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    break;
+                case 6:
+                    background = new ScrollingBackground("monkey_lander/background/1.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level6.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    break;
+                case 7:
+                    background = new ScrollingBackground("monkey_lander/background/1.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level7.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    break;
+                case 8:
+                    background = new ScrollingBackground("monkey_lander/background/1.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level8.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    break;
+                case 9:
+                    background = new ScrollingBackground("monkey_lander/background/1.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level9.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    break;
+                case 10:
+                    background = new ScrollingBackground("monkey_lander/background/1.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level10.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    break;
+                case 11:
+                    background = new ScrollingBackground("monkey_lander/background/7.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level11.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    break;
+                case 12:
+                    background = new ScrollingBackground("monkey_lander/background/7.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level12.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    break;
+                case 13:
+                    background = new ScrollingBackground("monkey_lander/background/7.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level13.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    break;
+                case 14:
+                    background = new ScrollingBackground("monkey_lander/background/7.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level14.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    break;
+                case 15:
+                    background = new ScrollingBackground("monkey_lander/background/7.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level15.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    break;
+                case 16:
+                    background = new ScrollingBackground("monkey_lander/background/2.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level16.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    break;
+                case 17:
+                    background = new ScrollingBackground("monkey_lander/background/2.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level17.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    break;
+                case 18:
+                    background = new ScrollingBackground("monkey_lander/background/2.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level18.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    break;
+                case 19:
+                    background = new ScrollingBackground("monkey_lander/background/2.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level19.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    break;
+                case 20:
+                    background = new ScrollingBackground("monkey_lander/background/2.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level20.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    break;
+                case 21:
+                    background = new ScrollingBackground("monkey_lander/background/4.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level21.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    break;
+                case 22:
+                    background = new ScrollingBackground("monkey_lander/background/4.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level22.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    break;
+                case 23:
+                    background = new ScrollingBackground("monkey_lander/background/4.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level23.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    break;
+                case 24:
+                    background = new ScrollingBackground("monkey_lander/background/4.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level24.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    break;
+                case 25:
+                    background = new ScrollingBackground("monkey_lander/background/4.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level25.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    break;
+                case 26:
+                    background = new ScrollingBackground("monkey_lander/background/6.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level26.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    break;
+                case 27:
+                    background = new ScrollingBackground("monkey_lander/background/6.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level27.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    break;
+                case 28:
+                    background = new ScrollingBackground("monkey_lander/background/6.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level28.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    break;
+                case 29:
+                    background = new ScrollingBackground("monkey_lander/background/6.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level29.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    break;
+                case 30:
+                    background = new ScrollingBackground("monkey_lander/background/6.png");
+                    levelMap = new LevelMap("monkey_lander/levels/Level30.txt");
+                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
+                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    break;
+                default:
+                    break;
+            }
+
+            tilesets = new Sprite[tileset1.length + tileset4.length];
+            System.arraycopy(tileset1, 0, tilesets, 0, tileset1.length);
+            System.arraycopy(tileset4, 0, tilesets, tileset1.length - 1, tileset4.length);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        levelMap.setScroll(-scrollX, -scrollY);
+        gameControls = new ObjectGroup();
+
+        // type 4: pause button
+        pauseButton = new MenuButton(4,
+                GameManager.screenWidth - GameAssets.pauseImage.getWidth(),
+                0, GameAssets.pauseImage);
+        gameControls.add(pauseButton);
+        int buttonWidth = (int) (GameManager.screenWidth * 0.2F);
+        int buttonHeight = (int) (GameManager.screenWidth * 0.2F);
+
+        if (GameManager.screenHeight > GameManager.screenWidth) {
+            buttonWidth = (int) (GameManager.screenHeight * 0.2F);
+            buttonHeight = (int) (GameManager.screenHeight * 0.2F);
+        }
+
+        // type 10: thrust up
+        upButton = new MenuButton(10,
+                GameManager.screenWidth - buttonWidth,
+                GameManager.screenHeight - buttonHeight,
+                buttonWidth, buttonHeight);
+        upButton.frames = GameAssets.upImages;
+        gameControls.add(upButton);
+
+        // type 8: move left
+        leftButton = new MenuButton(8,
+                0,
+                GameManager.screenHeight - buttonHeight,
+                buttonWidth, buttonHeight);
+        leftButton.frames = GameAssets.leftImages;
+        gameControls.add(leftButton);
+
+        // type 9: move right
+        rightButton = new MenuButton(9,
+                buttonWidth,
+                GameManager.screenHeight - buttonHeight,
+                buttonWidth, buttonHeight);
+        rightButton.frames = GameAssets.rightImages;
+        gameControls.add(rightButton);
+
+        pauseMenu = new ObjectGroup();
+        GameImage pauseMenuImage = new GameImage("monkey_lander/gui_controls/pause_menu.png");
+        GameImage levelCompleteImage =
+                new GameImage("monkey_lander/gui_controls/level_complete_block.png");
+        int buttonImageWidth = 45, buttonImageHeight = 45;
+        int menuBackX = (GameManager.screenWidth / 2) - pauseMenuImage.getWidth() / 2;
+        int menuBackY = (int) (GameManager.screenHeight * 0.25);
+        // type 17: non-interactive block
+        pauseMenu.add(new MenuButton(17,
+                menuBackX,
+                menuBackY,
+                pauseMenuImage));
+        int leftButtonX = (int) ((GameManager.screenWidth / 2) - pauseMenuImage.getWidth() * 0.35);
+        int resetButtonX = (int) ((GameManager.screenWidth / 2) - pauseMenuImage.getWidth() * 0.10);
+        int playButtonX = (int) ((GameManager.screenWidth / 2) + pauseMenuImage.getWidth() * 0.20);
+        int buttonsY = (int) (GameManager.screenHeight * 0.42);
+
+        int leftButtonX2 = (int) ((GameManager.screenWidth / 2) - pauseMenuImage.getWidth() * 0.38);
+        int resetButtonX2 =
+                (int) ((GameManager.screenWidth / 2) - pauseMenuImage.getWidth() * 0.09);
+        int playButtonX2 =
+                (int) ((GameManager.screenWidth / 2) + pauseMenuImage.getWidth() * 0.18);
+        int buttonsY2 = (int) ((GameManager.screenHeight / 2) + levelCompleteImage.getHeight() * 0.3);
+
+        // type 5: resume
+        pauseMenu.add(new MenuButton(5,
+                leftButtonX,
+                buttonsY,
+                buttonImageWidth,
+                buttonImageHeight));
+
+        // type 6: restart level
+        pauseMenu.add(new MenuButton(6,
+                resetButtonX,
+                buttonsY,
+                buttonImageWidth,
+                buttonImageHeight));
+
+        // type 7: main menu
+        pauseMenu.add(new MenuButton(7,
+                playButtonX,
+                buttonsY,
+                buttonImageWidth,
+                buttonImageHeight));
+
+        levelCompleteMenu = new ObjectGroup();
+        levelCompleteMenu.add(new MenuButton(17,
+                (GameManager.screenWidth / 2) - levelCompleteImage.getWidth() / 2,
+                (GameManager.screenHeight / 2) - levelCompleteImage.getHeight() / 2,
+                levelCompleteImage));
+
+        // type 1: next level
+        levelCompleteMenu.add(new MenuButton(1,
+                leftButtonX2,
+                buttonsY2,
+                buttonImageWidth,
+                buttonImageHeight));
+
+        levelCompleteMenu.add(new MenuButton(6,
+                resetButtonX2,
+                buttonsY2,
+                buttonImageWidth,
+                buttonImageHeight));
+
+        levelCompleteMenu.add(new MenuButton(7,
+                playButtonX2,
+                buttonsY2,
+                buttonImageWidth,
+                buttonImageHeight));
+
+        Resources.reset();
+        activeMenu = gameControls;
+        isPaused = false;
+        bananaCount = 0;
+        for (int i = 0; i < buttonStates.length; i++) {
+            buttonStates[i] = 17;
+        }
+        levelStartTime = System.currentTimeMillis();
+        pendingTransition = false;
+        inputPending = false;
+        lastTouchTime = System.currentTimeMillis();
+        SoundEffects.reset();
+        SoundEffects.preload();
+
+        GameMIDlet.instance.enableMultitouch();
+    }
+
+    public final void update() {
+        Hud.update();
+        if (isPaused)
+            return;
+        ScrollCamera.setPosition(scrollX, scrollY);
+    }
+
+    public final void paint(Graphics g) {
+        if ((transitionCount == 0)) {
+            switch (currentLevel) {
+                case 5:
+                case 8:
+                case 12:
+                case 17:
+                case 18:
+                case 24:
+                case 29:
+                    pendingTransition = true;
+            }
+        }
+
+        if (pendingTransition) {
+            isPaused = true;
+            VisitTracker.switchState(2, currentLevel);
+            transitionCount += 1;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            pendingTransition = false;
+            return;
+        }
+
+        background.render(g);
+        levelMap.draw(g, GameManager.screenWidth, GameManager.screenHeight, 0);
+        ScrollCamera.render(g);
+
+        for (int i = 0; i < activeMenu.size(); i++) {
+            ((MenuButton) activeMenu.get(i)).paint(g);
+        }
+
+        GameProgress.font.drawString("Level " + currentLevel, g,
+                (int) (GameManager.screenWidth * 0.2),
+                (int) (GameManager.screenHeight * 0.03));
+
+        if (activeMenu.equals(pauseMenu) || activeMenu.equals(levelCompleteMenu)) {
+            Hud.render(g);
+        }
+    }
+
+    public final void keyPressed(int key) {
+        inputPending = true;
+        switch (key) {
+            case 101:
+                VisitTracker.switchState(0, 0);
+                return;
+            case 102:
+                if (activeMenu.equals(levelCompleteMenu))
+                    return;
+                if (isPaused) {
+                    closePauseMenu();
+                    return;
+                }
+                openPauseMenu();
+                return;
+            case 103:
+            case 105:
+            case 114:
+                blowAnimation.thrusting = true;
+                break;
+            case 107:
+            case 116:
+                blowAnimation.velocityX = -blowAnimation.speed;
+                blowAnimation.movingLeft = true;
+                break;
+            case 109:
+            case 117:
+                blowAnimation.velocityX = blowAnimation.speed;
+                blowAnimation.movingRight = true;
+                break;
+            default:
+                break;
+        }
+
+        Hud.keyPressed(key);
+
+    }
+
+    public final void keyReleased(int key) {
+        switch (key) {
+            case 103:
+            case 105:
+            case 114:
+                blowAnimation.thrusting = false;
+                break;
+            case 107:
+            case 116:
+                blowAnimation.velocityX = 0.0;
+                blowAnimation.movingLeft = false;
+                break;
+            case 109:
+            case 117:
+                blowAnimation.velocityX = 0.0;
+                blowAnimation.movingRight = false;
+                break;
+            default:
+                break;
+        }
+        if (activeMenu.equals(pauseMenu) || activeMenu.equals(levelCompleteMenu)) {
+            Hud.keyReleased(key);
+            // select the menu item under the cursor
+            if (key == 103 || key == 108) {
+                pointerPressed(0, (int) Hud.cursor.x, (int) Hud.cursor.y);
+            }
+        }
+    }
+
+    public final void pointerPressed(int id, int x, int y) {
+        if (System.currentTimeMillis() - lastTouchTime > 200) {
+
+            inputPending = true;
+        } else {
+            return;
+        }
+
+        for (int i = 0; i < activeMenu.size(); i++) {
+            MenuButton button = (MenuButton) activeMenu.get(i);
+            if (button.getType() == 17)
+                continue;
+            if (button.containsPoint(new Point(x, y))) {
+                switch (button.getType()) {
+                    case 7:
+                        SoundEffects.play(SoundId.CLICK);
+                        VisitTracker.switchState(0, 0);
+                        break;
+                    case 5:
+                        closePauseMenu();
+                        break;
+                    case 4:
+                        openPauseMenu();
+                        break;
+                    case 6:
+                        SoundEffects.play(SoundId.CLICK);
+                        if (activeMenu == levelCompleteMenu) {
+                            MusicPlayer.play("monkey_lander/audio/gameplay1");
+                        }
+                        VisitTracker.switchState(2, currentLevel);
+                        transitionCount = 0;
+                        break;
+                    case 1:
+                        SoundEffects.play(SoundId.CLICK);
+                        MusicPlayer.stop();
+                        MusicPlayer.play("monkey_lander/audio/gameplay1");
+                        currentLevel++;
+                        VisitTracker.switchState(2, currentLevel);
+                        transitionCount = 0;
+                        break;
+                    case 8:
+                        releaseButton(id);
+                        blowAnimation.velocityX = -blowAnimation.speed;
+                        buttonStates[id] = 8;
+                        blowAnimation.movingLeft = true;
+                        break;
+                    case 9:
+                        releaseButton(id);
+                        buttonStates[id] = 9;
+                        blowAnimation.movingRight = true;
+                        blowAnimation.velocityX = blowAnimation.speed;
+                        break;
+                    case 10:
+                        releaseButton(id);
+                        blowAnimation.thrusting = true;
+                        buttonStates[id] = 10;
+                        break;
+                }
+
+                return;
+            }
+        }
+    }
+
+    public final void releaseButton(int id) {
+        switch (buttonStates[id]) {
+            case 8:
+                blowAnimation.velocityX = 0.0;
+                blowAnimation.movingLeft = false;
+                break;
+            case 9:
+                blowAnimation.velocityX = 0.0;
+                blowAnimation.movingRight = false;
+                break;
+            case 10:
+                blowAnimation.thrusting = false;
+                break;
+        }
+    }
+
+    public final void pointerDragged(int id, int x, int y) {
+        pointerPressed(id, x, y);
+    }
+
+    public final void togglePause() {
+        SoundEffects.play(SoundId.CLICK);
+        if (isPaused) {
+            activeMenu = gameControls;
+            blowAnimation.setPaused(false);
+            isPaused = false;
+        } else {
+            activeMenu = pauseMenu;
+            blowAnimation.setPaused(true);
+            isPaused = true;
+        }
+    }
+
+    public final void showPauseOverlay() {
+        SoundEffects.playNext(SoundId.PAUSE);
+        if (activeMenu.equals(gameControls)) {
+            activeMenu = pauseMenu;
+        }
+        blowAnimation.setPaused(true);
+        isPaused = true;
+        Hud.reset();
+        MusicPlayer.stop();
+    }
+
+    public final void unload() {
+        blowAnimation = null;
+        levelMap = null;
+        tilesets = null;
+        background = null;
+        scrollY = 0.0F;
+        scrollX = 0.0F;
+        activeMenu = null;
+        gameControls = null;
+        pauseMenu = null;
+        levelCompleteMenu = null;
+        isPaused = false;
+        buttonStates = new int[5];
+        currentLevel = 0;
+        bananaCount = 0;
+        levelStartTime = 0;
+        elapsedSeconds = 0;
+        score = 0;
+        levelEnded = false;
+        inputPending = false;
+        pendingTransition = false;
+        GameMIDlet.instance.disableMultitouch();
+    }
+
+    public final void onResume() {
+    }
+
+    private static void openPauseMenu() {
+        if (!blowAnimation.isReady) {
+            return;
+        }
+
+        SoundEffects.play(SoundId.CLICK);
+        SoundEffects.playNext(SoundId.PAUSE);
+        activeMenu = pauseMenu;
+        blowAnimation.setPaused(true);
+        isPaused = true;
+        Hud.reset();
+
+    }
+
+    private static void closePauseMenu() {
+        SoundEffects.play(SoundId.CLICK);
+        activeMenu = gameControls;
+        blowAnimation.setPaused(false);
+        isPaused = false;
+    }
+
+    public static void showScore() {
+        if (activeMenu.equals(levelCompleteMenu))
+            return;
+        Hud.reset();
+        float levelBanana1X = GameManager.screenWidth * 0.29F;
+        float levelBanana2X = GameManager.screenWidth * 0.45F;
+        float levelBanana3X = GameManager.screenWidth * 0.60F;
+        float leveBananaY = GameManager.screenHeight * .328F;
+        float scoreY = GameManager.screenHeight * .57F;
+        float timeY = GameManager.screenHeight * .63F;
+        isPaused = true;
+        activeMenu = levelCompleteMenu;
+        score = (int) (400F * (1F - blowAnimation.fuelTank.fuelRatio) +
+                (bananaCount * 200));
+        elapsedSeconds = (int) ((System.currentTimeMillis() - levelStartTime) / 1000);
+        levelCompleteMenu.add(new MenuButton(17,
+                GameManager.screenWidth / 2,
+                (int) (scoreY),
+                (score + ""), GameProgress.font));
+        levelCompleteMenu.add(new MenuButton(17,
+                GameManager.screenWidth / 2, (int) (timeY),
+                (elapsedSeconds + ""), GameProgress.font));
+        GameImage bananaImage = new GameImage("monkey_lander/gui_controls/banana_filled.png");
+
+        if (bananaCount > 0) {
+            levelCompleteMenu.add(new MenuButton(17,
+                    (int) levelBanana1X,
+                    (int) leveBananaY,
+                    bananaImage));
+        }
+
+        if (bananaCount > 1) {
+            levelCompleteMenu.add(new MenuButton(17,
+                    (int) levelBanana2X,
+                    (int) leveBananaY,
+                    bananaImage));
+        }
+
+        if (bananaCount > 2) {
+            levelCompleteMenu.add(new MenuButton(17,
+                    (int) levelBanana3X,
+                    (int) leveBananaY,
+                    bananaImage));
+        }
+        String bananaLevelKey = "MONKEY_LEVEL_BANANAS_" + currentLevel;
+        String value = "0";
+        value = Settings.getString(bananaLevelKey, value);
+        int savedBananaCount = Integer.parseInt(value);
+        if (savedBananaCount < bananaCount) {
+            Settings.setString(bananaLevelKey, bananaCount + "");
+        }
+        if (currentLevel == GameProgress.levelsUnlocked) {
+            GameProgress.levelsUnlocked++;
+            Settings.setString("MONKEY_LEVELS", GameProgress.levelsUnlocked + "");
+        }
+    }
+}

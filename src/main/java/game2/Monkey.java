@@ -1,0 +1,39 @@
+package game2;
+
+import game2.com.taltavik.platform.GameImage;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Monkey extends GameState {
+
+    public Monkey(Point position) {
+        // Play the monkey animation
+        background = new Animator(this);
+        background.play(GameAssets.monkeyAnim,200);
+
+        this.touch = position;
+
+        // Collision rect inset: 15 percent horizontally and vertically
+        offsetY = 15;
+        offsetX = 15;
+
+        // Create the collision rect
+        timer = new Rect(this, offsetX, offsetY);
+    }
+
+    /** Advances the animation and refits the collision rect. */
+    public final void update() {
+        background.update();
+        timer.fitToActor(this, offsetX, offsetY);
+    }
+
+    /** Ignores key presses. */
+    public final void onKey(int keyCode) {
+    }
+
+    /** Draws the current animation frame centred on the sprite position. */
+    public final void paint(Graphics g) {
+        GameImage.draw(g, background.frames[background.currentSequence][background.currentFrame].image,
+                (int) touch.x - background.getWidth()/2, (int) touch.y - background.getHeight()/2);
+    }
+}

@@ -1,0 +1,140 @@
+package game2;
+
+import game2.com.taltavik.platform.GameImage;
+import game2.com.taltavik.platform.ObjectList;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Holds the static entity list, moves entities by the scroll delta each
+ * frame and draws them together with the banana counter.
+ */
+public final class ScrollCamera {
+
+    //
+    // Fields
+    //
+
+    /** Set by an entity during its update to have it removed from the list. */
+    public static boolean entityRemoved = false;
+
+    /** Main entity list (enemies, pickups, terrain tiles, etc.). */
+    public static ObjectList entities;
+
+    /** Timed effect overlays. */
+    private static EffectList effects;
+
+    /** Empty banana HUD icon. */
+    private static GameImage emptyBananaImage;
+
+    /** Filled banana HUD icon. */
+    private static GameImage filledBananaImage;
+
+    //
+    // Constructor
+    //
+
+    public ScrollCamera() {
+        entities = new ObjectList();
+        effects = new EffectList();
+        emptyBananaImage = new GameImage("monkey_lander/gui_controls/empty_banana.png");
+        filledBananaImage = new GameImage("monkey_lander/gui_controls/filled_banana.png");
+    }
+
+    //
+    // Frame update
+    //
+
+    /**
+     * Advances all entities and moves them by the delta offset (scroll compensation).
+     * Entities of type 201 are moved to the end of the list instead of being
+     * shifted, and entities that flagged themselves are removed.
+     *
+     * @param deltaX horizontal world scroll delta
+     * @param deltaY vertical world scroll delta
+     */
+    public static void updateEntities(float deltaX, float deltaY) {
+        for (int i = 0; i < entities.size(); i++) {
+            GameState entity = (GameState) entities.get(i);
+            entityRemoved = false;
+            entity.update();
+
+            // Shift all other entities by the scroll delta
+            if (entity.stateId != 201) {
+                entity.touch.x += deltaX;
+                entity.touch.y += deltaY;
+
+                // Keep pickup base position in sync with the camera
+                if (entity.stateId == 200)
+                    ((Pickup) entity).baseX += deltaX;
+            }
+            // Entities of type 201 get moved to the end of the list
+            else if (i != entities.size() - 1) {
+                entities.remove(entity);
+                entities.add(entity);
+            }
+
+            if (entityRemoved) {
+                entities.remove(entity);
+                i--;
+            }
+        }
+        EffectList effects1 = effects;
+
+        // Update effect overlays and advance their timers
+        int i = 0;
+        while (i < effects1.items.size()) {
+            Hud hud = (Hud) effects1.items.get(i);
+            hud.position.x += hud.velocity.x;
+            hud.position.y += hud.velocity.y;
+
+            long currentTime = System.currentTimeMillis();
+            hud.remainingMillis = (int) ((long) hud.remainingMillis - (currentTime - hud.lastTick));
+            hud.lastTick = currentTime;
+
+            if (hud.remainingMillis <= 0) {
+                effects1.items.removeAt(0);
+                if (effects1.items.size() > 0)
+                    effects1.items.get(0);
+            }
+            i++;
+        }
+    }
+
+    /**
+     * Draws all entities and the banana counter.
+     *
+     * @param g the graphics context
+     */
+    public static void paintEntities(Graphics g) {
+        // Draw all entities; track whether an entity of type 201 is present
+        boolean isAlive = false;
+        for (int i = 0; i < entities.size(); i++) {
+            GameState entity;
+            (entity = (GameState) entities.get(i)).paint(g);
+            if (entity.stateId == 201)
+                isAlive = true;
+        }
+
+        GameImage bananaImageToDraw = LevelScreen.bananaCount > 0 ? filledBananaImage:emptyBananaImage;
+
+        GameImage.draw(g, bananaImageToDraw, (int)(GameManager.screenWidth*0.02) ,(int) (GameManager.screenHeight * 0.035));
+
+        bananaImageToDraw = LevelScreen.bananaCount > 1 ? filledBananaImage:emptyBananaImage;
+
+        GameImage.draw(g, bananaImageToDraw, (int)(GameManager.screenWidth*0.08) ,(int) (GameManager.screenHeight * 0.035));
+
+        bananaImageToDraw = LevelScreen.bananaCount > 2 ? filledBananaImage:emptyBananaImage;
+
+        GameImage.draw(g, bananaImageToDraw, (int)(GameManager.screenWidth*0.14) ,(int) (GameManager.screenHeight * 0.035));
+
+        EffectList effects1 = effects;
+
+        if (0 < effects1.items.size()) {
+            effects1.items.get(0);
+        }
+
+        // If no entity of type 201 remains, flag a pending transition
+        if (!isAlive) LevelScreen.pendingTransition = true;
+    }
+}
