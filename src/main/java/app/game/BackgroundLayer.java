@@ -74,24 +74,24 @@ final class BackgroundLayer extends Backdrop {
         GamePlayScreen.instance.entityManager.update();
     }
 
-    public final void setPosition(float x, float y) {
+    public final void moveBy(float x, float y) {
         layers[0].scrollBy((int) x, (int) y);
     }
 
-    public final void draw(Graphics g) {
+    public final void render(Graphics g) {
         if (GamePlayScreen.screenState == 220) {
-            layers[0].draw(g, GamePlayScreen.backgroundOffset);
+            layers[0].draw(g, GamePlayScreen.timeScale);
             GamePlayScreen.tileMap.draw(g);
             GamePlayScreen.player.render(g);
             for (int i = 0; i < ObjectManager.activeObjects.size(); ++i) {
-                GameObject obj = (GameObject) ObjectManager.activeObjects.elementAt(i);
+                GameObject obj = (GameObject) ObjectManager.activeObjects.get(i);
                 if (ObjectManager.isSpecialType(obj.state)) {
                     obj.render(g);
                 }
             }
             return;
         }
-        layers[0].draw(g, GamePlayScreen.backgroundOffset);
+        layers[0].draw(g, GamePlayScreen.timeScale);
         ObjectManager.renderRemoved(g);
         GamePlayScreen.tileMap.draw(g);
         ObjectManager.renderActive(g);

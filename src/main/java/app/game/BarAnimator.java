@@ -34,7 +34,7 @@ public final class BarAnimator {
             displayWidth = progress * fullWidth / 2000.0F;
             return;
         }
-        if (GamePlayScreen.player.renderer.activeState != 0 && !Player2.greenMode) {
+        if (GamePlayScreen.player.renderer.visibleSegments != 0 && !Player2.greenMode) {
             if (GamePlayScreen.player.animation.currentAnimation == 8) {
                 progress -= 32.0F;
                 progress = progress < 0.0F ? 0.0F : progress;

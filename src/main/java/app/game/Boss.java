@@ -58,15 +58,15 @@ public final class Boss extends GameObject {
         this.screenPosition = new Vector2();
         this.animation = new Animator(this);
 
-        this.animation.setDuration(AnimIds.bossIdle, 100);
-        this.animation.setDuration(AnimIds.bossWalk, 500);
-        this.animation.setDuration(AnimIds.bossBlock, 500);
-        this.animation.setDuration(AnimIds.bossRamStart, 500);
-        this.animation.setDuration(AnimIds.bossRam, 200);
-        this.animation.setDuration(AnimIds.bossRecoil, 100);
-        this.animation.setDuration(AnimIds.bossHurt, 500);
-        this.animation.setDuration(AnimIds.bossJump, 500);
-        this.animation.setDuration(AnimIds.bossDeath, 500);
+        this.animation.addFrameAnimation(AnimIds.bossIdle, 100);
+        this.animation.addFrameAnimation(AnimIds.bossWalk, 500);
+        this.animation.addFrameAnimation(AnimIds.bossBlock, 500);
+        this.animation.addFrameAnimation(AnimIds.bossRamStart, 500);
+        this.animation.addFrameAnimation(AnimIds.bossRam, 200);
+        this.animation.addFrameAnimation(AnimIds.bossRecoil, 100);
+        this.animation.addFrameAnimation(AnimIds.bossHurt, 500);
+        this.animation.addFrameAnimation(AnimIds.bossJump, 500);
+        this.animation.addFrameAnimation(AnimIds.bossDeath, 500);
 
         // Vertical offset between the ram start and ram animations
         this.animation.playAnimation(3, true, 1);
@@ -87,8 +87,8 @@ public final class Boss extends GameObject {
         float x = worldX + 12.0f;
         this.position.x = x;
         this.position.y = y;
-        this.screenPosition.x = this.position.x - ((float) GamePlayScreen.tileMap.offsetX);
-        this.screenPosition.y = this.position.y - ((float) GamePlayScreen.tileMap.offsetY);
+        this.screenPosition.x = this.position.x - ((float) GamePlayScreen.tileMap.scrollX);
+        this.screenPosition.y = this.position.y - ((float) GamePlayScreen.tileMap.scrollY);
         this.attackRange = (Game.screenWidth * 20) / 100;
         this.target = new Vector2();
         this.gravity = new Vector2(0.0f, 0.5f);
@@ -150,7 +150,7 @@ public final class Boss extends GameObject {
                 this.position.x += speed;
 
                 // Ensure ground detection occurs in forward offsets
-                TileData tileDetection = GamePlayScreen.tileMap.findTileBelow(this.position.x + (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) + 12.0f, true);
+                TileData tileDetection = GamePlayScreen.tileMap.getTileHitAtFloat(this.position.x + (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) + 12.0f, true);
 
                 // If a ledge is detected, turn around or go idle
                 if (tileDetection == null) {
@@ -167,7 +167,7 @@ public final class Boss extends GameObject {
                 else {
 
                     // Test for ceiling
-                    tileDetection = GamePlayScreen.tileMap.findTileAbove(this.position.x + (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) - 12.0f, true);
+                    tileDetection = GamePlayScreen.tileMap.getSolidTileHit(this.position.x + (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) - 12.0f, true);
 
                     if (tileDetection != null) {
                         wallHits = wallHits + 1;
@@ -188,7 +188,7 @@ public final class Boss extends GameObject {
                 this.position.x += speed;
 
                 // Ensure ground detection occurs in forward offsets
-                TileData tiledetection = GamePlayScreen.tileMap.findTileBelow(this.position.x - (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) + 12.0f, true);
+                TileData tiledetection = GamePlayScreen.tileMap.getTileHitAtFloat(this.position.x - (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) + 12.0f, true);
 
                 // If a ledge is detected, turn around or go idle
                 if (tiledetection == null) {
@@ -205,7 +205,7 @@ public final class Boss extends GameObject {
                 else {
 
                     // Test for ceiling
-                    tiledetection = GamePlayScreen.tileMap.findTileAbove(this.position.x - (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) - 12.0f, true);
+                    tiledetection = GamePlayScreen.tileMap.getSolidTileHit(this.position.x - (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) - 12.0f, true);
 
                     if (tiledetection != null) {
                         wallHits = wallHits + 1;
@@ -238,11 +238,11 @@ public final class Boss extends GameObject {
 
             this.position.y += this.target.y;
 
-            TileData hit = GamePlayScreen.tileMap.findTileBelow(this.position.x, this.position.y + (float) (this.collisionHandler.getHeight() / 2), true);
+            TileData hit = GamePlayScreen.tileMap.getTileHitAtFloat(this.position.x, this.position.y + (float) (this.collisionHandler.getHeight() / 2), true);
 
             if (hit != null) {
                 Logger.log("Standing on " + hit);
-                this.position.y = hit.position.y + GamePlayScreen.tileMap.offsetY - (float) (this.collisionHandler.getHeight() / 2);
+                this.position.y = hit.position.y + GamePlayScreen.tileMap.scrollY - (float) (this.collisionHandler.getHeight() / 2);
                 this.resetToIdle();
                 this.sinceHit = 0;
             }
@@ -281,8 +281,8 @@ public final class Boss extends GameObject {
         }
 
         // Screen position
-        this.screenPosition.x = this.position.x - ((float) GamePlayScreen.tileMap.offsetX);
-        this.screenPosition.y = this.position.y - ((float) GamePlayScreen.tileMap.offsetY);
+        this.screenPosition.x = this.position.x - ((float) GamePlayScreen.tileMap.scrollX);
+        this.screenPosition.y = this.position.y - ((float) GamePlayScreen.tileMap.scrollY);
 
         if (this.animation.currentAnimation == 4) {
             this.screenPosition.y += this.bobOffset;
@@ -316,7 +316,7 @@ public final class Boss extends GameObject {
 
                 if ((GamePlayScreen.player.screenPosition.x > this.screenPosition.x - this.detectRange && GamePlayScreen.player.screenPosition.x < this.screenPosition.x + this.detectRange && GamePlayScreen.player.screenPosition.y < this.collisionHandler.bottom) && !isPlayerInRange() && this.animation.currentAnimation != 4 && this.animation.currentAnimation != 3 && !GamePlayScreen.player.isJumpingUp()) {
                     this.animation.playAnimation(7, false, 1);
-                    float delta = Math.abs(this.position.y - (GamePlayScreen.player.screenPosition.y + ((float) GamePlayScreen.tileMap.offsetY))) / 24.0f;
+                    float delta = Math.abs(this.position.y - (GamePlayScreen.player.screenPosition.y + ((float) GamePlayScreen.tileMap.scrollY))) / 24.0f;
 
                     if ((delta >= 5.0f) && (delta <= 9.0f)) {
                         this.target.y = -13.0f;
@@ -356,11 +356,11 @@ public final class Boss extends GameObject {
             if (facingLeft) {
 
                 // Check the ground ahead
-                TileData tiledetection = GamePlayScreen.tileMap.findTileBelow(this.position.x + (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) + 12.0f, true);
+                TileData tiledetection = GamePlayScreen.tileMap.getTileHitAtFloat(this.position.x + (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) + 12.0f, true);
 
                 // Slide back only with ground below and no ceiling
                 if (tiledetection != null) {
-                    tiledetection = GamePlayScreen.tileMap.findTileAbove(this.position.x + (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) - 12.0f, true);
+                    tiledetection = GamePlayScreen.tileMap.getSolidTileHit(this.position.x + (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) - 12.0f, true);
 
                     if (tiledetection == null) {
                         this.position.x = MathUtil.lerp(this.position.x, this.landX + 80.0f, 0.5f);
@@ -370,10 +370,10 @@ public final class Boss extends GameObject {
             else {
 
                 // Check the ground behind
-                TileData tiledetection = GamePlayScreen.tileMap.findTileBelow(this.position.x - (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) + 12.0f, true);
+                TileData tiledetection = GamePlayScreen.tileMap.getTileHitAtFloat(this.position.x - (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) + 12.0f, true);
 
                 if (tiledetection == null) {
-                    tiledetection = GamePlayScreen.tileMap.findTileAbove(this.position.x + (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) - 12.0f, true);
+                    tiledetection = GamePlayScreen.tileMap.getSolidTileHit(this.position.x + (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) - 12.0f, true);
 
                     if (tiledetection == null) {
                         this.position.x = MathUtil.lerp(this.position.x, this.landX - 80.0f, 0.5f);
@@ -417,7 +417,7 @@ public final class Boss extends GameObject {
     public final boolean collidesWith(GameObject obj) {
 
         // If player is in the air and they don't have the power jump active
-        if (obj.state == 0 && GamePlayScreen.player.isInAir() && !GamePlayScreen.player.isPowerJumping() && !Player2.isInvulnerable() && obj.screenPosition.y > this.screenPosition.y) {
+        if (obj.state == 0 && GamePlayScreen.player.isInAir() && !GamePlayScreen.player.isPowerJumping() && GamePlayScreen.player.canTakeHit() && obj.screenPosition.y > this.screenPosition.y) {
             this.attack();
         }
         else if (obj.state == 0 && (GamePlayScreen.player.isInAir() || (GamePlayScreen.player.isJumpingUp())) && obj.screenPosition.y > this.screenPosition.y) {
@@ -487,7 +487,7 @@ public final class Boss extends GameObject {
             if (!GamePlayScreen.player.isMoving()) {
                 ((Player2) GamePlayScreen.player).target.y = -10.0f;
 
-                if (((Player2) GamePlayScreen.player).facingLeft) {
+                if (((Player2) GamePlayScreen.player).visible) {
                     ((Player2) GamePlayScreen.player).target.x = -10.0f;
                 }
                 else {
@@ -538,11 +538,11 @@ public final class Boss extends GameObject {
         this.collisionHandler.setFromObject(this, this.layer, this.depthIndex);
 
         // If player is in front
-        if ((GamePlayScreen.player.screenPosition.x + ((float) GamePlayScreen.tileMap.offsetX)) > (this.position.x + (float) ((Game.screenWidth * 5) / 100))) {
+        if ((GamePlayScreen.player.screenPosition.x + ((float) GamePlayScreen.tileMap.scrollX)) > (this.position.x + (float) ((Game.screenWidth * 5) / 100))) {
             facingLeft = false;
         }
         // Or player is behind
-        else if ((GamePlayScreen.player.screenPosition.x + ((float) GamePlayScreen.tileMap.offsetX)) < (this.position.x - (float) ((Game.screenWidth * 5) / 100))) {
+        else if ((GamePlayScreen.player.screenPosition.x + ((float) GamePlayScreen.tileMap.scrollX)) < (this.position.x - (float) ((Game.screenWidth * 5) / 100))) {
             facingLeft = true;
         }
 
@@ -556,10 +556,10 @@ public final class Boss extends GameObject {
         this.bounceCount = 0;
         this.collisionHandler.setFromObject(this, this.layer, this.depthIndex);
 
-        if ((GamePlayScreen.player.screenPosition.x + ((float) GamePlayScreen.tileMap.offsetX)) > (this.position.x + (float) (Game.screenWidth / 100))) {
+        if ((GamePlayScreen.player.screenPosition.x + ((float) GamePlayScreen.tileMap.scrollX)) > (this.position.x + (float) (Game.screenWidth / 100))) {
             facingLeft = false;
         }
-        else if ((GamePlayScreen.player.screenPosition.x + ((float) GamePlayScreen.tileMap.offsetX)) < (this.position.x - (float) (Game.screenWidth / 100))) {
+        else if ((GamePlayScreen.player.screenPosition.x + ((float) GamePlayScreen.tileMap.scrollX)) < (this.position.x - (float) (Game.screenWidth / 100))) {
             facingLeft = true;
         }
 
@@ -577,10 +577,10 @@ public final class Boss extends GameObject {
     // Set correct facing
     private void chooseFacing() {
 
-        if ((GamePlayScreen.player.screenPosition.x + ((float) GamePlayScreen.tileMap.offsetX)) > (this.position.x + (float) ((Game.screenWidth * 5) / 100))) {
+        if ((GamePlayScreen.player.screenPosition.x + ((float) GamePlayScreen.tileMap.scrollX)) > (this.position.x + (float) ((Game.screenWidth * 5) / 100))) {
             faceRight();
         }
-        else if ((GamePlayScreen.player.screenPosition.x + ((float) GamePlayScreen.tileMap.offsetX)) < (this.position.x - (float) ((Game.screenWidth * 5) / 100))) {
+        else if ((GamePlayScreen.player.screenPosition.x + ((float) GamePlayScreen.tileMap.scrollX)) < (this.position.x - (float) ((Game.screenWidth * 5) / 100))) {
             faceLeft();
         }
     }

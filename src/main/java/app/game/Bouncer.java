@@ -18,8 +18,8 @@ public final class Bouncer extends GameObject {
     this.state = state;
     this.screenPosition = new Vector2();
     this.target = new Vector2();
-    (this.animation = new Animator(this)).setFrameDuration(AnimIds.aP, 500);
-    this.animation.setFrameDuration(AnimIds.aO, 500);
+    (this.animation = new Animator(this)).addFrameAnimation(AnimIds.aP, 500);
+    this.animation.addFrameAnimation(AnimIds.aO, 500);
     this.animation.playAnimation(0, false, -1);
     this.depthIndex = 0;
     this.collisionHandler = new Rect(this, this.layer, this.depthIndex);
@@ -30,8 +30,8 @@ public final class Bouncer extends GameObject {
     this.position = new Vector2();
     this.position.x = x + 12.0f;
     this.position.y = y + 24.0f + this.collisionHandler.getHeight()/24;
-    this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.cameraX;
-    this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.cameraY;
+    this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.scrollX;
+    this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.scrollY;
     this.animation.updateAnimation();
     this.renderer = new HealthBar(this, 1);
     this.acceleration = new Vector2();
@@ -43,8 +43,8 @@ public final class Bouncer extends GameObject {
   public final void update() {
     this.position.x += this.target.x;
     this.position.y += this.target.y;
-    this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.cameraX;
-    this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.cameraY + this.yOffset;
+    this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.scrollX;
+    this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.scrollY + this.yOffset;
     if (this.acceleration.x > 0.0f) {
       this.target.x += this.acceleration.x;
       if (this.target.x > 4.0f) {

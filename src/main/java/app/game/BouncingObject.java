@@ -58,7 +58,7 @@ final class BouncingObject extends GameObject
 		screenPosition.y=position.y-GamePlayScreen.tileMap.scrollY;
 		animation.updateAnimation();
 
-		collisionHandler.register(this, layer,depthIndex);
+		collisionHandler.setFromObject(this, layer,depthIndex);
 
 	}
 	public final void render(Graphics g)

@@ -49,11 +49,11 @@ public final class Button
         }
         if(volumeValue.equals("ON"))
         {
-            TextRenderer.volumeOn = true;
+            TextRenderer.soundEnabled = true;
             return;
         } else
         {
-            TextRenderer.volumeOn = false;
+            TextRenderer.soundEnabled = false;
             return;
         }
     }

@@ -58,7 +58,7 @@ public final class Camera2 extends GameObject {
         spawnGridY = width;
         spawnGridZ = height;
         this.depthIndex = 0;
-        this.collisionHandler = new CollisionHandler(this, layer, depthIndex);
+        this.collisionHandler = new Rect(this, layer, depthIndex);
     }
 
     public final boolean collidesWith(GameObject other) {
@@ -109,7 +109,7 @@ public final class Camera2 extends GameObject {
         }
 
         this.animation.updateAnimation();
-        this.collisionHandler.update(this, this.layer, this.depthIndex);
+        this.collisionHandler.setFromObject(this, this.layer, this.depthIndex);
         
         if (this.animation.currentAnimation == 999 && this.screenPosition.y - this.collisionHandler.getHeight() > Game.screenHeight) {
             ObjectManager.removeRequested = true;
@@ -117,7 +117,7 @@ public final class Camera2 extends GameObject {
     }
 
     public final void render(Graphics g) {
-        Bitmap.drawBitmap(g, this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame],
+        Bitmap.drawFrame(g, this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame],
                 (int) (screenPosition.x - (float) (this.animation.getFrameWidth() / 2)), (int) (screenPosition.y - (float) (this.animation.getFrameHeight() / 2)));
     }
 

@@ -25,7 +25,7 @@ final class CastleScene extends Backdrop
 	/**
 	 * scroll the backdrop by the specified amount
 	 */
-	public final void scrollBy(float x, float y)
+	public final void moveBy(float x, float y)
 	{
 		layers[0].scrollBy(x, y);
 	}
@@ -39,7 +39,7 @@ final class CastleScene extends Backdrop
 		if (GamePlayScreen.screenState == 220)
 		{
 			//render the backdrop layer
-			layers[0].draw(graphics, GamePlayScreen.backdropY);
+			layers[0].draw(graphics, GamePlayScreen.timeScale);
 
 			//then draw the map
 			GamePlayScreen.tileMap.draw(graphics);
@@ -59,7 +59,7 @@ final class CastleScene extends Backdrop
 		else
 		{
 			//render the backdrop layer
-			layers[0].draw(graphics, GamePlayScreen.backdropY);
+			layers[0].draw(graphics, GamePlayScreen.timeScale);
 
 			//draw the objects which were removed
 			ObjectManager.renderRemoved(graphics);
@@ -81,7 +81,7 @@ final class CastleScene extends Backdrop
 	/**
 	 * release all resources held by this class
 	 */
-	public final void release()
+	public final void unload()
 	{
 		layers = null;
 	}

@@ -14,14 +14,14 @@ final class Cloud extends GameObject {
 
   public final void update() {
     this.position.y += this.velocity.y;
-    if (GamePlayScreen.tileMap.getTile((int) this.screenPosition.x, (int) this.screenPosition.y) != null) {
+    if (GamePlayScreen.tileMap.getTileHitAtScreen((int) this.screenPosition.x, (int) this.screenPosition.y) != null) {
       this.velocity.y = 0.0f;
     }
-    this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.cameraX;
-    this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.cameraY;
+    this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.scrollX;
+    this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.scrollY;
     // wrap around to the bottom once it leaves the top of the screen
     if (this.screenPosition.y < -this.animation.getFrameHeight()) {
-      this.position.y = Game.screenHeight + this.animation.getFrameHeight() + GamePlayScreen.tileMap.cameraY;
+      this.position.y = Game.screenHeight + this.animation.getFrameHeight() + GamePlayScreen.tileMap.scrollY;
     }
     this.animation.updateAnimation();
     this.collisionHandler.setFromObject(this, this.layer, this.depthIndex);

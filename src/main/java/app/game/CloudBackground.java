@@ -18,14 +18,14 @@ final class CloudBackground extends Backdrop {
     }
 
     @Override
-    public final void move(float dx, float dy) {
+    public final void moveBy(float dx, float dy) {
         layers[0].scrollBy(dx, dy);
     }
 
     @Override
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         if (GamePlayScreen.screenState == 220) {
-            layers[0].draw(g, GamePlayScreen.backgroundScale);
+            layers[0].draw(g, GamePlayScreen.timeScale);
             GamePlayScreen.tileMap.draw(g);
             GamePlayScreen.player.render(g);
             int i = 0;
@@ -38,7 +38,7 @@ final class CloudBackground extends Backdrop {
             }
             return;
         }
-        layers[0].draw(g, GamePlayScreen.backgroundScale);
+        layers[0].draw(g, GamePlayScreen.timeScale);
         GamePlayScreen.tileMap.drawLayer(g, 2);
         ObjectManager.renderRemoved(g);
         GamePlayScreen.tileMap.drawLayer(g, 0);

@@ -16,7 +16,7 @@ public final class Coin extends GameObject
 	private float maxTimer		= 1000;
 
 	
-	public final void setup(int state, float x, float y)
+	public final void init(int state, float x, float y)
 	{
 		//initialize the sprite 
 		this.state					= state;
@@ -29,7 +29,7 @@ public final class Coin extends GameObject
 
 		//add the animation to the enemy
 		animation					= new Animator(this);
-		animation.addAnimation(AnimIds.COIN,		1000);
+		animation.addFrameAnimation(AnimIds.COIN,		1000);
 		animation.playAnimation(0, false, -1);
 
 		//set the depth index for the collsion manager

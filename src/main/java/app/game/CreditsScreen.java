@@ -9,7 +9,7 @@ public final class CreditsScreen extends GameScreen
 
     public CreditsScreen()
     {
-       GameState.reset();
+       GameState.resetMusic();
        scrollSpeedScale = 1.0F;
        scrollY = baseScrollOffset;
        try

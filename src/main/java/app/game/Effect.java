@@ -12,8 +12,8 @@ public final class Effect extends GameObject
 		origin = new Vector2();
 		origin.x = x+12f;
 		origin.y = y+24f;
-		screenPosition.x = origin.x-GamePlayScreen.tileMap.offsetX;
-		screenPosition.y = origin.y-GamePlayScreen.tileMap.offsetY;
+		screenPosition.x = origin.x-GamePlayScreen.tileMap.scrollX;
+		screenPosition.y = origin.y-GamePlayScreen.tileMap.scrollY;
 
 		animation = new Animator (this);
 
@@ -40,8 +40,8 @@ public final class Effect extends GameObject
 	
 	public final void update()
 	{
-		screenPosition.x = origin.x-GamePlayScreen.tileMap.offsetX;
-		screenPosition.y = origin.y-GamePlayScreen.tileMap.offsetY;
+		screenPosition.x = origin.x-GamePlayScreen.tileMap.scrollX;
+		screenPosition.y = origin.y-GamePlayScreen.tileMap.scrollY;
 		animation.updateAnimation();
 	}
 	

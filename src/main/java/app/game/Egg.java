@@ -141,7 +141,7 @@ public final class Egg extends GameObject {
         if (state == 33 && animation.currentAnimation == 1) {
             worldPos.x = GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX;
         }
-        Bitmap.drawBitmap(g,
+        Bitmap.drawFrame(g,
                 animation.frames[animation.currentAnimation][animation.currentFrame],
                 (int) (screenPosition.x - animation.getFrameWidth() / 2),
                 (int) (screenPosition.y - animation.getFrameHeight() / 2));
@@ -161,7 +161,7 @@ public final class Egg extends GameObject {
                             Player2.lives = 3;
                         }
                         markCollected();
-                        if (p.canBeHit()) {
+                        if (p.canTakeHit()) {
                             GamePlayScreen.player.isHurt = true;
                             animation.playAnimation(1, false, 1);
                             worldPos.x -= Game.screenHeight * 0.1F;
@@ -295,7 +295,7 @@ public final class Egg extends GameObject {
         countText = "" + count + "/" + maxCount;
         float tx = counterPos.x + counterImage.getWidth() * 0.4F;
         float ty = counterPos.y + counterImage.getHeight() * 0.3F;
-        TextRenderer.instance.drawText(countText, g, (int) tx, (int) ty);
+        TextRenderer.font.drawText(countText, g, (int) tx, (int) ty);
     }
 
     private void markCollected() {

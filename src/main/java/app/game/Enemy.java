@@ -24,18 +24,18 @@ public final class Enemy extends GameObject
 		y += 12;
 		animation = new Animator (this);
 
-		animation.setAnimationDuration(AnimIds.CRAB_MOVE, 500);
-		animation.setAnimationDuration(AnimIds.CRAB_DIE, 1000);
+		animation.addFrameAnimation(AnimIds.CRAB_MOVE, 500);
+		animation.addFrameAnimation(AnimIds.CRAB_DIE, 1000);
 
 		depthIndex = 0;
-		collisionHandler = new CollisionHandler(this, layer, depthIndex);
+		collisionHandler = new Rect(this, layer, depthIndex);
 
 		position = new Vector2();
 		position.x = x + 12;
 		position.y = y - (collisionHandler.getHeight() / 2);
 
-		screenPosition.x = position.x - GamePlayScreen.tileMap.offsetX - animation.getFrameWidth() / 2;
-		screenPosition.y = position.y - GamePlayScreen.tileMap.offsetY;
+		screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX - animation.getFrameWidth() / 2;
+		screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
 
 		animation.updateAnimation ();
 
@@ -45,8 +45,8 @@ public final class Enemy extends GameObject
 		if (this.state == 44)
 		{
 			// walks toward the player's side and faces that way
-			velocity.x = 3 * ((GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.offsetX < x) ? -1 : 1);
-			visible = (GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.offsetX < x) ? false : true;
+			velocity.x = 3 * ((GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < x) ? -1 : 1);
+			visible = (GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < x) ? false : true;
 		}
 		else
 		{
@@ -135,8 +135,8 @@ public final class Enemy extends GameObject
 			}
 		}
 
-		screenPosition.x = position.x - GamePlayScreen.tileMap.offsetX - 0.4f * animation.getFrameWidth ();
-		screenPosition.y = position.y - GamePlayScreen.tileMap.offsetY + 0.5f * animation.getFrameHeight();
+		screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX - 0.4f * animation.getFrameWidth ();
+		screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY + 0.5f * animation.getFrameHeight();
 
 		if(animation.currentAnimation == 1 && screenPosition.y - collisionHandler.getHeight() > Game.screenHeight)
 		{
@@ -148,13 +148,13 @@ public final class Enemy extends GameObject
 
 		animation.updateAnimation ();
 
-		collisionHandler.register (this, layer, depthIndex);
-		collisionHandler.yOffset-=halfHeight;
+		collisionHandler.setFromObject (this, layer, depthIndex);
+		collisionHandler.top-=halfHeight; collisionHandler.bottom-=halfHeight;
 	}
 	
 	public final void render(Graphics g)
 	{
-		Bitmap.drawMirrored(g, animation.frames[animation.currentAnimation][animation.currentFrame], (int) (screenPosition.x - (animation.getFrameWidth() / 2)), (int) (screenPosition.y - (animation.getFrameHeight() / 2)), visible);
+		Bitmap.drawFrameMirrored(g, animation.frames[animation.currentAnimation][animation.currentFrame], (int) (screenPosition.x - (animation.getFrameWidth() / 2)), (int) (screenPosition.y - (animation.getFrameHeight() / 2)), visible);
 	}
 
 	public final boolean collidesWith(GameObject gObj)

@@ -130,12 +130,12 @@ public final class Enemy2 extends GameObject {
 
         bobOffset = animation.getFrameHeight() * 0.12F;
 
-        screenPosition.x = basePosition.x - GamePlayScreen.tileMap.x;
-        screenPosition.y = basePosition.y - GamePlayScreen.tileMap.y - bobOffset;
+        screenPosition.x = basePosition.x - GamePlayScreen.tileMap.scrollX;
+        screenPosition.y = basePosition.y - GamePlayScreen.tileMap.scrollY - bobOffset;
         animation.updateAnimation();
 
 
-        collisionHandler = new CollisionBox(this, this.layer, depthIndex);
+        collisionHandler = new Rect(this, this.layer, depthIndex);
 
         hoverOffset = 6f;
         if (7 == state || 62 == state) hoverOffset = 0.0f;
@@ -317,8 +317,8 @@ public final class Enemy2 extends GameObject {
     }
 
     public final void update() {
-        screenPosition.x = basePosition.x - GamePlayScreen.tileMap.x;
-        screenPosition.y = basePosition.y - GamePlayScreen.tileMap.y - bobOffset;
+        screenPosition.x = basePosition.x - GamePlayScreen.tileMap.scrollX;
+        screenPosition.y = basePosition.y - GamePlayScreen.tileMap.scrollY - bobOffset;
         animation.updateAnimation();
 
 

@@ -3,7 +3,7 @@ package app.game;
 import com.taltavik.platform.Bitmap;
 import javax.microedition.lcdui.Graphics;
 
-public final class EnemyWalker extends GameObject {
+public final class EnemyWalker extends Destructible {
     private Vector2 position;
     private Vector2 velocity;
     private Vector2 force;
@@ -26,9 +26,9 @@ public final class EnemyWalker extends GameObject {
         float originX = x + 12;
         float originY = y + 12;
         animation = new Animator(this);
-        animation.addAnimation(AnimIds.walkerMove, 100);
-        animation.addAnimation(AnimIds.walkerHurt, 500);
-        animation.addAnimation(AnimIds.walkerDie, 500);
+        animation.addSpriteAnimation(AnimIds.walkerMove, 100);
+        animation.addSpriteAnimation(AnimIds.walkerHurt, 500);
+        animation.addSpriteAnimation(AnimIds.walkerDie, 500);
         if (this.state != 222 && this.state != 223)
             animation.playAnimation(0, false, -1);
         else {
@@ -46,14 +46,14 @@ public final class EnemyWalker extends GameObject {
         position = new Vector2();
         position.x = cjWidth;
         position.y = cjHeight - height;
-        screenPosition.x = position.x - GamePlayScreen.tileMap.cameraX;
-        screenPosition.y = position.y - GamePlayScreen.tileMap.cameraY;
+        screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
+        screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
         animation.updateAnimation();
         renderer = new HealthBar(this, 1);
         velocity = new Vector2();
         if (this.state == 222) {
             int dir;
-            if (GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.cameraX < originX) {
+            if (GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < originX) {
                 dir = -1;
                 visible = false;
             } else {
@@ -65,7 +65,7 @@ public final class EnemyWalker extends GameObject {
             velocity.y = 1.5f;
         } else {
             int dir;
-            if (GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.cameraX < originX) {
+            if (GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < originX) {
                 dir = -1;
                 visible = false;
             } else {
@@ -141,13 +141,13 @@ public final class EnemyWalker extends GameObject {
             // walks until it reaches a ledge or a wall, then turns around
             if (velocity.x > 0) {
                 position.x += velocity.x;
-                TileData slope = GamePlayScreen.tileMap.findFloorTile(position.x + collisionHandler.getWidth() / 2,
+                TileData slope = GamePlayScreen.tileMap.getTileHitAtFloat(position.x + collisionHandler.getWidth() / 2,
                         position.y + collisionHandler.getHeight() / 2 + 12, true);
                 if (slope == null) {
                     velocity.x = -velocity.x;
                     visible = false;
                 } else {
-                    TileData wall = GamePlayScreen.tileMap.findWallTile(position.x + collisionHandler.getWidth() / 2, position.y, true);
+                    TileData wall = GamePlayScreen.tileMap.getSolidTileHit(position.x + collisionHandler.getWidth() / 2, position.y, true);
                     if (wall != null) {
                         velocity.x = -velocity.x;
                         visible = false;
@@ -155,13 +155,13 @@ public final class EnemyWalker extends GameObject {
                 }
             } else if (velocity.x < 0) {
                 position.x += velocity.x;
-                TileData slope = GamePlayScreen.tileMap.findFloorTile(position.x - collisionHandler.getWidth() / 2,
+                TileData slope = GamePlayScreen.tileMap.getTileHitAtFloat(position.x - collisionHandler.getWidth() / 2,
                         position.y + collisionHandler.getHeight() / 2 + 12, true);
                 if (slope == null) {
                     velocity.x = Math.abs(velocity.x);
                     visible = true;
                 } else {
-                    TileData wall = GamePlayScreen.tileMap.findWallTile(position.x - collisionHandler.getWidth() / 2, position.y, true);
+                    TileData wall = GamePlayScreen.tileMap.getSolidTileHit(position.x - collisionHandler.getWidth() / 2, position.y, true);
                     if (wall != null) {
                         velocity.x = Math.abs(velocity.x);
                         visible = true;
@@ -169,8 +169,8 @@ public final class EnemyWalker extends GameObject {
                 }
             }
         }
-        screenPosition.x = position.x - GamePlayScreen.tileMap.cameraX - animation.getFrameWidth() / 2;
-        screenPosition.y = position.y - GamePlayScreen.tileMap.cameraY + animation.getFrameHeight() * 0.2f;
+        screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX - animation.getFrameWidth() / 2;
+        screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY + animation.getFrameHeight() * 0.2f;
         if (animation.currentAnimation == 2 && screenPosition.y - collisionHandler.getHeight() > Game.screenHeight) {
             ObjectManager.removeRequested = true;
         }

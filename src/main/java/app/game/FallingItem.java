@@ -27,7 +27,7 @@ public final class FallingItem extends GameObject {
       item.screenPosition      = new Vector2();
       item.screenPosition.x    = item.position.x;
       item.screenPosition.y    = item.position.y;
-      item.animation.update();
+      item.animation.updateAnimation();
 
       // Create health bar
       super.renderer = new HealthBar(this, 1);
@@ -61,7 +61,7 @@ public final class FallingItem extends GameObject {
       if(!this.landed)
       {
          TileData tile;
-         if((tile = GamePlayScreen.tileMap.getTileAt(this.screenPosition.x, this.screenPosition.y + this.collisionHandler.getHeight() / 2, false)) != null)
+         if((tile = GamePlayScreen.tileMap.getTileHitAtFloat(this.screenPosition.x, this.screenPosition.y + this.collisionHandler.getHeight() / 2, false)) != null)
          {
             this.animation.playAnimation(1, false, 1);
             this.landed         = true;
@@ -75,7 +75,7 @@ public final class FallingItem extends GameObject {
       }
 
       // Update behaviour and animation related stuff
-      this.animation.update();
+      this.animation.updateAnimation();
       this.collisionHandler.setFromObject(this, this.layer, this.depthIndex);
    }
 
@@ -83,7 +83,7 @@ public final class FallingItem extends GameObject {
 
       // World coordinates
       if (!landed) {
-         Bitmap.drawBitmap(
+         Bitmap.drawFrame(
                aGraphics,
                this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame],
                (int) (this.screenPosition.x - this.animation.getFrameWidth() / 2),
@@ -114,7 +114,7 @@ public final class FallingItem extends GameObject {
       return false;
    }
 
-   public final void handleEvent(int eventId) {
+   public final void handleKey(int eventId) {
    }
 
    // ----------------------------------------------------------------------------------------------------------------

@@ -52,7 +52,7 @@ final class Floater extends GameObject {
     }
 
     public final void render(Graphics g) {
-        Bitmap.drawRotated(g,
+        Bitmap.drawFrameRotated(g,
                 animation.frames[animation.currentAnimation][animation.currentFrame],
                 (int) (screenPosition.x - animation.getFrameWidth() / 2),
                 (int) (screenPosition.y - animation.getFrameHeight() / 2),

@@ -3,7 +3,7 @@ package app.game;
 import com.taltavik.platform.Bitmap;
 import javax.microedition.lcdui.Graphics;
 
-public final class FlyingEnemy extends GameObject {
+public final class FlyingEnemy extends Destructible {
     private Vector2 position;
     private Vector2 velocity;
     public int phase;
@@ -42,15 +42,15 @@ public final class FlyingEnemy extends GameObject {
         animation = new Animator(this);
         if (dropping) {
             if (variantB) {
-                animation.addAnimation(AnimIds.flyerVariantHurt, 300);
-                animation.addAnimation(AnimIds.flyerVariantDie, 200);
-                animation.addAnimation(AnimIds.flyerVariantIdle, 4000);
-                animation.addAnimation(AnimIds.flyerVariantAttack, 500);
+                animation.addFrameAnimation(AnimIds.flyerVariantHurt, 300);
+                animation.addFrameAnimation(AnimIds.flyerVariantDie, 200);
+                animation.addFrameAnimation(AnimIds.flyerVariantIdle, 4000);
+                animation.addFrameAnimation(AnimIds.flyerVariantAttack, 500);
             } else {
-                animation.addAnimation(AnimIds.flyerHurt, 300);
-                animation.addAnimation(AnimIds.flyerDie, 200);
-                animation.addAnimation(AnimIds.flyerIdle, 4000);
-                animation.addAnimation(AnimIds.flyerAttack, 500);
+                animation.addFrameAnimation(AnimIds.flyerHurt, 300);
+                animation.addFrameAnimation(AnimIds.flyerDie, 200);
+                animation.addFrameAnimation(AnimIds.flyerIdle, 4000);
+                animation.addFrameAnimation(AnimIds.flyerAttack, 500);
             }
             // horizontal shift between the attack frame and the idle frame
             offsetX = animation.getFrameWidth();
@@ -60,13 +60,13 @@ public final class FlyingEnemy extends GameObject {
         } else {
             offsetX = 0;
             if (variantB) {
-                animation.addAnimation(AnimIds.flyerVariantHurt, 300);
-                animation.addAnimation(AnimIds.flyerVariantDie, 200);
-                animation.addAnimation(AnimIds.flyerVariantIdle, 100);
+                animation.addFrameAnimation(AnimIds.flyerVariantHurt, 300);
+                animation.addFrameAnimation(AnimIds.flyerVariantDie, 200);
+                animation.addFrameAnimation(AnimIds.flyerVariantIdle, 100);
             } else {
-                animation.addAnimation(AnimIds.flyerHurt, 300);
-                animation.addAnimation(AnimIds.flyerDie, 200);
-                animation.addAnimation(AnimIds.flyerIdle, 100);
+                animation.addFrameAnimation(AnimIds.flyerHurt, 300);
+                animation.addFrameAnimation(AnimIds.flyerDie, 200);
+                animation.addFrameAnimation(AnimIds.flyerIdle, 100);
             }
             playIdle();
         }
@@ -82,8 +82,8 @@ public final class FlyingEnemy extends GameObject {
         position = new Vector2();
         position.x = x + 12;
         position.y = y + 24 - collisionHandler.getHeight() * 0.45f;
-        screenPosition.x = position.x - GamePlayScreen.tileMap.cameraX;
-        screenPosition.y = position.y - GamePlayScreen.tileMap.cameraY;
+        screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
+        screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
         animation.updateAnimation();
         new Vector2(Game.screenWidth / 2, Game.screenHeight / 2);
         velocity = new Vector2();
@@ -119,11 +119,11 @@ public final class FlyingEnemy extends GameObject {
         position.x += target.x;
         position.y += target.y;
         if (animation.currentAnimation == 3) {
-            screenPosition.x = position.x - GamePlayScreen.tileMap.cameraX - offsetX;
+            screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX - offsetX;
         } else {
-            screenPosition.x = position.x - GamePlayScreen.tileMap.cameraX;
+            screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
         }
-        screenPosition.y = position.y - GamePlayScreen.tileMap.cameraY - 5;
+        screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY - 5;
         if (isAirborne() && screenPosition.y - collisionHandler.getHeight() > Game.screenHeight) {
             ObjectManager.removeRequested = true;
         }

@@ -15,28 +15,28 @@ public final class Follower extends GameObject {
   }
 
   public final void update() {
-    this.screenPosition.x = this.anchor.x - GamePlayScreen.tileMap.cameraX;
-    this.screenPosition.y = this.anchor.y - GamePlayScreen.tileMap.cameraY - 2.0f;
+    this.screenPosition.x = this.anchor.x - GamePlayScreen.tileMap.scrollX;
+    this.screenPosition.y = this.anchor.y - GamePlayScreen.tileMap.scrollY - 2.0f;
     if (!GamePlayScreen.instance.restrictedMode) {
       if (!Follower.turning) {
-        if (GamePlayScreen.player.screenPosition.x > this.screenPosition.x + this.animation.getFrameWidth() / 8 && !GamePlayScreen.instance.facingRight) {
+        if (GamePlayScreen.player.screenPosition.x > this.screenPosition.x + this.animation.getFrameWidth() / 8 && !GamePlayScreen.instance.hasCheckPointAhead) {
           final Player2 player = (Player2) GamePlayScreen.player;
           player.target.x -= 2.0f;
-        } else if (GamePlayScreen.player.screenPosition.x < this.screenPosition.x - this.animation.getFrameWidth() / 8 && GamePlayScreen.instance.facingRight) {
+        } else if (GamePlayScreen.player.screenPosition.x < this.screenPosition.x - this.animation.getFrameWidth() / 8 && GamePlayScreen.instance.hasCheckPointAhead) {
           final Player2 player2 = (Player2) GamePlayScreen.player;
           player2.target.x += 2.0f;
         }
-      } else if (GamePlayScreen.player.screenPosition.x > this.screenPosition.x + this.animation.getFrameWidth() / 4 && !GamePlayScreen.instance.facingRight) {
+      } else if (GamePlayScreen.player.screenPosition.x > this.screenPosition.x + this.animation.getFrameWidth() / 4 && !GamePlayScreen.instance.hasCheckPointAhead) {
         final Player2 player3 = (Player2) GamePlayScreen.player;
         player3.target.x -= 2.0f;
-      } else if (GamePlayScreen.player.screenPosition.x < this.screenPosition.x - this.animation.getFrameWidth() / 4 && GamePlayScreen.instance.facingRight) {
+      } else if (GamePlayScreen.player.screenPosition.x < this.screenPosition.x - this.animation.getFrameWidth() / 4 && GamePlayScreen.instance.hasCheckPointAhead) {
         final Player2 player4 = (Player2) GamePlayScreen.player;
         player4.target.x += 2.0f;
       }
     }
-    if (GamePlayScreen.player.screenPosition.x < this.screenPosition.x - this.animation.getFrameWidth() / 3 && !GamePlayScreen.instance.facingRight) {
+    if (GamePlayScreen.player.screenPosition.x < this.screenPosition.x - this.animation.getFrameWidth() / 3 && !GamePlayScreen.instance.hasCheckPointAhead) {
       Follower.turning = true;
-    } else if (GamePlayScreen.player.screenPosition.x > this.screenPosition.x + this.animation.getFrameWidth() / 3 && GamePlayScreen.instance.facingRight) {
+    } else if (GamePlayScreen.player.screenPosition.x > this.screenPosition.x + this.animation.getFrameWidth() / 3 && GamePlayScreen.instance.hasCheckPointAhead) {
       Follower.turning = true;
     }
     this.animation.updateAnimation();
@@ -47,17 +47,17 @@ public final class Follower extends GameObject {
     if (!GamePlayScreen.instance.restrictedMode) {
       if (Player2.isGreen()) {
         if (Player2.greenMode) {
-          if (GamePlayScreen.instance.facingRight) {
+          if (GamePlayScreen.instance.hasCheckPointAhead) {
             Bitmap.drawFrameMirrored(g, this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame], this.screenPosition.x - this.animation.getFrameWidth() / 2, this.screenPosition.y - this.animation.getFrameHeight() / 2, false);
           } else {
             Bitmap.drawFrameMirrored(g, this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame], this.screenPosition.x - this.animation.getFrameWidth() / 2, this.screenPosition.y - this.animation.getFrameHeight() / 2, true);
           }
-        } else if (!GamePlayScreen.instance.facingRight) {
+        } else if (!GamePlayScreen.instance.hasCheckPointAhead) {
           Bitmap.drawFrameMirrored(g, this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame], this.screenPosition.x - this.animation.getFrameWidth() / 2, this.screenPosition.y - this.animation.getFrameHeight() / 2 - this.bobOffset, true);
         } else {
           Bitmap.drawFrameMirrored(g, this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame], this.screenPosition.x - this.animation.getFrameWidth() / 2, this.screenPosition.y - this.animation.getFrameHeight() / 2 - this.bobOffset, false);
         }
-      } else if (GamePlayScreen.instance.facingRight) {
+      } else if (GamePlayScreen.instance.hasCheckPointAhead) {
         Bitmap.drawFrameMirrored(g, this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame], this.screenPosition.x - this.animation.getFrameWidth() / 2, this.screenPosition.y - this.animation.getFrameHeight() / 2 - this.bobOffset, false);
       } else {
         Bitmap.drawFrameMirrored(g, this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame], this.screenPosition.x - this.animation.getFrameWidth() / 2, this.screenPosition.y - this.animation.getFrameHeight() / 2 - this.bobOffset, true);

@@ -31,13 +31,14 @@ public final class Game {
 	public Game(){
 		screenWidth = GameMIDlet.instance.getWidth();
 		screenHeight = GameMIDlet.instance.getHeight();
-		clickSoundId = SoundPlayer.loadSound("/audio/click.wav");
+		clickSoundId = SoundPlayer.countAvailablePlayers("/audio/click.wav");
 		PlatformService.initialize();
 		uuidReady = RecordStorage.getValue("UUID") != null;
 	}
 
 	public static void update(){
 		try{
+			TextRenderer.applyScreenSwitch();
 			if(currentScreen !=null){
 				currentScreen.update();
 			}
@@ -105,7 +106,8 @@ public final class Game {
 
 	public static void pointerDragged(int id,int x, int y){
 		if(currentScreen !=null){
-			currentScreen.pointerDragged(id,x, y);
+			// the screens' pointerReleased holds their drag logic, their pointerDragged the release logic
+			currentScreen.pointerReleased(id,x, y);
 		}else{
 			Logger.log("Game.pointerDragged:->currentCanvas null");
 		}		
@@ -126,7 +128,8 @@ public final class Game {
 
 	public static void pointerReleased(int id, int x, int y){
 		if(currentScreen !=null){
-			currentScreen.pointerReleased(id,x, y);
+			// (see pointerDragged) the screens' pointerDragged holds their release logic
+			currentScreen.pointerDragged(id,x, y);
 		}else{
 			Logger.log("Game.pointerReleased:->currentCanvas null");
 		}

@@ -39,6 +39,29 @@ public final class GameConstants {
    public static final Integer id539;
    public static final Integer id540;
    public static final Integer id541;
+   // sound keys without a first-commit id; SoundManager plays a key only once it is added with a path
+   public static final Integer kitzuDieSound = new Integer(542);
+   public static final Integer genieSound = new Integer(543);
+   public static final Integer hoverSound = new Integer(544);
+   public static final Integer drinkSound = new Integer(545);
+   public static final Integer attackSound = new Integer(546);
+   public static final Integer greenAttackSound = new Integer(547);
+   public static final Integer greenHurtSound = new Integer(548);
+   public static final Integer greenKnockoutSound = new Integer(549);
+   public static final Integer greenTransformSound = new Integer(550);
+   public static final Integer shootSound = new Integer(551);
+   public static final Integer shotSound = new Integer(552);
+   public static final Integer trapSound = new Integer(553);
+   public static final Integer gameOverSound = new Integer(554);
+   public static final Integer extraLifeSound = new Integer(555);
+   public static final Integer levelEndSound = new Integer(556);
+   public static final Integer backgroundMusic = new Integer(557);
+   public static final Integer loopedSound = new Integer(558);
+   // animation indices: Player3's death (2) and its fourth sheet, the leap/grab (3); Door's death (2)
+   public static final int defeatedAnim = 2;
+   public static final int attackAnimation = 3;
+   public static final int jumpAnimation = 3;
+   public static final int turretDefeatedAnim = 2;
    public static final float topBarHeight;
    public static final float bottomBarHeight;
    public static final float hudHeight;

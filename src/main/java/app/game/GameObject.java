@@ -16,9 +16,13 @@ public abstract class GameObject
 	public Animator animation;
 	public int layer;
 	public int depthIndex;
-	public CollisionHandler collisionHandler;
+	public Rect collisionHandler;
 	public HealthBar renderer;
 	public boolean visible, active;
+	// Frees what the object holds; objects that hold resources override it
+	public void release()
+	{
+	}
 	public final void setDimensions(int depth, int width, int height)
 	{
 		this.width=width;this.height=height;this.depth=depth;

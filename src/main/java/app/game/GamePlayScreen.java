@@ -17,7 +17,7 @@ public final class GamePlayScreen extends GameScreen {
     public static int levelNumber;
     public static int screenState;
     private static int previousState;
-    public float spareValue = 0.0f;
+    public float scrollOffset = 0.0f;
     private float loadingTotal;
     private float loadingProgress;
     public static Backdrop currentLevel;
@@ -103,10 +103,14 @@ public final class GamePlayScreen extends GameScreen {
     private boolean quitRequested;
     private boolean exitRequested;
     public boolean unrestrictedLevel;
-    public static boolean skipToMenu;
+    public static boolean messageOpen;
     private TouchArea resumeButton;
     private TouchArea restartButton;
     private TouchArea quitButton;
+    private static int defaultPointer;
+    public int ammo;
+    public boolean eggPending;
+    public static Object checkpointData;
     private boolean isTransitioning = false;
 
     public GamePlayScreen() {
@@ -131,7 +135,7 @@ public final class GamePlayScreen extends GameScreen {
     }
 
     private void initLoading() {
-        GameState.prepare();
+        GameState.unloadAll2();
         screenState = 201;
         if (TextRenderer.backdropImage == null) {
             TextRenderer.reset();
@@ -253,7 +257,7 @@ public final class GamePlayScreen extends GameScreen {
             restartLevel();
         }
         if (this.exitRequested) {
-            GameState.stopAll();
+            GameState.stopAllMusic();
             stopMusic();
             if (Player2.isGreen()) {
                 player.resetToNormal();
@@ -261,7 +265,7 @@ public final class GamePlayScreen extends GameScreen {
             this.idleCounter = 0;
             startLives = 5;
             Logger.log("time to say goodbye");
-            TextRenderer.showScreen(601);
+            TextRenderer.setScreen(601);
             return;
         }
         if (this.reloadRequested) {
@@ -635,7 +639,7 @@ public final class GamePlayScreen extends GameScreen {
                     this.levelName = new StringBuffer().append("WORLD ").append(worldNumber).append("-").append(levelNumber).toString();
                     resetLevelState();
                     Logger.log("music......music......music......music......music+ loadGame");
-                    GameState.playMusic();
+                    GameState.startGamePlayMusic();
                     SoundManager.loadSounds();
                 } catch (Exception e3) {
                     Exception ex = e3;
@@ -672,7 +676,7 @@ public final class GamePlayScreen extends GameScreen {
                 if (this.holdCounter * 60 > 250) {
                     this.jumpHoldDone = true;
                     this.holdCounter = 0;
-                    player.startFlying();
+                    player.jumpReleased();
                 }
             }
         } else if (screenState != 204) {
@@ -723,17 +727,17 @@ public final class GamePlayScreen extends GameScreen {
                         Player2.onGround = true;
                         Player2.doubleJumpUsed = false;
                         player.stopMove(false, -1);
-                        player.animation.update();
-                        player.animation.update();
-                        player.animation.update();
-                        player.animator.placeOn(player, player.tileX, player.tileY);
-                        player.position.x = this.respawnPoint.x - tileMap.scrollX;
-                        player.position.y = (this.respawnPoint.y - tileMap.scrollY) - ((float) (player.animator.getHeight() / 2));
+                        player.animation.updateAnimation();
+                        player.animation.updateAnimation();
+                        player.animation.updateAnimation();
+                        player.collisionHandler.setFromObject(player, player.layer, player.depthIndex);
+                        player.screenPosition.x = this.respawnPoint.x - tileMap.scrollX;
+                        player.screenPosition.y = (this.respawnPoint.y - tileMap.scrollY) - ((float) (player.collisionHandler.getHeight() / 2));
                         Egg.setCount(this.eggCount);
                         Player2.isHidden = false;
                         screenState = 202;
                     }
-                    player.hud.displayX = player.hud.targetX;
+                    player.renderer.snapToTarget();
                     player.isHurt = true;
                     this.rightTouchId = -1;
                     this.leftTouchId = -1;
@@ -744,11 +748,11 @@ public final class GamePlayScreen extends GameScreen {
                     SoundManager.pauseAll();
                     playGameMusic();
                     Logger.log("Play music /*-+/*-+");
-                    GameState.startPlayback();
-                    GameState.fadeOut();
+                    GameState.loadBossMusic();
+                    GameState.setGamePlayVolume();
                     spawnBoss();
-                    if (Camera2.needsReset) {
-                        Camera2.reset();
+                    if (Camera2.isActive) {
+                        Camera2.spawnIfAbsent();
                     }
                     collectGarbage();
                 }
@@ -765,7 +769,7 @@ public final class GamePlayScreen extends GameScreen {
                     currentLevel.update();
                 }
             } else if (screenState == 219) {
-                TextRenderer.showScreen(0);
+                TextRenderer.setScreen(0);
             } else if (screenState == 220) {
                 for (int i = 0; i < ObjectManager.activeObjects.size(); i++) {
                     GameObject obj = (GameObject) ObjectManager.activeObjects.get(i);
@@ -802,9 +806,9 @@ public final class GamePlayScreen extends GameScreen {
             if (!this.unrestrictedLevel) {
                 this.flyingPlatformX = (float) ((Game.screenWidth * 40) / 100);
                 FloatingPlatform platform = new FloatingPlatform();
-                float x = player.position.x - 120.0f;
+                float x = player.screenPosition.x - 120.0f;
                 float speed = (float) (PlatformService.randomIntBelow(4) * (24 / (PlatformService.randomIntBelow(5) + 1)));
-                platform.init(x, player.position.y, speed, true);
+                platform.init(x, player.screenPosition.y, speed, true);
                 ObjectManager.activeObjects.add(platform);
             }
         }
@@ -997,7 +1001,7 @@ public final class GamePlayScreen extends GameScreen {
                 gameOverFont.drawText(this.levelName, canvas, (Game.screenWidth / 2) - (gameOverFont.measureWidth(this.levelName) / 2), (Game.screenHeight * 15) / 100);
                 Bitmap.drawBitmap(canvas, AnimIds.lifeIconImage, this.winLifePos.x - ((float) (AnimIds.lifeIconImage.getWidth() / 2)), this.winLifePos.y - ((float) ((AnimIds.lifeIconImage.getHeight() * 60) / 100)));
                 String lifeString = new StringBuffer().append("X ").append(lifeCount).toString();
-                gameOverFont.drawText(lifeString, canvas, this.winLifePos.x + ((float) AnimIds.lifeIconImage.getWidth()) + ((float) ((Game.screenWidth * 3) / 100)), this.winLifePos.y - ((float) (gameOverFont.getLineHeight() / 2)));
+                gameOverFont.drawTextFloat(lifeString, canvas, this.winLifePos.x + ((float) AnimIds.lifeIconImage.getWidth()) + ((float) ((Game.screenWidth * 3) / 100)), this.winLifePos.y - ((float) (gameOverFont.getLineHeight() / 2)));
                 if (worldNumber != 9 || levelNumber != 5) {
                     Bitmap.drawBitmap(canvas, AnimIds.replayButtonImage, this.replayButtonPos.x - ((float) (AnimIds.replayButtonImage.getWidth() / 2)), this.replayButtonPos.y - ((float) (AnimIds.replayButtonImage.getHeight() / 2)));
                 }
@@ -1025,7 +1029,7 @@ public final class GamePlayScreen extends GameScreen {
                 } else {
                     lifeString = new StringBuffer().append("X ").append(lifeCount).toString();
                 }
-                gameOverFont.drawText(lifeString, canvas, this.dieLifePos.x + ((float) AnimIds.lifeIconImage.getWidth()) + ((float) ((Game.screenWidth * 3) / 100)), this.dieLifePos.y - ((float) (gameOverFont.getLineHeight() / 2)));
+                gameOverFont.drawTextFloat(lifeString, canvas, this.dieLifePos.x + ((float) AnimIds.lifeIconImage.getWidth()) + ((float) ((Game.screenWidth * 3) / 100)), this.dieLifePos.y - ((float) (gameOverFont.getLineHeight() / 2)));
             } else if (screenState == 215) {
                 if (gameOverFont == null) {
                     loadGameOverFont();
@@ -1069,30 +1073,30 @@ public final class GamePlayScreen extends GameScreen {
                 player.attack();
                 return;
             } else if (screenState != 203) {
-                pointerPressed(0, (int) KeyInput.pointer.x, (int) KeyInput.pointer.y);
+                pointerPressed(0, (int) KeyInput.pointerPosition.x, (int) KeyInput.pointerPosition.y);
                 return;
             } else if (screenState == 204) {
-                pointerPressed(0, (int) KeyInput.pointer.x, (int) KeyInput.pointer.y);
+                pointerPressed(0, (int) KeyInput.pointerPosition.x, (int) KeyInput.pointerPosition.y);
                 return;
             } else {
                 return;
             }
         } else if (key == 102) {
             if (screenState == 203) {
-                TextRenderer.clearScreen();
+                TextRenderer.playClickSound();
                 pauseGameplay();
                 KeyInput.clear();
                 return;
             } else if (screenState == 215) {
-                TextRenderer.clearScreen();
+                TextRenderer.playClickSound();
                 this.restartRequested = true;
                 return;
             } else if (screenState == 210) {
-                TextRenderer.clearScreen();
+                TextRenderer.playClickSound();
                 advanceLevel();
                 return;
             } else if (screenState == 204) {
-                TextRenderer.clearScreen();
+                TextRenderer.playClickSound();
                 resumeGame();
                 return;
             } else {
@@ -1179,14 +1183,14 @@ public final class GamePlayScreen extends GameScreen {
                 this.quitRequested = true;
                 TextRenderer.reset();
             } else if (GameMIDlet.instance.isTouchSupported() && x > AnimIds.backButtonPos.x && y > AnimIds.backButtonPos.y && x < AnimIds.backButtonPos.x + AnimIds.backButtonImage.getWidth() && y < AnimIds.backButtonPos.y + AnimIds.backButtonImage.getHeight()) {
-                TextRenderer.clearScreen();
+                TextRenderer.playClickSound();
                 screenState = 212;
             }
         } else if (screenState == 205) {
             stopMusic();
             if (worldNumber == 5 && levelNumber == 5) {
                 StoryViewer.isEndStory = true;
-                TextRenderer.showScreen(607);
+                TextRenderer.setScreen(607);
             } else {
                 screenState = 210;
                 this.screenTimer = 0;
@@ -1195,23 +1199,23 @@ public final class GamePlayScreen extends GameScreen {
                     KeyInput.clear();
                 }
             }
-            TextRenderer.clearScreen();
+            TextRenderer.playClickSound();
         } else if (screenState == 210) {
             if (x > this.replayButtonPos.x - ((float) (AnimIds.replayButtonImage.getWidth() / 2)) && x < this.replayButtonPos.x + ((float) (AnimIds.replayButtonImage.getWidth() / 2)) && y > this.replayButtonPos.y - ((float) (AnimIds.replayButtonImage.getHeight() / 2)) && y < this.replayButtonPos.y + ((float) (AnimIds.replayButtonImage.getHeight() / 2))) {
                 if (worldNumber == 5 && levelNumber == 5) {
                     StoryViewer.isEndStory = true;
-                    GameState.showEndCredits();
+                    GameState.stopAllMusic();
                     Logger.log("enddddddddd");
-                    TextRenderer.showScreen(607);
+                    TextRenderer.setScreen(607);
                 } else {
-                    TextRenderer.clearScreen();
+                    TextRenderer.playClickSound();
                     advanceLevel();
                 }
             } else if (x > this.homeButtonPos.x - ((float) (AnimIds.homeButtonImage.getWidth() / 2)) && x < this.homeButtonPos.x + ((float) (AnimIds.homeButtonImage.getWidth() / 2)) && y > this.homeButtonPos.y - ((float) (AnimIds.homeButtonImage.getHeight() / 2)) && y < this.homeButtonPos.y + ((float) (AnimIds.homeButtonImage.getHeight() / 2))) {
-                TextRenderer.clearScreen();
+                TextRenderer.playClickSound();
                 restartLevel();
             } else if (x > this.quitButtonPos.x - ((float) (AnimIds.quitButtonImage.getWidth() / 2)) && x < this.quitButtonPos.x + ((float) (AnimIds.quitButtonImage.getWidth() / 2)) && y > this.quitButtonPos.y - ((float) (AnimIds.quitButtonImage.getHeight() / 2)) && y < this.quitButtonPos.y + ((float) (AnimIds.quitButtonImage.getHeight() / 2))) {
-                TextRenderer.clearScreen();
+                TextRenderer.playClickSound();
                 this.quitRequested = true;
                 TextRenderer.reset();
             }
@@ -1233,11 +1237,11 @@ public final class GamePlayScreen extends GameScreen {
                 this.jumpDragging = true;
             }
             if (x > AnimIds.resetButtonPos.x && y > AnimIds.resetButtonPos.y && x < AnimIds.resetButtonPos.x + AnimIds.resetButtonImage.getWidth() && y < AnimIds.resetButtonPos.y + AnimIds.resetButtonImage.getHeight()) {
-                TextRenderer.clearScreen();
+                TextRenderer.playClickSound();
                 initCheckpoints();
             }
             if (x > Game.screenWidth - AnimIds.pauseButtonImage.getWidth() && y < AnimIds.pauseButtonImage.getHeight()) {
-                TextRenderer.clearScreen();
+                TextRenderer.playClickSound();
                 Logger.log("saving values..");
                 RecordStorage.setValue("backwardPoint", new StringBuffer().append(this.backwardPoint.x).append(",").append(this.backwardPoint.y).toString());
                 RecordStorage.setValue("forwardPoint", new StringBuffer().append(this.forwardPoint.x).append(",").append(this.forwardPoint.y).toString());
@@ -1248,10 +1252,10 @@ public final class GamePlayScreen extends GameScreen {
             }
         } else if (screenState == 215) {
             if (x > this.gameOverHomePos.x - ((float) (AnimIds.homeButtonImage.getWidth() / 2)) && x < this.gameOverHomePos.x + ((float) (AnimIds.homeButtonImage.getWidth() / 2)) && y > this.gameOverHomePos.y - ((float) (AnimIds.homeButtonImage.getHeight() / 2)) && y < this.gameOverHomePos.y + ((float) (AnimIds.homeButtonImage.getHeight() / 2))) {
-                TextRenderer.clearScreen();
+                TextRenderer.playClickSound();
                 restartLevel();
             } else if (x > this.gameOverQuitPos.x - ((float) (AnimIds.quitButtonImage.getWidth() / 2)) && x < this.gameOverQuitPos.x + ((float) (AnimIds.quitButtonImage.getWidth() / 2)) && y > this.gameOverQuitPos.y - ((float) (AnimIds.quitButtonImage.getHeight() / 2)) && y < this.gameOverQuitPos.y + ((float) (AnimIds.quitButtonImage.getHeight() / 2))) {
-                TextRenderer.clearScreen();
+                TextRenderer.playClickSound();
                 this.quitRequested = true;
                 TextRenderer.reset();
             }
@@ -1264,7 +1268,7 @@ public final class GamePlayScreen extends GameScreen {
         for (int i = 0; i < ObjectManager.activeObjects.size(); i++) {
             GameObject obj = (GameObject) ObjectManager.activeObjects.get(i);
             if (ObjectManager.isSpecialType(obj.state)) {
-                ((MessagePopup) obj).dismissIfIdle();
+                ((MessagePopup) obj).die();
             }
         }
     }
@@ -1324,7 +1328,7 @@ public final class GamePlayScreen extends GameScreen {
                 return;
             }
         } else if (x > this.pauseButtonPos.x - ((float) AnimIds.pauseButtonImage.getWidth()) && x < (this.pauseButtonPos.x - ((float) AnimIds.pauseButtonImage.getWidth())) + ((float) (AnimIds.pauseButtonImage.getWidth() << 1)) && y > this.pauseButtonPos.y && y < this.pauseButtonPos.y + ((float) (AnimIds.pauseButtonImage.getHeight() << 1)) && !ending) {
-            TextRenderer.clearScreen();
+            TextRenderer.playClickSound();
             pauseGameplay();
         }
     }
@@ -1332,19 +1336,19 @@ public final class GamePlayScreen extends GameScreen {
     private void pauseGameplay() {
         previousState = screenState;
         screenState = 204;
-        if (GameState.hasActiveMusic) {
+        if (GameState.genieActive) {
             this.wasMusicPlaying = true;
         }
-        if (GameState.musicPaused) {
+        if (GameState.bossActive) {
             this.wasMusicPlaying = false;
             this.wasMusicPaused = true;
         } else {
-            GameState.releaseMusic();
+            GameState.unloadAll2();
         }
-        GameState.saveState();
-        GameState.prepare();
+        GameState.stopGamePlayMusic2();
+        GameState.unloadAll2();
         SoundManager.pauseAll();
-        GameState.stopAllSounds();
+        GameState.stopGenieMusic(); GameState.stopBossMusic();
         paused = true;
         Logger.log(new StringBuffer().append("isPaused ").append(paused).toString());
         if (!GameMIDlet.instance.isTouchSupported()) {
@@ -1367,11 +1371,11 @@ public final class GamePlayScreen extends GameScreen {
         stopMusic();
         SoundManager.pauseAll();
         Logger.log("set_SCREEN_PLAYER_ESCAPED");
-        this.escapePosition.x = player.position.x + tileMap.scrollX;
-        this.escapePosition.y = player.position.y + tileMap.scrollY;
+        this.escapePosition.x = player.screenPosition.x + tileMap.scrollX;
+        this.escapePosition.y = player.screenPosition.y + tileMap.scrollY;
         AnimIds.resetImages();
-        GameState.playFanfare();
-        GameState.resumeLoop();
+        GameState.playPerfectSound();
+        GameState.setGamePlayVolume();
         this.levelCompleteLogged = false;
     }
 
@@ -1384,16 +1388,14 @@ public final class GamePlayScreen extends GameScreen {
         this.isTransitioning = false;
         loadGameOverFont();
         this.levelCompleteTime = System.currentTimeMillis();
-        GameState.resumeLoop();
-        GameState.stopAll();
+        GameState.setGamePlayVolume();
+        GameState.stopAllMusic();
         screenState = 205;
         SoundManager.pauseAll();
         this.levelCompleteLogged = false;
         int levelIndex = ((worldNumber - 1) * 5) + levelNumber;
-        if ((levelIndex + 1) % 5 == 0) {
+        if (TextRenderer.displayLevel < levelIndex + 1) {
             TextRenderer.displayLevel = levelIndex + 1;
-        } else {
-            TextRenderer.displayLevel = levelIndex + 2;
         }
         if (TextRenderer.displayLevel > 25) {
             TextRenderer.displayLevel = 25;
@@ -1413,7 +1415,7 @@ public final class GamePlayScreen extends GameScreen {
         } else if (((double) this.completionRatio) >= 0.6d) {
             lifeCount++;
         }
-        int stars = Integer.parseInt(RecordStorage.getOrSetValue(new StringBuffer().append("SCORE_W_").append(worldNumber).append("_").append(levelNumber).toString(), "0"));
+        int stars = LevelInfo.getLevelState(worldNumber, levelNumber);
         Logger.log(new StringBuffer().append("world").append(worldNumber).append(" level").append(levelNumber).toString());
         // Only a better badge than the stored one is saved.
         if (Egg.getCount() == Egg.maxCount && stars < 3) {
@@ -1431,8 +1433,8 @@ public final class GamePlayScreen extends GameScreen {
 
     public final void startLevelTransition() {
         screenState = 216;
-        GameState.releaseMusic();
-        GameState.reloadMusic();
+        GameState.unloadAll2();
+        GameState.setGamePlayVolume();
         stopMusic();
         SoundManager.playSound(GameConstants.levelEndSound);
         AnimIds.resetImages();
@@ -1452,10 +1454,10 @@ public final class GamePlayScreen extends GameScreen {
             screenState = previousState;
             if (this.wasMusicPlaying) {
                 stopMusic();
-                GameState.restartMusic();
+                GameState.playGenieMusic();
             } else if (this.wasMusicPaused) {
-                GameState.playAll();
-            } else if (!GameState.musicPaused && !GameState.hasActiveMusic) {
+                GameState.playBossMusic();
+            } else if (!GameState.bossActive && !GameState.genieActive) {
                 resumeMusic();
             }
             this.wasMusicPaused = false;
@@ -1585,7 +1587,7 @@ public final class GamePlayScreen extends GameScreen {
         unload();
         initLoading();
         collectGarbage();
-        Camera2.needsReset = false;
+        Camera2.isActive = false;
     }
 
     public final void pointerDragged(int touchId, int x, int y) {
@@ -1681,11 +1683,11 @@ public final class GamePlayScreen extends GameScreen {
         }
     }
 
-    public final void onBackKey() {
+    public final void onEnter() {
         this.reloadRequested = true;
     }
 
-    public final void onPause() {
+    public final void onExit() {
         if (screenState == 201) {
             return;
         }
@@ -1693,10 +1695,10 @@ public final class GamePlayScreen extends GameScreen {
             pauseGameplay();
         } else {
             if (screenState == 203 || screenState == 214) {
-                if (GameState.hasActiveMusic) {
+                if (GameState.genieActive) {
                     this.wasMusicPlaying = true;
                     this.wasMusicPaused = false;
-                } else if (GameState.musicPaused) {
+                } else if (GameState.bossActive) {
                     this.wasMusicPlaying = false;
                     this.wasMusicPaused = true;
                 }
@@ -1706,7 +1708,7 @@ public final class GamePlayScreen extends GameScreen {
                 return;
             }
             if (screenState == 204) {
-                if (skipToMenu) {
+                if (messageOpen) {
                     previousState = 220;
                 } else {
                     previousState = 203;
@@ -1714,7 +1716,7 @@ public final class GamePlayScreen extends GameScreen {
                 if (SoundManager.isPlaying(GameConstants.backgroundMusic)) {
                     this.wasMusicPlaying = true;
                     this.wasMusicPaused = false;
-                } else if (GameState.musicPaused) {
+                } else if (GameState.bossActive) {
                     this.wasMusicPlaying = false;
                     this.wasMusicPaused = true;
                 }
@@ -1752,37 +1754,37 @@ public final class GamePlayScreen extends GameScreen {
 
     public static void stopMusic() {
         Logger.log("BG stopped");
-        GameState.pauseMusic();
-        GameState.stopSfx();
-        GameState.stopAllSounds();
-        GameState.releaseMusic();
+        GameState.pauseGamePlayMusic2();
+        GameState.stopPerfectSound();
+        GameState.stopGenieMusic(); GameState.stopBossMusic();
+        GameState.unloadAll2();
     }
 
     public static void playGameMusic() {
         Logger.log("Play music /*-+/*-+");
         Logger.log("music......music......music......music......music+playbackground");
-        GameState.playMusic();
-        GameState.resumeLoop();
+        GameState.startGamePlayMusic();
+        GameState.setGamePlayVolume();
     }
 
     private static void resumeMusic() {
         Logger.log("Resume BackGround Music");
-        GameState.playMusic();
+        GameState.startGamePlayMusic();
     }
 
     public final void onResume() {
         if (screenState != 201) {
-            if (TextRenderer.playMusic && !this.wasMusicPlaying && !this.wasMusicPaused && previousState != 215 && previousState != 206 && previousState != 205 && !player.isDashing() && screenState != 216) {
-                GameState.playMusic();
+            if (TextRenderer.soundEnabled && !this.wasMusicPlaying && !this.wasMusicPaused && previousState != 215 && previousState != 206 && previousState != 205 && !player.isDashing() && screenState != 216) {
+                GameState.startGamePlayMusic();
             }
             if (screenState == 205) {
                 if (this.allEggsCollected) {
-                    if (!GameState.musicQueued) {
-                        GameState.playResume();
+                    if (!GameState.perfectActive) {
+                        GameState.playPerfectSound();
                         return;
                     }
                 } else {
-                    GameState.playMusic();
+                    GameState.startGamePlayMusic();
                 }
             }
         }
@@ -1805,8 +1807,8 @@ public final class GamePlayScreen extends GameScreen {
         }
         AnimIds.releaseImages();
         LevelTrigger.activated = false;
-        GameState.saveState();
-        GameState.prepare();
+        GameState.stopGamePlayMusic2();
+        GameState.unloadAll2();
         SoundManager.pauseAll();
         SoundManager.releaseAll();
         collectGarbage();
@@ -1825,15 +1827,15 @@ public final class GamePlayScreen extends GameScreen {
         SoundManager.playSound(GameConstants.extraLifeSound);
     }
 
-    public static void advanceAnimation(GameObject obj) {
-        obj.animation.update();
-        obj.animation.update();
-        obj.animation.update();
+    public static void reloadAmmo(GameObject obj) {
+        obj.animation.updateAnimation();
+        obj.animation.updateAnimation();
+        obj.animation.updateAnimation();
     }
 
     private static void paintWorld(Graphics canvas) {
         if (screenState != 220) {
-            player.hud.render(canvas);
+            player.renderer.render(canvas);
             Egg.drawCounter(canvas);
             if (bonusObject != null) {
                 bonusObject.render(canvas);

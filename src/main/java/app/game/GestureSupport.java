@@ -13,7 +13,7 @@ public abstract class GestureSupport {
       try {
          // the implementation is only loaded when the Nokia gesture API is present
          Class.forName("com.nokia.mid.ui.gestures.GestureInteractiveZone");
-         gestureSupport = (GestureSupport) Class.forName("da").newInstance();
+         gestureSupport = (GestureSupport) Class.forName("app.game.GestureInput").newInstance();
       }
       catch (Exception ex) {
          Logger.log("No Gesture API");

@@ -152,7 +152,7 @@ public final class Hazard extends GameObject {
         return false;
     }
 
-    public final boolean isOnScreen() {
+    public final boolean stopsCamera() {
         return screenPosition.x < Game.screenWidth
                 && screenPosition.x + sprite.getWidth() > 0f;
     }
@@ -210,18 +210,18 @@ public final class Hazard extends GameObject {
     public final void render(Graphics g) {
         if (this.animation != null) {
             if (!isAnimated) {
-                Bitmap.drawBitmap(g, animation.frames[this.animation.currentAnimation][this.animation.currentFrame],
+                Bitmap.drawFrame(g, animation.frames[this.animation.currentAnimation][this.animation.currentFrame],
                         (int) this.screenPosition.x - 2, (int) (this.screenPosition.y - (float) this.animation.getFrameHeight() * 0.73f));
             }
             return;
         }
 
         if (this.state == 50) {
-            if (GamePlayScreen.playerState.restrictedMode || Follower.turning) {
+            if (GamePlayScreen.instance.restrictedMode || Follower.turning) {
                 return;
             }
             if (Player2.greenMode) {
-                if (GamePlayScreen.playerState.facingRight) {
+                if (GamePlayScreen.instance.hasCheckPointAhead) {
                     Bitmap.drawMirrored(g, this.sprite, (int) (this.screenPosition.x - 1f),
                             (int) (this.screenPosition.y - this.sprite.getHeight() / 2 - 1f), false);
                 } else {
@@ -229,7 +229,7 @@ public final class Hazard extends GameObject {
                             (int) (this.screenPosition.y - this.sprite.getHeight() / 2 - 1f), true);
                 }
             } else if (Player2.greenMode) {
-                if (GamePlayScreen.playerState.facingRight) {
+                if (GamePlayScreen.instance.hasCheckPointAhead) {
                     Bitmap.drawMirrored(g, this.sprite, (int) this.screenPosition.x - 1,
                             (int) (this.screenPosition.y - this.sprite.getHeight() / 2 - 8f), false);
                 } else {
@@ -237,30 +237,30 @@ public final class Hazard extends GameObject {
                             (int) (this.screenPosition.y - this.sprite.getHeight() / 2 - 8f), true);
                 }
             } else {
-                if (GamePlayScreen.playerState.facingRight) {
-                    Bitmap.drawMirroredAt(g, this.sprite, this.screenPosition.x - 1f,
+                if (GamePlayScreen.instance.hasCheckPointAhead) {
+                    Bitmap.drawMirrored(g, this.sprite, this.screenPosition.x - 1f,
                             this.screenPosition.y - this.sprite.getHeight() / 2 - 6f, false);
                 } else {
-                    Bitmap.drawMirroredAt(g, this.sprite, this.screenPosition.x + (float) this.sprite.getWidth() + 1f,
+                    Bitmap.drawMirrored(g, this.sprite, this.screenPosition.x + (float) this.sprite.getWidth() + 1f,
                             this.screenPosition.y - this.sprite.getHeight() / 2 - 6f, true);
                 }
             }
         } else if (this.state == 49) {
             if (Player2.greenMode) {
-                if (GamePlayScreen.playerState.aimingRight) {
-                    Bitmap.drawMirroredAt(g, this.sprite, this.screenPosition.x - (float) this.sprite.getWidth() / 1.818f,
+                if (GamePlayScreen.instance.hasCheckPointAhead) {
+                    Bitmap.drawMirrored(g, this.sprite, this.screenPosition.x - (float) this.sprite.getWidth() / 1.818f,
                             this.screenPosition.y - (float) this.sprite.getHeight() / 2.42f + 2f, false);
                 } else {
-                    Bitmap.drawMirroredAt(g, this.sprite, this.screenPosition.x + (float) this.sprite.getWidth() * 1.455f,
+                    Bitmap.drawMirrored(g, this.sprite, this.screenPosition.x + (float) this.sprite.getWidth() * 1.455f,
                             this.screenPosition.y - (float) this.sprite.getHeight() / 2.42f + 2f, true);
                 }
             } else {
-                if (GamePlayScreen.playerState.aimingRight) {
-                    Bitmap.drawMirroredAt(g, this.sprite, this.screenPosition.x - (float) this.sprite.getWidth() / 1.818f,
+                if (GamePlayScreen.instance.hasCheckPointAhead) {
+                    Bitmap.drawMirrored(g, this.sprite, this.screenPosition.x - (float) this.sprite.getWidth() / 1.818f,
                             this.screenPosition.y - (float) this.sprite.getHeight() / 2.42f, false);
                 } else {
                     Logger.log(" End house fill........................");
-                    Bitmap.drawMirroredAt(g, this.sprite, this.screenPosition.x + (float) this.sprite.getWidth() * 0.450f,
+                    Bitmap.drawMirrored(g, this.sprite, this.screenPosition.x + (float) this.sprite.getWidth() * 0.450f,
                             this.screenPosition.y - (float) this.sprite.getHeight() / 2.42f, true);
                 }
             }

@@ -12,8 +12,8 @@ final class Hazard2 extends GameObject {
   }
 
   public final void update() {
-    this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.cameraX;
-    this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.cameraY;
+    this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.scrollX;
+    this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.scrollY;
     this.animation.updateAnimation();
   }
 

@@ -124,6 +124,11 @@ public final class HealthBar {
         currentHealth = MathUtil.lerp(currentHealth, segmentWidth * visibleSegments, 0.05f);
     }
 
+    /** Shows the bar at its target at once (a respawn). */
+    public final void snapToTarget() {
+        currentHealth = segmentWidth * visibleSegments;
+    }
+
     public final void render(Graphics g) {
         if (owner.state == 0) {
             if(GamePlayScreen.screenState == 202)
@@ -137,10 +142,10 @@ public final class HealthBar {
             Bitmap.drawBitmap(g, frameSprite, (int) position.x, (int) position.y);
             Bitmap.drawBitmap(g, foregroundSprite, (int) position.x, (int) position.y);
 
-            healthText = "X" + GamePlayScreen.livesLeft;
-            TextRenderer.instance.drawText(healthText, g,
-                    (int) (textPosition.x - TextRenderer.instance.getTextWidth(healthText) / 2),
-                    (int) (textPosition.y - TextRenderer.instance.getTextHeight() / 2));
+            healthText = "X" + GamePlayScreen.lifeCount;
+            TextRenderer.font.drawText(healthText, g,
+                    (int) (textPosition.x - TextRenderer.font.measureWidth(healthText) / 2),
+                    (int) (textPosition.y - TextRenderer.font.getLineHeight() / 2));
         } else if (owner.state == 150) {
             int tmpheight = 0;
             try {

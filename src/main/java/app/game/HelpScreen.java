@@ -69,8 +69,8 @@ public final class HelpScreen extends GameScreen
 					Bitmap.drawBitmap(g, helpImages[i], helpPositions[i].x, helpPositions[i].y);
 									 														
 			}
-			Bitmap.fillRectRgb(g, (int)(percentOfWidth(90) - 10), (int)(percentOfHeight(5) - 10),50, TextRenderer.instance.getHeight() + 20,0,0,255);
-			TextRenderer.instance.drawText(currentPage + "/"+helpImages.length, g, (int)percentOfWidth(90), (int)percentOfHeight(5));
+			Bitmap.fillRectRgb(g, (int)(percentOfWidth(90) - 10), (int)(percentOfHeight(5) - 10),50, TextRenderer.font.getLineHeight() + 20,0,0,255);
+			TextRenderer.font.drawText(currentPage + "/"+helpImages.length, g, (int)percentOfWidth(90), (int)percentOfHeight(5));
 		}
 		catch(NullPointerException e)
 		{
@@ -91,7 +91,7 @@ public final class HelpScreen extends GameScreen
 	public final void keyPressed(int key) 
 	{
 		Logger.log("keyid pressed: " + key); 
-		KeyInput.press(key);
+		KeyInput.keyPressed(key);
 		switch (key) 
 		{
 			case 103:
@@ -100,10 +100,10 @@ public final class HelpScreen extends GameScreen
 			{
 				Logger.log("keyid: " + key);
 				
-				if(KeyInput.touchPoint != null)
+				if(KeyInput.pointerPosition != null)
 				{
 					Logger.log("keyid clicked: " + key);
-					pointerPressed(key, (int)KeyInput.touchPoint.x, (int)KeyInput.touchPoint.y);
+					pointerPressed(key, (int)KeyInput.pointerPosition.x, (int)KeyInput.pointerPosition.y);
 				}
 				break;
 			}											
@@ -124,45 +124,45 @@ public final class HelpScreen extends GameScreen
 			}
 			else
 			{
-				TextRenderer.showMessage(601);
+				TextRenderer.setScreen(601);
 			}
 		}
 	}
 
 	public final void keyReleased(int key) 
 	{
-		KeyInput.release(key);		
+		KeyInput.keyReleased(key);		
 		switch (key) 
 		{ 		
 			case 103:
 			case 102:
 			case 108:
 			{
-				if(KeyInput.touchPoint != null)
+				if(KeyInput.pointerPosition != null)
 				{
 					Logger.log("key released2");
-					pointerReleased((int)KeyInput.touchPoint.x, (int)KeyInput.touchPoint.y,key);
+					pointerReleased(key, (int)KeyInput.pointerPosition.x, (int)KeyInput.pointerPosition.y);
 				}
 				break;
 			}				
 		}	
 	}
 
-	public final void pointerPressed(int x, int y, int lastKeyPressed)
+	public final void pointerPressed(int pointerId, int x, int y)
 	{		
 		if(frameCounter > 45)
 		{			
-			TextRenderer.clear();
+			TextRenderer.playClickSound();
 			goNext();
 		}
 	}		
 
-	public final void pointerDragged(int x, int y, int lastKeyPressed)
+	public final void pointerDragged(int pointerId, int x, int y)
 	{
 		
 	}
 	
-	public final void pointerReleased(int x, int y, int lastKeyPressed) 
+	public final void pointerReleased(int pointerId, int x, int y) 
 	{
 		
 	}	
@@ -174,12 +174,12 @@ public final class HelpScreen extends GameScreen
 
 	public final void onExit() 
 	{		
-		GameState.pause();
+		GameState.pauseGamePlayMusic2();
 	}
 
 	public final void onResume() 
 	{
-		GameState.resume();
+		GameState.resumeGamePlayMusic2();
 	}
 
 	public final void unload() 
@@ -216,14 +216,14 @@ public final class HelpScreen extends GameScreen
 		if(scrollingForward || scrollingBack)
 			return;
 		
-		TextRenderer.clear();		
+		TextRenderer.playClickSound();		
 		
 		currentPage--;
 		loadHelpImage(currentPage);
 
 		if(currentPage <= 0)
 		{
-			TextRenderer.showMessage(601);
+			TextRenderer.setScreen(601);
 		}
 		else
 		{
@@ -246,7 +246,7 @@ public final class HelpScreen extends GameScreen
 		}
 		else
 		{
-			TextRenderer.showMessage(601);
+			TextRenderer.setScreen(601);
 		}
 	}
 	

@@ -16,11 +16,11 @@ final class Hook extends GameObject
 
 	@Override
 	public final void update() {
-		screenPosition.x = target2.x - GamePlayScreen.tileMap.x;
-		screenPosition.y = target2.y - GamePlayScreen.tileMap.y;
-		animation.update();
+		screenPosition.x = target2.x - GamePlayScreen.tileMap.scrollX;
+		screenPosition.y = target2.y - GamePlayScreen.tileMap.scrollY;
+		animation.updateAnimation();
 
-		boolean flipped = GamePlayScreen.instance.isFlipped;
+		boolean flipped = GamePlayScreen.instance.hasCheckPointAhead;
 
 		collisionHandler.left = screenPosition.x - halfWidth;
 		collisionHandler.right = screenPosition.x + halfWidth;
@@ -59,7 +59,7 @@ final class Hook extends GameObject
 
 	public final void render(Graphics graphics) {
 		if (Player2.greenMode) {
-			if (GamePlayScreen.instance.isFlipped) {
+			if (GamePlayScreen.instance.hasCheckPointAhead) {
 				Bitmap.drawMirrored(graphics, AnimIds.hookImage, screenPosition.x - AnimIds.hookImage.getWidth(),
 						screenPosition.y + this.animation.getFrameHeight() / 2 - AnimIds.hookImage.getHeight() + 2.0F,
 						false);
@@ -68,7 +68,7 @@ final class Hook extends GameObject
 						screenPosition.y + this.animation.getFrameHeight() / 2 - AnimIds.hookImage.getHeight() + 2.0F,
 						true);
 			}
-		} else if (GamePlayScreen.instance.isFlipped) {
+		} else if (GamePlayScreen.instance.hasCheckPointAhead) {
 			Bitmap.drawMirrored(graphics, AnimIds.hookImage, screenPosition.x - AnimIds.hookImage.getWidth(),
 					screenPosition.y + this.animation.getFrameHeight() / 2 - AnimIds.hookImage.getHeight(),
 					false);

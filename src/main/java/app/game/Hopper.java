@@ -17,9 +17,9 @@ public final class Hopper extends GameObject {
         characterDirection = 1;
         characterState = 0;
         animation = new Animator(this);
-        animation.setFrameDuration(AnimIds.idleAnim, 1500);
-        animation.setFrameDuration(AnimIds.jumpAnim, 400);
-        animation.setFrameDuration(AnimIds.landAnim, 1000);
+        animation.addFrameAnimation(AnimIds.idleAnim, 1500);
+        animation.addFrameAnimation(AnimIds.jumpAnim, 400);
+        animation.addFrameAnimation(AnimIds.landAnim, 1000);
         characterState = 0;
         characterDirection = 1;
         jumpState = 2;
@@ -40,8 +40,8 @@ public final class Hopper extends GameObject {
         position = new Vector2();
         position.x = spawnX + 24F / 2.0F;
         position.y = (spawnY + 24F) - collisionHandler.getHeight() / 2;
-        screenPosition.x = position.x - GamePlayScreen.tileMap.x;
-        screenPosition.y = position.y - GamePlayScreen.tileMap.y;
+        screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
+        screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
         animation.updateAnimation();
         if (state == 176) {
             renderer = new HealthBar(this, 1);
@@ -75,8 +75,8 @@ public final class Hopper extends GameObject {
         position.x = (position.x + target.x);
         position.y = (position.y + target.y);
 
-        screenPosition.x = position.x - GamePlayScreen.tileMap.x;
-        screenPosition.y = position.y - GamePlayScreen.tileMap.y;
+        screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
+        screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
 
         if (animation.currentAnimation == jumpState && screenPosition.y - collisionHandler.getHeight() > Game.screenHeight) {
             ObjectManager.removeRequested = true;
@@ -153,7 +153,7 @@ public final class Hopper extends GameObject {
             float projectileY = position.y;
             int direction = visible ? 1 : -1;
             float projectileX = (position.x + ((float) direction * animation.getFrameWidth()) * 0.7F);
-            ObjectManager.activeObjects.addElement(new Projectile(projectileX, projectileY, direction));
+            ObjectManager.activeObjects.add(new Projectile(projectileX, projectileY, direction));
             position.x = !visible ? position.x + knockback : position.x - knockback;
         } else if (key == characterState) {
             animation.playAnimation(characterDirection, false, 1);

@@ -9,7 +9,7 @@ public final class Key extends GameObject
 {
 	private Vector2 position;
 	
-	public final void setup(int state, float x, float y)
+	public final void init(int state, float x, float y)
 	{
 		//initialize the sprite 
 		this.state							= state;
@@ -22,13 +22,13 @@ public final class Key extends GameObject
 
 		if (this.state == 11) {
 			layer						= 30;
-			animation.addAnimation(AnimIds.KEY,		1000);
+			animation.addFrameAnimation(AnimIds.KEY,		1000);
 		} else if (this.state == 328) {
 			layer						= 15;
-			animation.addAnimation(AnimIds.KEY_3,			1000);
+			animation.addFrameAnimation(AnimIds.KEY_3,			1000);
 		} else if (this.state == 336) {
 			layer						= 5;
-			animation.addAnimation(AnimIds.KEY_2,			1000);
+			animation.addFrameAnimation(AnimIds.KEY_2,			1000);
 		}
 
 		depthIndex							= 0;
@@ -112,8 +112,8 @@ public final class Key extends GameObject
 		if (other.state == 0)
 		{
 			//if the player is not projectile enabled
-			if (!((Player)other).projectileActive)
-				((Player)other).handleEnemyHit(this);
+			if (!((Player2)other).projectileActive)
+				((Player2)other).handleEnemyHit(this);
 		}
 
 		return false;

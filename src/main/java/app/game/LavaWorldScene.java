@@ -11,7 +11,7 @@ final class LavaWorldScene extends Backdrop {
         this.layers = new PlatformService[1];
         this.layers[0] = new ScrollingTileLayer("images/gameworld/backgrounds/lava");
         
-        this.layers[0].wrapped = true;
+        this.layers[0].enabled = true;
 
     }
 
@@ -24,7 +24,7 @@ final class LavaWorldScene extends Backdrop {
     }
 
     // Scrolls the background layer by the given offsets
-    public final void scroll(final float dx, final float dy) {
+    public final void moveBy(final float dx, final float dy) {
         this.layers[0].scrollBy(dx, dy);
     }
 
@@ -32,7 +32,7 @@ final class LavaWorldScene extends Backdrop {
     public final void render(final Graphics graphics) {
         if (GamePlayScreen.screenState == 220) {
             this.layers[0].draw(graphics, 1);
-            GamePlayScreen.tileMap.render(graphics);
+            GamePlayScreen.tileMap.draw(graphics);
             GamePlayScreen.player.render(graphics);
             for (int i = 0; i < ObjectManager.activeObjects.size(); ++i) {
                 final GameObject gameObject = (GameObject) ObjectManager.activeObjects.get(i);
@@ -42,11 +42,11 @@ final class LavaWorldScene extends Backdrop {
             }
         } else {
 
-            this.layers[0].draw(graphics, GamePlayScreen.backgroundAlpha);
+            this.layers[0].draw(graphics, GamePlayScreen.timeScale);
 
             ObjectManager.renderRemoved(graphics);
 
-            GamePlayScreen.tileMap.render(graphics);
+            GamePlayScreen.tileMap.draw(graphics);
             
             ObjectManager.renderActive(graphics);
 
@@ -58,7 +58,7 @@ final class LavaWorldScene extends Backdrop {
     }
 
     // Releases the background layers
-    public final void dispose() {
+    public final void unload() {
         this.layers = null;
     }
 }

@@ -19,7 +19,7 @@ public class LightPulser extends Task implements Runnable {
         }
     }
 
-    public final void start2() {
+    public final void play() {
         running = true;
         new Thread(this).start();
     }

@@ -48,12 +48,12 @@ public final class MainMenu extends GameScreen
 		facebookButton = new Button ((int) (Game.screenWidth* 0.95 - facebookImage.getWidth()), (int) (googlePlusButton.originY - googlePlusImage.getHeight() - spacing), facebookImage);
 		silentVolumeButton = new Button ((int) (Game.screenWidth * 0.95 - volumeImage.getWidth()), (int) (Game.screenHeight* 0.10F), silentVolumeImage);
 		volumeButton = new Button ((int) (Game.screenWidth * 0.95 - volumeImage.getWidth()), (int) (Game.screenHeight*0.10F), volumeImage);
-		GameState.playMusic();		
+		GameState.startGamePlayMusic();		
 	}
 
 	public final void update()
 	{
-		KeyInput.endFrame();
+		KeyInput.update();
 		if (exitRequested) 
 		{
 			boolean get =PlatformService.confirm("Exit", "Quit Game?");
@@ -85,7 +85,7 @@ public final class MainMenu extends GameScreen
 		facebookButton.draw(g);
 		twitterButton.draw(g);
 		googlePlusButton.draw(g);	
-		if (TextRenderer.volumeOn)
+		if (TextRenderer.soundEnabled)
 		{
 			volumeButton.draw(g);
 		}
@@ -141,17 +141,17 @@ public final class MainMenu extends GameScreen
 		}
 		else if (playButton.containsPoint(x, y))
 		{
-			TextRenderer.handleAction(606);
+			TextRenderer.setScreen(606);
 			return;
 		}
 		else if (creditsButton.containsPoint(x, y))
 		{
-			TextRenderer.handleAction(605);
+			TextRenderer.setScreen(605);
 			return;
 		}
 		else if (helpButton.containsPoint(x, y))
 		{
-			TextRenderer.handleAction(604);
+			TextRenderer.setScreen(604);
 			return;
 		}
 		else if (quitButton.containsPoint(x, y))
@@ -161,19 +161,19 @@ public final class MainMenu extends GameScreen
 		}
 		else if(volumeButton.containsPoint(x,y))
 		{
-		  	if (TextRenderer.volumeOn = !TextRenderer.volumeOn) 
+		  	if (TextRenderer.soundEnabled = !TextRenderer.soundEnabled) 
 		  	{
 		  		RecordStorage.setValue("Volume", "ON");
 		  	}
 		  	else
 		  	{
 		  		RecordStorage.setValue("Volume", "OFF");
-		  		GameState.stopMusic();
+		  		GameState.stopAllMusic();
 		  	}
 		  	
-		  	if(TextRenderer.volumeOn)
+		  	if(TextRenderer.soundEnabled)
 		  	{
-		  		GameState.playMusic();
+		  		GameState.startGamePlayMusic();
 		  	}
 		}
 		

@@ -37,7 +37,7 @@ class MapObject {
                     cloud.position.x = yPos;
                     cloud.position.y = xPos;
                     cloud.animation = new Animator(cloud);
-                    cloud.animation.setAnimation(AnimIds.cloud, 100);
+                    cloud.animation.addFrameAnimation(AnimIds.cloud, 100);
                     cloud.position.x = yPos + 12.0F;
                     // starts just below the bottom edge of the screen
                     cloud.position.y = Game.screenHeight + cloud.animation.getFrameHeight() + GamePlayScreen.tileMap.scrollY;
@@ -95,15 +95,15 @@ class MapObject {
                     RisingBubble bubble = new RisingBubble();
                     bubble.state = objectType;
                     bubble.animation.updateAnimation();
-                    bubble.position.x = yPos + 12.0F;
-                    bubble.position.y = xPos + 24.0F - bubble.animation.getFrameHeight() / 2;
-                    bubble.screenPosition.x = bubble.position.x - GamePlayScreen.tileMap.scrollX;
-                    bubble.screenPosition.y = bubble.position.y - GamePlayScreen.tileMap.scrollY;
+                    bubble.targetPos.x = yPos + 12.0F;
+                    bubble.targetPos.y = xPos + 24.0F - bubble.animation.getFrameHeight() / 2;
+                    bubble.screenPosition.x = bubble.targetPos.x - GamePlayScreen.tileMap.scrollX;
+                    bubble.screenPosition.y = bubble.targetPos.y - GamePlayScreen.tileMap.scrollY;
                     bubble.direction = 1;
                     if (objectType == 17) {
                         bubble.direction = -1;
                     }
-                    bubble.die();
+                    bubble.update();
                     bubble.setDimensions(layerIndex, rowIndex, columnIndex);
                     ObjectManager.activeObjects.add(bubble);
                     break;
@@ -122,7 +122,7 @@ class MapObject {
                     spike.position.x = yPos + 12.0F;
                     spike.position.y = xPos + 12.0F;
                     spike.animation = new Animator(spike);
-                    spike.animation.setAnimation(AnimIds.spike, 100);
+                    spike.animation.addFrameAnimation(AnimIds.spike, 100);
                     spike.screenPosition.x = spike.position.x - GamePlayScreen.tileMap.scrollX;
                     spike.screenPosition.y = spike.position.y - GamePlayScreen.tileMap.scrollY;
                     spike.collisionHandler = new Rect(spike, spike.layer, spike.depthIndex);
@@ -181,17 +181,17 @@ class MapObject {
                     Hook hook = new Hook();
                     hook.state = objectType;
                     hook.screenPosition = new Vector2();
-                    hook.position = new Vector2(yPos, xPos);
-                    hook.position.y += 12.0F;
+                    hook.target2 = new Vector2(yPos, xPos);
+                    hook.target2.y += 12.0F;
                     hook.animation = new Animator(hook);
-                    hook.animation.setAnimation(AnimIds.hook, 100);
-                    hook.position.y = xPos + 24.0F - hook.animation.getFrameHeight() * 45 / 100;
-                    hook.screenPosition.x = hook.position.x - GamePlayScreen.tileMap.scrollX;
-                    hook.screenPosition.y = hook.position.y - GamePlayScreen.tileMap.scrollY;
+                    hook.animation.addFrameAnimation(AnimIds.hook, 100);
+                    hook.target2.y = xPos + 24.0F - hook.animation.getFrameHeight() * 45 / 100;
+                    hook.screenPosition.x = hook.target2.x - GamePlayScreen.tileMap.scrollX;
+                    hook.screenPosition.y = hook.target2.y - GamePlayScreen.tileMap.scrollY;
                     hook.animation.updateAnimation();
                     hook.collisionHandler = new Rect(hook, hook.layer, hook.depthIndex);
-                    hook.frameWidth = hook.animation.getFrameWidth();
-                    hook.frameHeight = hook.animation.getFrameHeight();
+                    hook.halfWidth = hook.animation.getFrameWidth();
+                    hook.bodyHeight = hook.animation.getFrameHeight();
                     hook.setDimensions(layerIndex, rowIndex, columnIndex);
                     ObjectManager.activeObjects.add(hook);
                     Hazard hazard = new Hazard(objectType, yPos, xPos);
@@ -202,13 +202,13 @@ class MapObject {
                     Follower follower = new Follower();
                     follower.state = objectType;
                     follower.screenPosition = new Vector2();
-                    follower.position = new Vector2();
+                    follower.anchor = new Vector2();
                     follower.animation = new Animator(follower);
-                    follower.animation.setAnimation(AnimIds.follower, 100);
-                    follower.position.x = yPos + 12.0F;
-                    follower.position.y = xPos + 12.0F - follower.animation.getFrameHeight() / 2.46F;
-                    follower.screenPosition.x = follower.position.x - GamePlayScreen.tileMap.scrollX;
-                    follower.screenPosition.y = follower.position.y - GamePlayScreen.tileMap.scrollY;
+                    follower.animation.addFrameAnimation(AnimIds.follower, 100);
+                    follower.anchor.x = yPos + 12.0F;
+                    follower.anchor.y = xPos + 12.0F - follower.animation.getFrameHeight() / 2.46F;
+                    follower.screenPosition.x = follower.anchor.x - GamePlayScreen.tileMap.scrollX;
+                    follower.screenPosition.y = follower.anchor.y - GamePlayScreen.tileMap.scrollY;
                     follower.collisionHandler = new Rect(follower, follower.layer, follower.depthIndex);
                     follower.setDimensions(layerIndex, rowIndex, columnIndex);
                     ObjectManager.activeObjects.add(follower);
@@ -340,7 +340,7 @@ class MapObject {
                     bouncingObject.position.x = yPos;
                     bouncingObject.position.y = xPos;
                     bouncingObject.animation = new Animator(bouncingObject);
-                    bouncingObject.animation.setAnimation(AnimIds.bouncingObject, 100);
+                    bouncingObject.animation.addFrameAnimation(AnimIds.bouncingObject, 100);
                     bouncingObject.position.x = yPos + 12.0F;
                     bouncingObject.position.y = xPos + bouncingObject.animation.getFrameHeight() / 2;
                     bouncingObject.layer = 15;
@@ -433,8 +433,8 @@ class MapObject {
                     ObjectManager.removedObjects.add(exit);
                     return;
                 case 352:
-                    Water water = new Water();
-                    water.init(objectType, yPos, xPos);
+                    Player3 water = new Player3();
+                    water.initialize(objectType, yPos, xPos);
                     water.setDimensions(layerIndex, rowIndex, columnIndex);
                     ObjectManager.activeObjects.add(water);
                     break;

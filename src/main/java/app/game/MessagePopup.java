@@ -17,11 +17,11 @@ final class MessagePopup extends GameObject {
         position = new Vector2();
         imagePosition = new Vector2();
         animation = new Animator(this);
-        animation.setFrameDuration(AnimIds.messageSignAnim, 10000);
+        animation.addFrameAnimation(AnimIds.messageSignAnim, 10000);
         position.x = x + 24F / 2.0F;
         position.y = (y + 24F) - animation.getFrameHeight() / 2;
-        screenPosition.x = position.x - GamePlayScreen.tileMap.x;
-        screenPosition.y = position.y - GamePlayScreen.tileMap.y;
+        screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
+        screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
         collisionHandler = new Rect(this, layer, depthIndex);
         scale = 0.1F;
         maxScale = 1.0F;
@@ -30,8 +30,8 @@ final class MessagePopup extends GameObject {
     }
 
     public final void update() {
-        screenPosition.x = position.x - GamePlayScreen.tileMap.x;
-        screenPosition.y = position.y - GamePlayScreen.tileMap.y;
+        screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
+        screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
         if (fadingOut) {
             scale = MathUtil.lerp(scale, 0.0F, 0.1F);
             try {
@@ -71,7 +71,7 @@ final class MessagePopup extends GameObject {
 
     public final void render(Graphics g) {
         if (!showingMessage && !fadingOut) {
-            Bitmap.drawBitmap(g, animation.frames[animation.currentAnimation][animation.currentFrame], screenPosition.x - animation.getFrameWidth() / 2, screenPosition.y - animation.getFrameHeight() / 2);
+            Bitmap.drawFrame(g, animation.frames[animation.currentAnimation][animation.currentFrame], screenPosition.x - animation.getFrameWidth() / 2, screenPosition.y - animation.getFrameHeight() / 2);
         } else {
             Bitmap.drawBitmap(g, messageImage, imagePosition.x, imagePosition.y);
         }
@@ -79,10 +79,10 @@ final class MessagePopup extends GameObject {
 
             if (GameMIDlet.instance.isTouchSupported()) {
                 String s;
-                TextRenderer.instance.drawText(s = "Tap to continue..", g, Game.screenWidth / 2 - TextRenderer.instance.getTextWidth(s) / 2, (91 * Game.screenHeight) / 100 - TextRenderer.instance.getHeight() / 2);
+                TextRenderer.font.drawText(s = "Tap to continue..", g, Game.screenWidth / 2 - TextRenderer.font.measureWidth(s) / 2, (91 * Game.screenHeight) / 100 - TextRenderer.font.getLineHeight() / 2);
             } else {
                 String s1;
-                TextRenderer.instance.drawText(s1 = "Press any key to continue", g, Game.screenWidth / 2 - TextRenderer.instance.getTextWidth(s1) / 2, (91 * Game.screenHeight) / 100 - TextRenderer.instance.getHeight() / 2);
+                TextRenderer.font.drawText(s1 = "Press any key to continue", g, Game.screenWidth / 2 - TextRenderer.font.measureWidth(s1) / 2, (91 * Game.screenHeight) / 100 - TextRenderer.font.getLineHeight() / 2);
             }
         }
     }
@@ -124,8 +124,8 @@ final class MessagePopup extends GameObject {
             GamePlayScreen.messageOpen = true;
             GamePlayScreen.instance.releaseRightControl();
             GamePlayScreen.instance.releaseLeftControl();
-            GamePlayScreen.instance.rightControlHeld = false;
-            GamePlayScreen.instance.leftControlHeld = false;
+            GamePlayScreen.instance.rightHeld = false;
+            GamePlayScreen.instance.leftHeld = false;
             SoundManager.stopSound(GameConstants.loopedSound);
             
             

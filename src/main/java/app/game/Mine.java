@@ -15,7 +15,7 @@ public final class Mine extends GameObject
 	private float range			= Game.screenWidth *10/100;
 	
 	public int hurtAnimation;
-	public final void setup(int state,float x, float y)
+	public final void init(int state,float x, float y)
 	{
 		//initialize the sprite 
 		this.state					= state;
@@ -25,13 +25,13 @@ public final class Mine extends GameObject
 		//add the animation to the enemy
 		animation					= new Animator(this);
 
-		animation.addAnimation(AnimIds.MINE_IDLE,	200);
-		animation.addAnimation(AnimIds.MINE_HANGING,	200);
-		animation.addAnimation(AnimIds.MINE_FALLING,	100);
+		animation.addFrameAnimation(AnimIds.MINE_IDLE,	200);
+		animation.addFrameAnimation(AnimIds.MINE_HANGING,	200);
+		animation.addFrameAnimation(AnimIds.MINE_FALLING,	100);
 
-		animation.addAnimation(AnimIds.MINE_BOUNCE,	200);
-		animation.addAnimation(AnimIds.MINE_HURT,	200);
-		animation.addAnimation(AnimIds.MINE_DEATH,	200);
+		animation.addFrameAnimation(AnimIds.MINE_BOUNCE,	200);
+		animation.addFrameAnimation(AnimIds.MINE_HURT,	200);
+		animation.addFrameAnimation(AnimIds.MINE_DEATH,	200);
 
 		if (this.state == 168) {
 			animation.playAnimation(1, false, -1);
@@ -180,13 +180,13 @@ public final class Mine extends GameObject
 		//if the object was colliding with the player
 			if (other.state == 0&&animation.currentAnimation != 5)
 			{
-				if (((Player)other).projectileActive)
+				if (((Player2)other).projectileActive)
 				{
 					die();
 				}
 				else
 				{
-					((Player) other).handleEnemyHit(this);
+					((Player2) other).handleEnemyHit(this);
 				}
 			}
 

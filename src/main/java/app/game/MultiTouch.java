@@ -16,7 +16,7 @@ public abstract class MultiTouch {
         try {
             Class.forName("com.nokia.mid.ui.multipointtouch.MultipointTouch");
             // has support for multitouch - create the implementation by name
-            MultiTouch instance = (MultiTouch) Class.forName("cn").newInstance();
+            MultiTouch instance = (MultiTouch) Class.forName("app.game.MultiTouchInput").newInstance();
             return instance;
         } catch (Exception e) {
             Logger.log("No Multitouch API");

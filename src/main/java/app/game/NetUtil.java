@@ -7,9 +7,9 @@ import javax.microedition.io.HttpConnection;
 
 public class NetUtil {
 
-  public boolean enabled;
-  public boolean visible;
-  public boolean dirty;
+  public boolean hitTop;
+  public boolean hitMid;
+  public boolean hitBottom;
 
   public NetUtil(Tile tile) {
   }

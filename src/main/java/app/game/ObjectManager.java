@@ -71,7 +71,7 @@ public final class ObjectManager {
 			}
 		}
 
-		Player2.cameraStopped = false;
+		Player2.cameraFrozen = false;
 
 		for(k = 0; k < staticObjects.size(); ++k) {
 			e = (GameObject)staticObjects.get(k);
@@ -82,7 +82,7 @@ public final class ObjectManager {
 				Hazard hazard;
 				if((hazard = (Hazard)e).active) {
 					if(hazard.stopsCamera()) {
-						Player2.cameraStopped = true;
+						Player2.cameraFrozen = true;
 					}
 				}
 

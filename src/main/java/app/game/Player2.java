@@ -31,8 +31,8 @@ public final class Player2 extends GameObject {
     public static boolean doubleJumpUsed;
     private float scrollMaxX;
     private float scrollMinX;
-    private static float topLimit = 80 * GameGlobals.screenHeight / 100;
-    private static float bottomLimit = 20 * GameGlobals.screenHeight / 100;
+    private static float topLimit = 80 * Game.screenHeight / 100;
+    private static float bottomLimit = 20 * Game.screenHeight / 100;
     private Vector2 probePoint;
     public int cooldownTimer;
     private boolean healthDrinkTaken;
@@ -46,10 +46,10 @@ public final class Player2 extends GameObject {
     private int airTime;
     private int dashSpeed = 20;
     private int knockbackTimer = 0;
-    private float scrollMinTarget = 60 * GameGlobals.screenWidth / 100;
-    private float scrollMaxTarget = 65 * GameGlobals.screenWidth / 100;
-    private float scrollMinTargetAlt = 30 * GameGlobals.screenWidth / 100;
-    private float scrollMaxTargetAlt = 35 * GameGlobals.screenWidth / 100;
+    private float scrollMinTarget = 60 * Game.screenWidth / 100;
+    private float scrollMaxTarget = 65 * Game.screenWidth / 100;
+    private float scrollMinTargetAlt = 30 * Game.screenWidth / 100;
+    private float scrollMaxTargetAlt = 35 * Game.screenWidth / 100;
     private float scrollEase = 0.03f;
     private int hurtTimer;
     private boolean runStarted;
@@ -68,30 +68,30 @@ public final class Player2 extends GameObject {
         cameraFrozen = false;
         inFreeCamera = false;
         normalAnimator = new Animator(this);
-        normalAnimator.setDuration(AnimIds.IDLE_ANIM, 200);
-        normalAnimator.setDuration(AnimIds.RUN_ANIM, 200);
-        normalAnimator.setDuration(AnimIds.JUMP_ANIM, 450);
-        normalAnimator.setDuration(AnimIds.FALL_ANIM, 200);
-        normalAnimator.setDuration(AnimIds.LAND_ANIM, 200);
-        normalAnimator.setDuration(AnimIds.HURT_ANIM, 200);
-        normalAnimator.setDuration(AnimIds.DEATH_ANIM, 200);
-        normalAnimator.setDuration(AnimIds.ATTACK_ANIM, 250);
-        normalAnimator.setDuration(AnimIds.SLIDE_ANIM, 100);
+        normalAnimator.addFrameAnimation(AnimIds.IDLE_ANIM, 200);
+        normalAnimator.addFrameAnimation(AnimIds.RUN_ANIM, 200);
+        normalAnimator.addFrameAnimation(AnimIds.JUMP_ANIM, 450);
+        normalAnimator.addFrameAnimation(AnimIds.FALL_ANIM, 200);
+        normalAnimator.addFrameAnimation(AnimIds.LAND_ANIM, 200);
+        normalAnimator.addFrameAnimation(AnimIds.HURT_ANIM, 200);
+        normalAnimator.addFrameAnimation(AnimIds.DEATH_ANIM, 200);
+        normalAnimator.addFrameAnimation(AnimIds.ATTACK_ANIM, 250);
+        normalAnimator.addFrameAnimation(AnimIds.SLIDE_ANIM, 100);
 
         greenAnimator = new Animator(this);
-        greenAnimator.setDuration(AnimIds.GREEN_IDLE_ANIM, 500);
-        greenAnimator.setDuration(AnimIds.GREEN_RUN_ANIM, 500);
-        greenAnimator.setDuration(AnimIds.GREEN_JUMP_ANIM, 500);
-        greenAnimator.setDuration(AnimIds.GREEN_FALL_ANIM, 200);
-        greenAnimator.setDuration(AnimIds.GREEN_HURT_ANIM, 100);
-        greenAnimator.setDuration(AnimIds.GREEN_ATTACK_ANIM, 200);
-        greenAnimator.setDuration(AnimIds.GREEN_DEATH_ANIM, 400);
-        greenAnimator.setDuration(AnimIds.GREEN_SLIDE_ANIM, 500);
+        greenAnimator.addFrameAnimation(AnimIds.GREEN_IDLE_ANIM, 500);
+        greenAnimator.addFrameAnimation(AnimIds.GREEN_RUN_ANIM, 500);
+        greenAnimator.addFrameAnimation(AnimIds.GREEN_JUMP_ANIM, 500);
+        greenAnimator.addFrameAnimation(AnimIds.GREEN_FALL_ANIM, 200);
+        greenAnimator.addFrameAnimation(AnimIds.GREEN_HURT_ANIM, 100);
+        greenAnimator.addFrameAnimation(AnimIds.GREEN_ATTACK_ANIM, 200);
+        greenAnimator.addFrameAnimation(AnimIds.GREEN_DEATH_ANIM, 400);
+        greenAnimator.addFrameAnimation(AnimIds.GREEN_SLIDE_ANIM, 500);
 
         Logger.log("greenimageSet.spriteFrames.length " + greenAnimator.frames.length + "   " + 6);
         this.animation = normalAnimator;
 
-        if (GamePlayScreen.instance.restrictedMode && !GamePlayScreen.instance.scrollLocked) {
+        if (GamePlayScreen.instance.restrictedMode && !GamePlayScreen.instance.unrestrictedLevel) {
             this.animation.playAnimation(2, false, -1);
 
             this.screenPosition.y -= 6.0f;
@@ -109,7 +109,7 @@ public final class Player2 extends GameObject {
         this.projectileActive = false;
         this.speedDivisor = 9;
 
-        if (GamePlayScreen.instance.startFlipped) {
+        if (GamePlayScreen.instance.hasCheckPointAhead) {
             this.visible = false;
         } else {
             this.visible = true;
@@ -240,25 +240,25 @@ public final class Player2 extends GameObject {
             this.collisionHandler.setFromObject(this, layer, depthIndex);
             onGround = true;
             doubleJumpUsed = false;
-            if (GamePlayScreen.instance.startFlipped) {
+            if (GamePlayScreen.instance.hasCheckPointAhead) {
                 this.screenPosition.x = GamePlayScreen.instance.startPoint.x - GamePlayScreen.tileMap.scrollX + 24.0f;
             } else {
                 this.screenPosition.x = GamePlayScreen.instance.startPoint.x - GamePlayScreen.tileMap.scrollX;
             }
             this.screenPosition.y = GamePlayScreen.instance.startPoint.y - GamePlayScreen.tileMap.scrollY + 24.0f - this.collisionHandler.getHeight() / 2;
-            if (GamePlayScreen.instance.startFlipped) {
+            if (GamePlayScreen.instance.hasCheckPointAhead) {
                 this.scrollMinX = this.screenPosition.x;
-                this.scrollMaxX = 40 * GameGlobals.screenWidth / 100;
+                this.scrollMaxX = 40 * Game.screenWidth / 100;
             } else {
-                this.scrollMinX = 70 * GameGlobals.screenWidth / 100;
+                this.scrollMinX = 70 * Game.screenWidth / 100;
                 this.scrollMaxX = this.screenPosition.x;
             }
-            if (GamePlayScreen.instance.restrictedMode && !GamePlayScreen.instance.scrollLocked) {
+            if (GamePlayScreen.instance.restrictedMode && !GamePlayScreen.instance.unrestrictedLevel) {
                 this.visible = false;
                 this.screenPosition.x = -100;
             } else {
 
-                if (GamePlayScreen.instance.startFlipped) {
+                if (GamePlayScreen.instance.hasCheckPointAhead) {
                     this.visible = false;
                 } else {
                     this.visible = true;
@@ -302,13 +302,13 @@ public final class Player2 extends GameObject {
                     this.attackPending = false;
                 } else if (enemy.state == 190) {
                     if (enemy.animation.currentAnimation != 1) {
-                        ((WalkerActor) enemy).die();
+                        ((WalkerActor) enemy).onHit();
                         this.attackPending = false;
                     }
                 } else if (enemy.state == 167 || enemy.state == 168) {
                     if (enemy.animation.currentAnimation != 5) {
                         if (!this.projectileActive)
-                            ((Mine) enemy).onHit(GameConstants.animalDieSound, 1);
+                            ((Mine) enemy).onHurt(GameConstants.animalDieSound, 1);
                         else
                             ((Mine) enemy).die();
                         this.attackPending = false;
@@ -372,9 +372,9 @@ public final class Player2 extends GameObject {
                 } else if (enemy.state == 151 || enemy.state == 152 || enemy.state == 305 || enemy.state == 306) {
                     if (enemy.animation.currentAnimation != 1) {
                         if (!this.projectileActive)
-                            ((Door) enemy).onHit(GameConstants.animalDieSound, 1);
+                            ((SnakeEnemy) enemy).onDamage(GameConstants.animalDieSound, 1);
                         else
-                            ((Door) enemy).die();
+                            ((SnakeEnemy) enemy).die();
                         this.attackPending = false;
                     }
                 } else if (enemy.state == 158 || enemy.state == 44 || enemy.state == 45) {
@@ -396,17 +396,17 @@ public final class Player2 extends GameObject {
                 } else if (enemy.state == 112 || enemy.state == 120 || enemy.state == 37 || enemy.state == 36) {
                     if (enemy.animation.currentAnimation != GameConstants.turretDefeatedAnim) {
                         if (!this.projectileActive)
-                            ((Turret) enemy).onHit(GameConstants.animalDieSound, 1);
+                            ((Door) enemy).onHit(GameConstants.animalDieSound, 1);
                         else
-                            ((Turret) enemy).die();
+                            ((Door) enemy).die();
                         this.attackPending = false;
                     }
                 } else if (enemy.state == 54 || enemy.state == 53 || enemy.state == 55 || enemy.state == 56) {
                     if (enemy.animation.currentAnimation != 2) {
                         if (!this.projectileActive)
-                            ((SnakeEnemy) enemy).onDamage(GameConstants.animalDieSound, 1);
+                            ((Turret) enemy).onHurt(GameConstants.animalDieSound, 1);
                         else
-                            ((SnakeEnemy) enemy).die();
+                            ((Turret) enemy).die();
                         this.attackPending = false;
                     }
                 } else if (enemy.state == 312 && enemy.animation.currentAnimation != 1) {
@@ -420,32 +420,32 @@ public final class Player2 extends GameObject {
 
         }
 
-        if (GamePlayScreen.gameState == 202) {
+        if (GamePlayScreen.screenState == 202) {
 
             onGround = true;
             doubleJumpUsed = false;
             stopMove(false, -1);
-            if (GamePlayScreen.instance.scrollLocked) {
-                GamePlayScreen.instance.scrollOffset = GamePlayScreen.instance.scrollDelta;
-                GamePlayScreen.gameState = 203;
+            if (GamePlayScreen.instance.unrestrictedLevel) {
+                GamePlayScreen.instance.scrollOffset = GamePlayScreen.instance.scrollSpeed;
+                GamePlayScreen.screenState = 203;
 
             } else {
-                if (GamePlayScreen.instance.startFlipped) {
+                if (GamePlayScreen.instance.hasCheckPointAhead) {
 
                     if (GamePlayScreen.instance.restrictedMode) {
 
-                        this.screenPosition.x += GamePlayScreen.instance.scrollIncrement;
-                        if (this.screenPosition.x > GamePlayScreen.instance.checkpointX) {
+                        this.screenPosition.x += GamePlayScreen.instance.scrollRatio;
+                        if (this.screenPosition.x > GamePlayScreen.instance.flyingPlatformX) {
 
-                            GamePlayScreen.gameState = 203;
-                            GamePlayScreen.instance.scrollOffset = GamePlayScreen.instance.scrollDelta;
+                            GamePlayScreen.screenState = 203;
+                            GamePlayScreen.instance.scrollOffset = GamePlayScreen.instance.scrollSpeed;
                         }
                     } else {
-                        GamePlayScreen.gameState = 203;
+                        GamePlayScreen.screenState = 203;
                         spawnDustEffect();
                     }
                 } else {
-                    GamePlayScreen.gameState = 203;
+                    GamePlayScreen.screenState = 203;
                     spawnDustEffect();
                 }
             }
@@ -456,18 +456,18 @@ public final class Player2 extends GameObject {
             return;
 
         }
-        if (GamePlayScreen.gameState == 206) {
+        if (GamePlayScreen.screenState == 206) {
 
             updateProjectile();
 
-            if (MathUtil.absDiff(GamePlayScreen.instance.targetPos.x, GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX) < GameGlobals.screenWidth * 60 / 100) {
-                if (GamePlayScreen.instance.scrollLeft) {
+            if (MathUtil.absDiff(GamePlayScreen.instance.escapePosition.x, GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX) < Game.screenWidth * 60 / 100) {
+                if (!GamePlayScreen.instance.hasCheckPointAhead) {
                     this.screenPosition.x -= 5;
                 } else
                     this.screenPosition.x += 5;
             }
 
-            if (this.screenPosition.x > 0 && this.screenPosition.x < GameGlobals.screenWidth) {
+            if (this.screenPosition.x > 0 && this.screenPosition.x < Game.screenWidth) {
                 checkPlatformCollision();
             }
 
@@ -562,7 +562,7 @@ public final class Player2 extends GameObject {
 
                 SoundManager.removeSound(GameConstants.kitzuHurtSound);
                 SoundManager.addSound(GameConstants.kitzuHurtSound, 100, "audio/kitzuHurt.wav", 1);
-                if (GamePlayScreen.remainingLives > 0) {
+                if (GamePlayScreen.lifeCount > 0) {
                     GamePlayScreen.instance.onReturn();
 
                 } else
@@ -617,9 +617,9 @@ public final class Player2 extends GameObject {
 
         if (this.pendingCollision != null) {
             if (this.pendingCollision.tileId != 17 && this.pendingCollision.tileId != 18) {
-                this.platformVelX = ((MovingPlatform) this.pendingCollision.occupant).velocity.x;
+                this.platformVelX = ((BouncingObject) this.pendingCollision.occupant).velocity.x;
             } else {
-                this.platformVelX = 3.0f * ((SlidingPlatform) this.pendingCollision.occupant).slideSpeed;
+                this.platformVelX = 3.0f * ((RisingBubble) this.pendingCollision.occupant).direction;
             }
         }
 
@@ -631,7 +631,7 @@ public final class Player2 extends GameObject {
 
         updateCollisions();
 
-        if (GamePlayScreen.gameState != 204) {
+        if (GamePlayScreen.screenState != 204) {
             if (this.animation.currentAnimation == 0) {
                 this.idleFrames++;
                 if (this.idleFrames > 303) {
@@ -660,27 +660,27 @@ public final class Player2 extends GameObject {
 
         if (this.projectileActive) {
             this.projectile.update();
-            if (!((GenieActor) projectile).projectileFinished) {
+            if (!((GenieActor) projectile).followTarget) {
                 this.cooldownTimer++;
                 if (this.cooldownTimer > 484) {
-                    ((GenieActor) projectile).projectileFinished = true;
+                    ((GenieActor) projectile).followTarget = true;
                     this.cooldownTimer = 0;
-                    ((GenieActor) projectile).startPos.x = screenPosition.x;
-                    ((GenieActor) projectile).startPos.y = screenPosition.y;
+                    ((GenieActor) projectile).targetOffset.x = screenPosition.x;
+                    ((GenieActor) projectile).targetOffset.y = screenPosition.y;
                     if (this.visible) {
-                        ((GenieActor) projectile).exitTarget.x = GameGlobals.screenWidth + 24;
-                        ((GenieActor) projectile).exitTarget.y = -24;
+                        ((GenieActor) projectile).target4.x = Game.screenWidth + 24;
+                        ((GenieActor) projectile).target4.y = -24;
                     } else {
-                        ((GenieActor) projectile).exitTarget.x = -24;
-                        ((GenieActor) projectile).exitTarget.y = -24;
+                        ((GenieActor) projectile).target4.x = -24;
+                        ((GenieActor) projectile).target4.y = -24;
                     }
 
                 }
 
             } else {
-                if (MathUtil.manhattanDistance(this.projectile.screenPosition, ((GenieActor) projectile).exitTarget) < 24) {
+                if (MathUtil.manhattanDistance(this.projectile.screenPosition, ((GenieActor) projectile).target4) < 24) {
                     endProjectile();
-                    if (GamePlayScreen.gameState == 203 && !GameState.musicMuted) {
+                    if (GamePlayScreen.screenState == 203 && !GameState.bossActive) {
                         GamePlayScreen.playGameMusic();
                     }
                 }
@@ -692,14 +692,14 @@ public final class Player2 extends GameObject {
     private void endProjectile() {
 
         this.projectileActive = false;
-        ((GenieActor) projectile).projectileFinished = false;
+        ((GenieActor) projectile).followTarget = false;
         this.cooldownTimer = 0;
-        SoundManager.stopSound(GameConstants.projectileSound);
-        SoundManager.removeSound(GameConstants.projectileSound);
+        SoundManager.stopSound(GameConstants.genieSound);
+        SoundManager.removeSound(GameConstants.genieSound);
         SoundManager.addSound(GameConstants.kitzuJumpSound, 100, "audio/kitzuJump.wav", 1);
 
-        GameState.saveCheckpoint();
-        GameState.restoreCheckpoint();
+        GameState.stopGenieMusic();
+        GameState.replayGamePlayMusic();
     }
 
     public final void updateHealthDrink() {
@@ -849,8 +849,8 @@ public final class Player2 extends GameObject {
 
     private void clampToScreen() {
 
-        if (GamePlayScreen.instance.restrictedMode && !GamePlayScreen.instance.scrollLocked) {
-            if ((this.screenPosition.x < GamePlayScreen.instance.checkpointX) && (isWalking() || isInAir()))
+        if (GamePlayScreen.instance.restrictedMode && !GamePlayScreen.instance.unrestrictedLevel) {
+            if ((this.screenPosition.x < GamePlayScreen.instance.flyingPlatformX) && (isWalking() || isInAir()))
 
                 this.screenPosition.x += 2;
         } else {
@@ -859,7 +859,7 @@ public final class Player2 extends GameObject {
 
         }
 
-        if (this.screenPosition.y > (GameGlobals.screenHeight * 140) / 100) { // fell below the screen
+        if (this.screenPosition.y > (Game.screenHeight * 140) / 100) { // fell below the screen
             if (!isDashing()) {
                 if (!isGreen())
                     die(9999);
@@ -868,11 +868,11 @@ public final class Player2 extends GameObject {
                     die(9999);
                 }
             }
-        } else if (GamePlayScreen.instance.scrollLocked) {
+        } else if (GamePlayScreen.instance.unrestrictedLevel) {
             if (this.screenPosition.x < -60)
                 die(-1);
-            else if (this.screenPosition.x > GameGlobals.screenWidth * 0.95f)
-                this.screenPosition.x = GameGlobals.screenWidth * 0.95f;
+            else if (this.screenPosition.x > Game.screenWidth * 0.95f)
+                this.screenPosition.x = Game.screenWidth * 0.95f;
         }
     }
 
@@ -936,17 +936,17 @@ public final class Player2 extends GameObject {
         if (isDashing() || isGreen()) return;
         SoundManager.removeSound(GameConstants.kitzuDieSound);
         SoundManager.addSound(GameConstants.kitzuDieSound, 100, "audio/KitzuDie.wav", 1);
-        if (GamePlayScreen.remainingLives > 0) {
-            GamePlayScreen.remainingLives--;
+        if (GamePlayScreen.lifeCount > 0) {
+            GamePlayScreen.lifeCount--;
 
         }
 
         this.renderer.visibleSegments = 0;
 
-        GamePlayScreen.onPlayerDied();
+        GamePlayScreen.stopMusic();
 
         endProjectile();
-        SoundManager.stopAll();
+        SoundManager.pauseAll();
         SoundManager.playSound(GameConstants.kitzuDieSound);
 
         if (targetX == 9999) {
@@ -980,7 +980,7 @@ public final class Player2 extends GameObject {
     private void tryJump(boolean held, boolean released) {
         if (released && onGround)
             return;
-        if (GamePlayScreen.gameState != 203 || isStunned() || isDashing() || isSliding() || isHovering() || isSliding() || isGreenSpecial()) {
+        if (GamePlayScreen.screenState != 203 || isStunned() || isDashing() || isSliding() || isHovering() || isSliding() || isGreenSpecial()) {
 
             Logger.log(" jump Return");
             return;
@@ -1055,7 +1055,7 @@ public final class Player2 extends GameObject {
         Logger.log("Show Dust Effect");
         float xr;
         float yr;
-        DustEffect dust = new DustEffect();
+        Hazard2 dust = new Hazard2();
         if (this.visible) {
             xr = this.screenPosition.x + this.collisionHandler.getWidth() / 2 + GamePlayScreen.tileMap.scrollX;
             yr = this.screenPosition.y + this.collisionHandler.getHeight() / 2 + GamePlayScreen.tileMap.scrollY;
@@ -1072,7 +1072,7 @@ public final class Player2 extends GameObject {
         dust.screenPosition.x = dust.position.x - GamePlayScreen.tileMap.scrollX;
         dust.screenPosition.y = dust.position.y - GamePlayScreen.tileMap.scrollY;
         dust.animation = new Animator(dust);
-        dust.animation.setDuration(AnimIds.DUST_ANIM, 300);
+        dust.animation.addFrameAnimation(AnimIds.DUST_ANIM, 300);
         dust.animation.playAnimation(0, true, 1);
 
         ObjectManager.activeObjects.add(dust);
@@ -1091,7 +1091,7 @@ public final class Player2 extends GameObject {
     public final void stopMove(boolean isLeft, int state) {
 
         if (!onGround) return;
-        if (GamePlayScreen.instance.restrictedMode && !GamePlayScreen.instance.scrollLocked) {
+        if (GamePlayScreen.instance.restrictedMode && !GamePlayScreen.instance.unrestrictedLevel) {
             duck();
         } else {
 
@@ -1133,7 +1133,7 @@ public final class Player2 extends GameObject {
 
     private boolean isHovering() {
 
-        if (!BarAnimator.isPressed() && this.animation.currentAnimation == 8)
+        if (!BarAnimator.isStarted() && this.animation.currentAnimation == 8)
             updateRunAnim();
 
         if (this.animation.currentAnimation == 8)
@@ -1218,16 +1218,16 @@ public final class Player2 extends GameObject {
 
         if (!inFreeCamera) {
             clampCameraY();
-            if (GamePlayScreen.instance.restrictedMode && !GamePlayScreen.instance.scrollLocked) {
+            if (GamePlayScreen.instance.restrictedMode && !GamePlayScreen.instance.unrestrictedLevel) {
 
-                if (GamePlayScreen.tileMap.scrollX + GameGlobals.screenWidth < TileMap.mapWidth * 24) {
+                if (GamePlayScreen.tileMap.scrollX + Game.screenWidth < TileMap.mapWidth * 24) {
 
                 }
 
             } else {
-                if (GamePlayScreen.instance.scrollLocked) {
+                if (GamePlayScreen.instance.unrestrictedLevel) {
                     if (!isDashing() && !isGreenSpecial() && GamePlayScreen.instance.restrictedMode)
-                        this.screenPosition.x -= GamePlayScreen.instance.scrollDelta;
+                        this.screenPosition.x -= GamePlayScreen.instance.scrollSpeed;
 
                 } else {
                     GamePlayScreen.instance.scrollOffset = 0;
@@ -1251,7 +1251,7 @@ public final class Player2 extends GameObject {
 
                         this.screenPosition.x = this.scrollMinX;
 
-                    } else if (this.screenPosition.x > this.scrollMaxX && GamePlayScreen.tileMap.scrollX + GameGlobals.screenWidth < TileMap.mapWidth * 24) {
+                    } else if (this.screenPosition.x > this.scrollMaxX && GamePlayScreen.tileMap.scrollX + Game.screenWidth < TileMap.mapWidth * 24) {
 
                         GamePlayScreen.instance.scrollOffset = (int) (this.screenPosition.x - this.scrollMaxX);
                         this.screenPosition.x = this.scrollMaxX;
@@ -1268,8 +1268,8 @@ public final class Player2 extends GameObject {
                 this.screenPosition.x = this.collisionHandler.getWidth() / 2;
 
             }
-            else if (this.collisionHandler.right > GameGlobals.screenWidth) {
-                this.screenPosition.x = GameGlobals.screenWidth - this.collisionHandler.getWidth() / 2;
+            else if (this.collisionHandler.right > Game.screenWidth) {
+                this.screenPosition.x = Game.screenWidth - this.collisionHandler.getWidth() / 2;
 
             }
 
@@ -1343,9 +1343,9 @@ public final class Player2 extends GameObject {
         } else if (isMoving() && onGround) {
             this.screenPosition.x += (!this.visible) ? (float) -this.dashSpeed : this.dashSpeed;
             stopMove(false, -1);
-            if (GamePlayScreen.instance.canMoveRight) {
+            if (GamePlayScreen.instance.rightHeld) {
                 moveRight();
-            } else if (GamePlayScreen.instance.canMoveLeft) {
+            } else if (GamePlayScreen.instance.leftHeld) {
                 moveLeft();
             }
         } else if (isMoving() && !onGround) {
@@ -1612,7 +1612,7 @@ public final class Player2 extends GameObject {
                     if (hit.occupant.animation.currentAnimation != 5) {
                         this.target.y = hitBounceSpeed;
                         if (!projectileActive)
-                            ((Mine) hit.occupant).onHit(GameConstants.animalDieSound, 1);
+                            ((Mine) hit.occupant).onHurt(GameConstants.animalDieSound, 1);
                         else
                             ((Mine) hit.occupant).die();
                     }
@@ -1663,13 +1663,13 @@ public final class Player2 extends GameObject {
                             ((Player3) hit.occupant).knockBack();
                     }
                 } else if (hit.occupant.state == 352) {
-                    Crawler crawler = (Crawler) hit.occupant;
+                    Player3 crawler = (Player3) hit.occupant;
                     if (crawler.animation.currentAnimation != GameConstants.defeatedAnim) {
                         this.target.y = hitBounceSpeed;
                         if (!projectileActive)
                             crawler.onHit(GameConstants.animalDieSound, 1);
                         else
-                            crawler.die();
+                            crawler.knockBack();
                     }
                 } else if (hit.occupant.state == 190) {
                     WalkerActor walker = (WalkerActor) hit.occupant;
@@ -1680,14 +1680,14 @@ public final class Player2 extends GameObject {
                             Logger.log("spiky turtle animalHurt");
                             walker.renderer.visibleSegments--;
                             if (walker.renderer.visibleSegments <= 0) {
-                                walker.die();
+                                walker.onHit();
                             } else {
                                 walker.animation.playAnimation(2, false, 1);
                                 SoundManager.playSound(sound);
                             }
                         }
                     } else
-                        walker.die();
+                        walker.onHit();
                 } else if (hit.occupant.state == 136 || hit.occupant.state == 144) {
                     if (hit.occupant.animation.currentAnimation != 2) {
                         this.target.y = hitBounceSpeed;
@@ -1705,14 +1705,14 @@ public final class Player2 extends GameObject {
                             ((Hopper) hit.occupant).die();
                     }
                 } else if (hit.occupant.state == 11) {
-                    hitByEnemy((ContactEnemy) hit.occupant);
+                    handleEnemyHit((Key) hit.occupant);
                 } else if (hit.occupant.state == 151 || hit.occupant.state == 152 || hit.occupant.state == 305 || hit.occupant.state == 306) {
                     if (hit.occupant.animation.currentAnimation != 1) {
                         this.target.y = hitBounceSpeed;
                         if (!projectileActive)
-                            ((Door) hit.occupant).onHit(GameConstants.animalDieSound, 1);
+                            ((SnakeEnemy) hit.occupant).onDamage(GameConstants.animalDieSound, 1);
                         else
-                            ((Door) hit.occupant).die();
+                            ((SnakeEnemy) hit.occupant).die();
                     }
                 } else if (hit.occupant.state == 158 || hit.occupant.state == 44 || hit.occupant.state == 45) {
                     if (hit.occupant.animation.currentAnimation != 1) {
@@ -1734,17 +1734,17 @@ public final class Player2 extends GameObject {
                     if (hit.occupant.animation.currentAnimation != GameConstants.turretDefeatedAnim) {
                         this.target.y = hitBounceSpeed;
                         if (!projectileActive)
-                            ((Turret) hit.occupant).onHit(GameConstants.animalDieSound, 1);
+                            ((Door) hit.occupant).onHit(GameConstants.animalDieSound, 1);
                         else
-                            ((Turret) hit.occupant).die();
+                            ((Door) hit.occupant).die();
                     }
                 } else if (hit.occupant.state == 54 || hit.occupant.state == 53 || hit.occupant.state == 55 || hit.occupant.state == 56) {
                     if (hit.occupant.animation.currentAnimation != 2) {
                         this.target.y = hitBounceSpeed;
                         if (!projectileActive)
-                            ((SnakeEnemy) hit.occupant).onDamage(GameConstants.animalDieSound, 1);
+                            ((Turret) hit.occupant).onHurt(GameConstants.animalDieSound, 1);
                         else
-                            ((SnakeEnemy) hit.occupant).die();
+                            ((Turret) hit.occupant).die();
                     }
                 }
             }
@@ -1774,7 +1774,7 @@ public final class Player2 extends GameObject {
 
         if (hit == null && !onGround && this.target.y > 0) {
             if (!this.isBoosted() && !this.isPowerJumping()
-                    && !this.isAttackState() && !(this.isHovering() && GamePlayScreen.instance.ignoreInvisible)
+                    && !this.isAttackState() && !(this.isHovering() && GamePlayScreen.instance.secondaryMode)
                     && !this.isStunned() && !this.isGreenSpecial() && !this.isDashing() && this.animation.currentAnimation != 3) {
                 this.updateRunAnim();
             }
@@ -1817,7 +1817,7 @@ public final class Player2 extends GameObject {
                 doubleJumpUsed = false;
             } else if (hit != null && GamePlayScreen.tileMap.isTriggerTile(hit.tileId)) {
 
-                if (this.isHovering() && GamePlayScreen.instance.ignoreInvisible) {
+                if (this.isHovering() && GamePlayScreen.instance.secondaryMode) {
                     this.screenPosition.y += (this.target.y / 5);
                     Logger.log("hower ignoreInvisibleObstacle y" + this.screenPosition.y);
                 } else {
@@ -1840,7 +1840,7 @@ public final class Player2 extends GameObject {
 
         } else {
 
-            if (this.isHovering() && GamePlayScreen.instance.ignoreInvisible) {
+            if (this.isHovering() && GamePlayScreen.instance.secondaryMode) {
                 this.screenPosition.y += (this.target.y / 5);
 
             } else {
@@ -1959,7 +1959,7 @@ public final class Player2 extends GameObject {
         if (isDying()) return;
         if (!onGround) {
             if (this.screenPosition.y > topLimit) {
-                if (GamePlayScreen.tileMap.scrollY >= TileMap.mapPixelHeight - GameGlobals.screenHeight) {
+                if (GamePlayScreen.tileMap.scrollY >= TileMap.mapPixelHeight - Game.screenHeight) {
                     return;
                 }
                 float sy = this.screenPosition.y - topLimit;
@@ -1978,16 +1978,16 @@ public final class Player2 extends GameObject {
             return;
         } else {
             if (GamePlayScreen.instance.restrictedMode) {
-                if (GamePlayScreen.gameState == 202) return;
+                if (GamePlayScreen.screenState == 202) return;
             }
 
             float cy = cameraTargetY;
             float easeY = MathUtil.lerp(this.screenPosition.y, cy, 0.03f);
             float sy = this.screenPosition.y - easeY;
-            if (this.screenPosition.y + this.animation.getFrameHeight() > GameGlobals.screenHeight)
-                sy = this.screenPosition.y + this.animation.getFrameHeight() - GameGlobals.screenHeight;
+            if (this.screenPosition.y + this.animation.getFrameHeight() > Game.screenHeight)
+                sy = this.screenPosition.y + this.animation.getFrameHeight() - Game.screenHeight;
 
-            if ((GamePlayScreen.tileMap.scrollY + sy < TileMap.mapPixelHeight - GameGlobals.screenHeight)
+            if ((GamePlayScreen.tileMap.scrollY + sy < TileMap.mapPixelHeight - Game.screenHeight)
                     && (GamePlayScreen.tileMap.scrollY + sy > 0)) {
                 this.screenPosition.y -= sy;
                 GamePlayScreen.tileMap.scrollVelocityY = (int) sy;
@@ -2008,13 +2008,13 @@ public final class Player2 extends GameObject {
         Logger.log("reset(): " + this.renderer.visibleSegments);
         this.cooldownTimer = 0;
         this.projectileActive = false;
-        ((GenieActor) projectile).projectileFinished = false;
+        ((GenieActor) projectile).followTarget = false;
         this.runStarted = false;
         this.target.x = 0;
         this.target.y = 0;
         this.collisionJumpUsed = false;
 
-        LevelFlags.turning = false;
+        Follower.turning = false;
         Egg.reset();
         isHidden = false;
 
@@ -2022,7 +2022,7 @@ public final class Player2 extends GameObject {
 
     public final void moveLeft() {
 
-        if (GamePlayScreen.gameState != 203 && (!isSliding() || !GamePlayScreen.instance.scrollLocked))
+        if (GamePlayScreen.screenState != 203 && (!isSliding() || !GamePlayScreen.instance.unrestrictedLevel))
             return;
 
         if (onGround) {
@@ -2069,7 +2069,7 @@ public final class Player2 extends GameObject {
     }
 
     public final void moveRight() {
-        if (GamePlayScreen.gameState != 203 && (!isSliding() || !GamePlayScreen.instance.scrollLocked))
+        if (GamePlayScreen.screenState != 203 && (!isSliding() || !GamePlayScreen.instance.unrestrictedLevel))
             return;
 
         if (onGround) {
@@ -2137,8 +2137,8 @@ public final class Player2 extends GameObject {
 
     }
 
-    public final void hitByEnemy(GameObject enemy) {
-        if (GamePlayScreen.gameState != 203 || (isHurt && !greenMode) || projectileActive || isDashing() || isStunned() || isGreenSpecial())
+    public final void handleEnemyHit(GameObject enemy) {
+        if (GamePlayScreen.screenState != 203 || (isHurt && !greenMode) || projectileActive || isDashing() || isStunned() || isGreenSpecial())
             return;
 
         if (!isGreen()) {
@@ -2151,7 +2151,7 @@ public final class Player2 extends GameObject {
             } else {
                 die(9999);
             }
-            SoundManager.stopAll();
+            SoundManager.pauseAll();
             SoundManager.playSound(GameConstants.kitzuDieSound);
             isHidden = true;
             return;
@@ -2280,7 +2280,7 @@ public final class Player2 extends GameObject {
     }
 
     public final void onEnemyTouch(GameObject other) {
-        if (GamePlayScreen.gameState != 203 || projectileActive || isDashing() || isStunned() || isGreenSpecial() || isSliding()
+        if (GamePlayScreen.screenState != 203 || projectileActive || isDashing() || isStunned() || isGreenSpecial() || isSliding()
                 || this.animation.currentAnimation == 3)
             return;
 

@@ -31,10 +31,10 @@ public final class Player3 extends GameObject {
     this.state = state;
     this.screenPosition = new Vector2();
     this.target = new Vector2();
-    (this.animation = new Animator(this)).setFrameDuration(AnimIds.ah, 100);
-    this.animation.setFrameDuration(AnimIds.ah, 100);
-    this.animation.setFrameDuration(AnimIds.ai, 100);
-    this.animation.setFrameDuration(AnimIds.ag, 100);
+    (this.animation = new Animator(this)).addFrameAnimation(AnimIds.ah, 100);
+    this.animation.addFrameAnimation(AnimIds.ah, 100);
+    this.animation.addFrameAnimation(AnimIds.ai, 100);
+    this.animation.addFrameAnimation(AnimIds.ag, 100);
     this.reset();
     this.animation.updateAnimation();
     this.depthIndex = 0;
@@ -42,8 +42,8 @@ public final class Player3 extends GameObject {
     this.position = new Vector2();
     this.position.x = x + 12.0f;
     this.position.y = y + 24.0f - this.collisionHandler.getHeight() / 2;
-    this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.cameraX;
-    this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.cameraY;
+    this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.scrollX;
+    this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.scrollY;
     this.animation.updateAnimation();
     if (this.state == 159) {
       this.renderer = new HealthBar(this, 1);
@@ -99,12 +99,12 @@ public final class Player3 extends GameObject {
         this.target.y = 15.0f;
       }
       this.position.y += this.target.y;
-      final TileData collidingTile = GamePlayScreen.tileMap.getTile((int) this.position.x, (int) (this.position.y + this.collisionHandler.getHeight() / 6), true);
+      final TileData collidingTile = GamePlayScreen.tileMap.getTileHitAtCell((int) this.position.x, (int) (this.position.y + this.collisionHandler.getHeight() / 6), true);
       if (collidingTile != null) {
         this.target.x = 0.0f;
         this.target.y = 0.0f;
-        this.position.x = collidingTile.position.x + GamePlayScreen.tileMap.cameraX + 12.0f;
-        this.position.y = collidingTile.position.y + GamePlayScreen.tileMap.cameraY - this.collisionHandler.getHeight() / 3;
+        this.position.x = collidingTile.position.x + GamePlayScreen.tileMap.scrollX + 12.0f;
+        this.position.y = collidingTile.position.y + GamePlayScreen.tileMap.scrollY - this.collisionHandler.getHeight() / 3;
         this.reset();
         this.updateFacing();
       }
@@ -123,14 +123,14 @@ public final class Player3 extends GameObject {
         this.hitBoxes[2].x = (int) this.position.x + this.collisionHandler.getWidth();
         this.hitBoxes[2].y = (int) this.position.y + this.collisionHandler.getHeight() / 2;
       }
-      final TileData collidingTile2D = GamePlayScreen.tileMap.getTile(this.hitBoxes, true);
+      final TileData collidingTile2D = GamePlayScreen.tileMap.getFirstTileHit(this.hitBoxes, true);
       if (collidingTile2D != null) {
         this.target.x = 0.0f;
         this.target.y = 5.0f;
         if (this.visible) {
-          this.position.x = collidingTile2D.position.x + GamePlayScreen.tileMap.cameraX + 24.0f + this.collisionHandler.getWidth() / 2;
+          this.position.x = collidingTile2D.position.x + GamePlayScreen.tileMap.scrollX + 24.0f + this.collisionHandler.getWidth() / 2;
         } else {
-          this.position.x = collidingTile2D.position.x + GamePlayScreen.tileMap.cameraX - this.collisionHandler.getWidth() / 2;
+          this.position.x = collidingTile2D.position.x + GamePlayScreen.tileMap.scrollX - this.collisionHandler.getWidth() / 2;
         }
       }
     } else if (this.state2 == 2) {
@@ -161,8 +161,8 @@ public final class Player3 extends GameObject {
         this.animation.playAnimation(0, false, -1);
       }
     }
-    this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.cameraX;
-    this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.cameraY;
+    this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.scrollX;
+    this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.scrollY;
     if (this.animation.currentAnimation == 0) {
       this.updateFacing();
     }

@@ -19,9 +19,9 @@ public final class PortalActor extends GameObject {
 		anchor = new Vector2();
 		
 		animation = new Animator(this);
-		animation.addFrameAnimation(Bitmap.splitGrid(AnimIds.portalIdle, 0, 0, 1, 1), 1000);
-		animation.addFrameAnimation(Bitmap.splitGrid(AnimIds.portalIdle, 0, 0, 1, 1), 10);
-		animation.addFrameAnimation(Bitmap.splitGrid(AnimIds.portalActive, 0, 0, 1, 1), 500);
+		animation.addSpriteAnimation(Bitmap.splitGrid(AnimIds.portalIdle, 0, 0, 1, 1), 1000);
+		animation.addSpriteAnimation(Bitmap.splitGrid(AnimIds.portalIdle, 0, 0, 1, 1), 10);
+		animation.addSpriteAnimation(Bitmap.splitGrid(AnimIds.portalActive, 0, 0, 1, 1), 500);
 
 		layer = 40;
 		depthIndex =0;

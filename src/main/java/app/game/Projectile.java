@@ -17,8 +17,8 @@ public final class Projectile extends GameObject {
 		super.screenPosition = new Vector2();
 		this.target = new Vector2();
 		super.animation = new Animator(this);
-		super.animation.setFrameDuration(AnimationIds.slowAnimation, 1000);
-		super.animation.setFrameDuration(AnimationIds.fastAnimation, 100);
+		super.animation.addFrameAnimation(AnimIds.slowAnimation, 1000);
+		super.animation.addFrameAnimation(AnimIds.fastAnimation, 100);
 		float y2 = y;
 		float x2 = x;
 		Projectile self = this;
@@ -42,6 +42,11 @@ public final class Projectile extends GameObject {
 		}
 
 		this.gravity = new Vector2(0.0F, 0.0F);
+	}
+
+	// FlyingEnemy 308/309 pass variantB: the registry has one bullet sheet, so it looks like the others
+	public Projectile(float x, float y, int direction, boolean variantB) {
+		this(x, y, direction);
 	}
 
 	public final void update() {

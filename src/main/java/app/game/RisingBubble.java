@@ -6,7 +6,7 @@ import com.taltavik.platform.Bitmap;
 
 public final class RisingBubble extends GameObject {
     public Vector2 targetPos;
-    int phase;
+    int direction;
 
     public RisingBubble() {
         screenPosition = new Vector2();
@@ -31,7 +31,7 @@ public final class RisingBubble extends GameObject {
     }
 
     public final void render(Graphics g) {
-        Bitmap.drawBitmap(g,
+        Bitmap.drawFrame(g,
                 animation.frames[animation.currentAnimation][animation.currentFrame],
                 screenPosition.x - animation.getFrameWidth() / 2,
                 screenPosition.y - animation.getFrameHeight() / 2);

@@ -30,7 +30,7 @@ public final class ScrollingTileLayer extends PlatformService {
    }
 
    public final void scrollBy(float x, float y) {
-      Camera2.scrollY = y;
+      Camera2.fallSpeed = y;
       float dx = -x;
       float dy = -y;
       if (enabled) {

@@ -9,7 +9,7 @@ public abstract class Sensor
 		{
 
                 Class.forName("javax.microedition.sensor.SensorManager");
-                return (Sensor) Class.forName("x").newInstance();
+                return (Sensor) Class.forName("app.game.AccelerometerReader").newInstance();
         } 
 		catch (Exception e) 
 		{

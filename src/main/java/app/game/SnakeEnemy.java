@@ -56,16 +56,16 @@ public final class SnakeEnemy extends GameObject
 			Logger.log("OBJECT_ID_ANIMAL_RED_SNAKE_STAND");
 			speedX = 0;
 		}
-		selfEnemy.hitBoxHeight = 20;
-		selfEnemy.hitBox = new Rect(selfEnemy, selfEnemy.layer, selfEnemy.hitBoxHeight);
-		selfEnemy.bodyOffsetY = selfEnemy.hitBox.getHeight() * 55 / 100;
+		selfEnemy.depthIndex = 20;
+		selfEnemy.collisionHandler = new Rect(selfEnemy, selfEnemy.layer, selfEnemy.depthIndex);
+		selfEnemy.bodyOffsetY = selfEnemy.collisionHandler.getHeight() * 55 / 100;
 		position = new Vector2();
 		position.x = x + 12.0f;
-		position.y = y + 24.0f - selfEnemy.hitBox.getHeight() / 2;
-		selfEnemy.screenPosition.x = position.x - GamePlayScreen.tileMap.cameraX;
-		selfEnemy.screenPosition.y = position.y - GamePlayScreen.tileMap.cameraY + selfEnemy.renderOffsetY;
+		position.y = y + 24.0f - selfEnemy.collisionHandler.getHeight() / 2;
+		selfEnemy.screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
+		selfEnemy.screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY + selfEnemy.renderOffsetY;
 		selfEnemy.animation.updateAnimation();
-		selfEnemy.timer = new HealthBar(selfEnemy, 1);
+		selfEnemy.renderer = new HealthBar(selfEnemy, 1);
 		selfEnemy.acceleration = new Vector2();
 		Logger.log("initialize snake");
 		GamePlayScreen.reloadAmmo(this);
@@ -77,7 +77,7 @@ public final class SnakeEnemy extends GameObject
 	private float chooseDirection(float enemyX)
 	{
 		int direction = -1;
-		if ((GamePlayScreen.player.screenPosition.x) + GamePlayScreen.tileMap.cameraX < enemyX)
+		if ((GamePlayScreen.player.screenPosition.x) + GamePlayScreen.tileMap.scrollX < enemyX)
 		{
 			direction = -1;
 			visible = true;
@@ -91,7 +91,7 @@ public final class SnakeEnemy extends GameObject
 	}
 	public final void update()
 	{
-		timer.update();
+		renderer.update();
 		if (acceleration.x > 0)
 		{
 			target.x += acceleration.x;
@@ -112,7 +112,7 @@ public final class SnakeEnemy extends GameObject
 		if (speedX > 0)
 		{
 			position.x += speedX;
-			TileData tmpCollidingTile = GamePlayScreen.tileMap.findTile(position.x + hitBox.getWidth() / 2, position.y + hitBox.getHeight() / 2 + 12, true);
+			TileData tmpCollidingTile = GamePlayScreen.tileMap.getTileHitAtFloat(position.x + collisionHandler.getWidth() / 2, position.y + collisionHandler.getHeight() / 2 + 12, true);
 			TileData tmpCollidingWall = null;
 			if (tmpCollidingTile == null && !grounded)
 			{
@@ -121,7 +121,7 @@ public final class SnakeEnemy extends GameObject
 			}
 			else
 			{
-				tmpCollidingWall = GamePlayScreen.tileMap.findWall(position.x + hitBox.getWidth() / 2, position.y, true);
+				tmpCollidingWall = GamePlayScreen.tileMap.getSolidTileHit(position.x + collisionHandler.getWidth() / 2, position.y, true);
 				if (tmpCollidingWall != null)
 				{
 					speedX = -speedX;
@@ -132,7 +132,7 @@ public final class SnakeEnemy extends GameObject
 		else if (speedX < 0)
 		{
 			position.x += speedX;
-			TileData tmpCollidingTile = GamePlayScreen.tileMap.findTile(position.x - hitBox.getWidth() / 2, position.y + hitBox.getHeight() / 2 + 12, true);
+			TileData tmpCollidingTile = GamePlayScreen.tileMap.getTileHitAtFloat(position.x - collisionHandler.getWidth() / 2, position.y + collisionHandler.getHeight() / 2 + 12, true);
 			TileData tmpCollidingWall = null;
 			if (tmpCollidingTile == null && !grounded)
 			{
@@ -141,7 +141,7 @@ public final class SnakeEnemy extends GameObject
 			}
 			else
 			{
-				tmpCollidingWall = GamePlayScreen.tileMap.findWall(position.x - hitBox.getWidth() / 2, position.y, true);
+				tmpCollidingWall = GamePlayScreen.tileMap.getSolidTileHit(position.x - collisionHandler.getWidth() / 2, position.y, true);
 				if (tmpCollidingWall != null)
 				{
 					speedX = Math.abs(speedX);
@@ -151,26 +151,26 @@ public final class SnakeEnemy extends GameObject
 		}
 		if (animation.currentAnimation != 1)
 		{
-			hitBox.setFromObject(this, layer, hitBoxHeight);
+			collisionHandler.setFromObject(this, layer, depthIndex);
 			Tile temp = null;
-			temp = ObjectManager.reloadAmmoTile((int) screenPosition.x, (int) hitBox.bottom + 5);
+			temp = ObjectManager.findPlayerAt((int) screenPosition.x, (int) collisionHandler.bottom + 5);
 			grounded = false;
 			if (temp != null)
 			{
 				if (state == 306 || state == 305)
-					hitBoxHeight = -10;
-				if (hitBox.bottom + 5 > temp.occupant.collisionHandler.top)
+					depthIndex = -10;
+				if (collisionHandler.bottom + 5 > temp.occupant.collisionHandler.top)
 				{
-					position.y = temp.occupant.collisionHandler.top - hitBox.getHeight() / 2 + GamePlayScreen.tileMap.cameraY + 3;
+					position.y = temp.occupant.collisionHandler.top - collisionHandler.getHeight() / 2 + GamePlayScreen.tileMap.scrollY + 3;
 				}
 				grounded = true;
 			}
 		}
-		screenPosition.x = position.x - GamePlayScreen.tileMap.cameraX;
-		screenPosition.y = position.y - GamePlayScreen.tileMap.cameraY + renderOffsetY;
+		screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
+		screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY + renderOffsetY;
 		if (animation.currentAnimation == deadState)
 		{
-			if (screenPosition.y - hitBox.getHeight() > Game.screenHeight)
+			if (screenPosition.y - collisionHandler.getHeight() > Game.screenHeight)
 			{
 				Logger.log("snake removeObject");
 				ObjectManager.removeRequested = true;
@@ -198,14 +198,14 @@ public final class SnakeEnemy extends GameObject
 		screenPosition.y += bodyOffsetY;
 		animation.updateAnimation();
 		screenPosition.y -= bodyOffsetY;
-		hitBox.setFromObject(this, layer, hitBoxHeight);
+		collisionHandler.setFromObject(this, layer, depthIndex);
 	}
 	public final void handleKey(int keyCode)
 	{
 	}
 	public final void render(Graphics g)
 	{
-		Bitmap.drawMirrored(g, animation.frames[animation.currentAnimation][animation.currentFrame], (int) (screenPosition.x - animation.getFrameWidth() / 2), (int) (screenPosition.y - animation.getFrameHeight() / 2), visible);
+		Bitmap.drawFrameMirrored(g, animation.frames[animation.currentAnimation][animation.currentFrame], (int) (screenPosition.x - animation.getFrameWidth() / 2), (int) (screenPosition.y - animation.getFrameHeight() / 2), visible);
 	}
 	public final boolean collidesWith(GameObject obj)
 	{
@@ -222,10 +222,10 @@ public final class SnakeEnemy extends GameObject
 	}
 	public final void onDamage(Object p, int dmg)
 	{
-		if (timer.visibleSegments > 0)
+		if (renderer.visibleSegments > 0)
 		{
-			timer.visibleSegments -= dmg;
-			if (timer.visibleSegments <= 0)
+			renderer.visibleSegments -= dmg;
+			if (renderer.visibleSegments <= 0)
 				die();
 			else
 			{
@@ -237,7 +237,7 @@ public final class SnakeEnemy extends GameObject
 	{
 		if (animation.currentAnimation == 1)
 			return;
-		timer.visibleSegments = 0;
+		renderer.visibleSegments = 0;
 		if (visible)
 			acceleration.x = 0.5f;
 		else

@@ -27,7 +27,7 @@ public final class StoryViewer extends GameScreen {
 		stateId = 607;
 
 		currentPage = 1;
-		nextX = percentWidth(85)-TextRenderer.primaryFont.getStringWidth("NEXT") / 2;
+		nextX = percentWidth(85)-TextRenderer.font.measureWidth("NEXT") / 2;
 		nextY = percentHeight(85);
 		skipX = percentWidth(10);
 		skipY = percentHeight(85);
@@ -98,19 +98,19 @@ public final class StoryViewer extends GameScreen {
 			}
 		}
 		
-		Bitmap.fillRectRgb(graphics, (int)percentWidth(10), (int)percentHeight(85), TextRenderer.secondaryFont.getStringWidth("SKIP"), TextRenderer.secondaryFont.getHeight(), 0, 0, 255);
 		if(!isEndStory){
-			TextRenderer.primaryFont.drawString("SKIP", graphics, skipX, skipY);
+			Bitmap.fillRectRgb(graphics, (int)percentWidth(10), (int)percentHeight(85), TextRenderer.font.measureWidth("SKIP"), TextRenderer.font.getLineHeight(), 0, 0, 255);
+			TextRenderer.font.drawTextFloat("SKIP", graphics, skipX, skipY);
 		}
 		
-		Bitmap.fillRectRgb(graphics, (int)nextX, (int)nextY, TextRenderer.primaryFont.getStringWidth("NEXT"), TextRenderer.primaryFont.getHeight(), 0, 0, 255);
-		TextRenderer.primaryFont.drawString("NEXT", graphics, nextX, nextY);
+		Bitmap.fillRectRgb(graphics, (int)nextX, (int)nextY, TextRenderer.font.measureWidth("NEXT"), TextRenderer.font.getLineHeight(), 0, 0, 255);
+		TextRenderer.font.drawTextFloat("NEXT", graphics, nextX, nextY);
 		
 		float counterY = percentHeight(5);
-		float counterX = percentWidth(90) - TextRenderer.secondaryFont.getStringWidth(currentPage+"/"+storyImages.length);
+		float counterX = percentWidth(90) - TextRenderer.font.measureWidth(currentPage+"/"+storyImages.length);
 		
-		Bitmap.fillRectRgb(graphics, (int) counterX, (int) counterY, TextRenderer.primaryFont.getStringWidth(currentPage+"/"+storyImages.length), TextRenderer.secondaryFont.getHeight(), 0, 0, 255);
-		TextRenderer.secondaryFont.drawString(currentPage+"/"+storyImages.length, graphics, counterX, counterY);
+		Bitmap.fillRectRgb(graphics, (int) counterX, (int) counterY, TextRenderer.font.measureWidth(currentPage+"/"+storyImages.length), TextRenderer.font.getLineHeight(), 0, 0, 255);
+		TextRenderer.font.drawTextFloat(currentPage+"/"+storyImages.length, graphics, counterX, counterY);
 		
 		}catch( NullPointerException ex ) {
 			Logger.log("NullPointerException caused in viewHelp.java:paintGUI() method");
@@ -139,10 +139,10 @@ public final class StoryViewer extends GameScreen {
 			
 			Logger.log("keyid: "+keyCode);
 			
-			if(KeyInput.cursor != null) {
+			if(KeyInput.pointerPosition != null) {
 				Logger.log("keyid clicked: "+keyCode);
 
-				pointerPressed( keyCode, (int)KeyInput.cursor.x, (int)KeyInput.cursor.y );
+				pointerPressed( keyCode, (int)KeyInput.pointerPosition.x, (int)KeyInput.pointerPosition.y );
 			}
 		}
 
@@ -163,9 +163,9 @@ public final class StoryViewer extends GameScreen {
 				|| keyCode == 108
 				){
 			
-			if(KeyInput.cursor != null) {
+			if(KeyInput.pointerPosition != null) {
 				Logger.log("key released2");
-				pointerReleased( keyCode, (int)KeyInput.cursor.x, (int)KeyInput.cursor.y );
+				pointerReleased( keyCode, (int)KeyInput.pointerPosition.x, (int)KeyInput.pointerPosition.y );
 			}
 		}
 	}
@@ -179,11 +179,11 @@ public final class StoryViewer extends GameScreen {
 	
 	public final void onExit() {
 		
-		GameState.suspend();
+		GameState.pauseGamePlayMusic2();
 	}
 	
 	public final void onResume() {
-		GameState.resume();
+		GameState.resumeGamePlayMusic2();
 	}
 
 	
@@ -195,21 +195,21 @@ public final class StoryViewer extends GameScreen {
 		
 		
 		if (isInside(x, y,0, (int) (Game.screenHeight *0.7f), (int) (Game.screenWidth * 0.3f), Game.screenHeight)) {
-			TextRenderer.prepareStateChange();
+			TextRenderer.playClickSound();
 			if (!isEndStory) {
-				TextRenderer.changeState(602);
+				TextRenderer.setScreen(602);
 			} else {
-				TextRenderer.changeState(601);
+				TextRenderer.setScreen(601);
 				
 			}
 		} else {
 			
-			TextRenderer.prepareStateChange();
+			TextRenderer.playClickSound();
 			if(currentPage == storyCount) {
 				if ( !isEndStory) {
-					TextRenderer.changeState(602);
+					TextRenderer.setScreen(602);
 				} else {
-					TextRenderer.changeState(601);
+					TextRenderer.setScreen(601);
 				}
 			}else {
 				advancePage();
@@ -256,9 +256,9 @@ public final class StoryViewer extends GameScreen {
 	
 	private static void finishStory() {
 		if (!isEndStory) {
-			TextRenderer.changeState(602);
+			TextRenderer.setScreen(602);
 		} else {
-			TextRenderer.changeState(601);
+			TextRenderer.setScreen(601);
 		}
 	}
 

@@ -18,10 +18,10 @@ public final class Swordsman extends GameObject {
         this.screenPosition = new Vector2();
         this.target = new Vector2();
         this.animation = new Animator(this);
-        this.animation.setAnimation(AnimIds.swordsmanWalk, 500);
-        this.animation.setAnimation(AnimIds.swordsmanStand, 300);
-        this.animation.setAnimation(AnimIds.swordsmanDeath, 500);
-        this.animation.setAnimation(AnimIds.swordsmanHurt, 100);
+        this.animation.addFrameAnimation(AnimIds.swordsmanWalk, 500);
+        this.animation.addFrameAnimation(AnimIds.swordsmanStand, 300);
+        this.animation.addFrameAnimation(AnimIds.swordsmanDeath, 500);
+        this.animation.addFrameAnimation(AnimIds.swordsmanHurt, 100);
         if (this.state == 136) {
             this.animation.playAnimation(0, false, -1);
             this.visible = GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < y;

@@ -17,7 +17,7 @@ public abstract class Task
 		try
 		{
 			Class.forName("com.nokia.mid.ui.DeviceControl");
-			return (Task)Class.forName("bx").newInstance();
+			return (Task)Class.forName("app.game.LightPulser").newInstance();
 		}
 		catch(Exception e)
 		{

@@ -338,20 +338,20 @@ public final class TileMap {
             scrollY = 0;
         }
 
-        if (scrollY + Screen.screenHeight > mapHeight  * 24) {
-            scrollY = mapHeight  * 24 - Screen.screenHeight;
+        if (scrollY + Game.screenHeight > mapHeight  * 24) {
+            scrollY = mapHeight  * 24 - Game.screenHeight;
             scrollVelocityY = scrollY - prevScrollY;
         }
 
-        if (scrollX + Screen.screenWidth > mapWidth  * 24) {
-            scrollX = mapWidth  * 24 - Screen.screenWidth;
+        if (scrollX + Game.screenWidth > mapWidth  * 24) {
+            scrollX = mapWidth  * 24 - Game.screenWidth;
         } else if (scrollX < 0) {
             scrollX = 0;
         } else {
-            Core.currentLevel.moveBy(scrollVelocityX, 0);
+            GamePlayScreen.currentLevel.moveBy(scrollVelocityX, 0);
         }
 
-        Core.currentLevel.moveBy(0, scrollVelocityY);
+        GamePlayScreen.currentLevel.moveBy(0, scrollVelocityY);
     }
 
     /**
@@ -367,8 +367,8 @@ public final class TileMap {
      * Updates the viewport bounds based on the screen size
      */
     private void updateViewBounds() {
-        float screenW = Screen.screenWidth;
-        float screenH = Screen.screenHeight;
+        float screenW = Game.screenWidth;
+        float screenH = Game.screenHeight;
 
         viewOffsetX = -(int)(screenW * 0.3F);
         viewOffsetY = -(int)(screenH * 0.3F);
@@ -485,7 +485,7 @@ public final class TileMap {
                         && !drawnTiles[currentLayer][currentRow][currentCol]) {
                     if (!isOutOfView(currentCol, currentRow)) {
                         drawnTiles[currentLayer][currentRow][currentCol] = true;
-                        Core.stopMusic();
+                        GamePlayScreen.stopMusic();
                         if (GameFlow.active) {
                             GameFlow.stop();
                         }
@@ -512,10 +512,10 @@ public final class TileMap {
      * @return true if the tile is outside the screen bounds
      */
     private boolean isOutOfView(int colIndex, int rowIndex) {
-        return (colIndex * 24 < (scrollX - ((Screen.screenWidth * 0) / 100))
-               || colIndex * 24 > (scrollX + ((Screen.screenWidth * 100) / 100)))
-               || (rowIndex * 24 < (scrollY - ((Screen.screenHeight * 0) / 100))
-               || rowIndex * 24 > (scrollY + ((Screen.screenHeight * 100) / 100)));
+        return (colIndex * 24 < (scrollX - ((Game.screenWidth * 0) / 100))
+               || colIndex * 24 > (scrollX + ((Game.screenWidth * 100) / 100)))
+               || (rowIndex * 24 < (scrollY - ((Game.screenHeight * 0) / 100))
+               || rowIndex * 24 > (scrollY + ((Game.screenHeight * 100) / 100)));
     }
 
     /**
@@ -695,12 +695,12 @@ public final class TileMap {
      */
     private void processSpecialObject(Graphics graphics, int posX, int posY, int layer, int rowIndex, int colIndex) {
         if ((posX + 24) > 0
-           && (posX + 24) < Screen.screenWidth
+           && (posX + 24) < Game.screenWidth
            && (posY + 24) > 0
-           && (posY + 24) < Screen.screenHeight) {
+           && (posY + 24) < Game.screenHeight) {
             switch (tileLayers[layer][rowIndex][colIndex]) {
                 case 39:
-                    Camera.inFreeCamera = true;
+                    Player2.inFreeCamera = true;
                     drawnTiles[layer][rowIndex][colIndex] = true;
                 case 40:
                     break;
@@ -767,7 +767,7 @@ public final class TileMap {
  public final void resetVisibility(int layerIndex) {
      for (int rowIndex = 0; rowIndex < mapHeight; rowIndex++) {
          for (int colIndex = 0; colIndex < mapWidth; colIndex++) {
-             if (!MathUtil.contains(Core.tileMap.keepTiles,
+             if (!MathUtil.contains(GamePlayScreen.tileMap.keepTiles,
                                   tileLayers[0][rowIndex][colIndex])) {
                  drawnTiles[0][rowIndex][colIndex] = false;
              }

@@ -23,21 +23,21 @@ final class Trap extends GameObject {
         offsetY = (float) self.animation.getFrameHeight() * 0.04F;
         this.layer = (int) 50;
         depthIndex = 10;
-        collisionHandler = new CollisionBox(self, this.layer, depthIndex);
+        collisionHandler = new Rect(self, this.layer, depthIndex);
 
         basePosition.y = basePosition.y + 24f - collisionHandler.getHeight() * 50 / 100;
 
-        screenPosition.x = basePosition.x - GamePlayScreen.tileMap.x;
-        screenPosition.y = basePosition.y - GamePlayScreen.tileMap.y;
-        collisionHandler.update(self, this.layer, depthIndex);
+        screenPosition.x = basePosition.x - GamePlayScreen.tileMap.scrollX;
+        screenPosition.y = basePosition.y - GamePlayScreen.tileMap.scrollY;
+        collisionHandler.setFromObject(self, this.layer, depthIndex);
         GamePlayScreen.reloadAmmo(self);
     }
 
     public final void update() {
-        screenPosition.x = basePosition.x - GamePlayScreen.tileMap.x;
-        screenPosition.y = basePosition.y - GamePlayScreen.tileMap.y - offsetY;
+        screenPosition.x = basePosition.x - GamePlayScreen.tileMap.scrollX;
+        screenPosition.y = basePosition.y - GamePlayScreen.tileMap.scrollY - offsetY;
         if (triggered) animation.updateAnimation();
-        collisionHandler.update(this, this.layer, depthIndex);
+        collisionHandler.setFromObject(this, this.layer, depthIndex);
         collisionHandler.top -= (float) collisionHandler.getHeight() * 1.8F;
     }
 
@@ -49,10 +49,10 @@ final class Trap extends GameObject {
 
     public final boolean collidesWith(GameObject other) {
         if (animation.currentFrame == 0) {
-            GamePlayScreen.instance.effectPosition.x = screenPosition.x + (float) GamePlayScreen.tileMap.x;
-            GamePlayScreen.instance.effectPosition.y = screenPosition.y + (float) (animation.getFrameHeight() / 2) + (float) GamePlayScreen.tileMap.y;
+            GamePlayScreen.instance.respawnPoint.x = screenPosition.x + (float) GamePlayScreen.tileMap.scrollX;
+            GamePlayScreen.instance.respawnPoint.y = screenPosition.y + (float) (animation.getFrameHeight() / 2) + (float) GamePlayScreen.tileMap.scrollY;
             triggered = true;
-            SoundManager.playSound(SoundIds.trapSound);
+            SoundManager.playSound(GameConstants.trapSound);
         }
         return false;
     }

@@ -21,7 +21,7 @@ public final class Turret extends GameObject
 	
 	private int animState;
 	
-	public final void setup(int state,float x, float y,int type)
+	public final void init(int state,float x, float y,int type)
 	{
 		//initialize the sprite 
 		this.state					= state;
@@ -33,10 +33,10 @@ public final class Turret extends GameObject
 		
 		//add the animation to the enemy
 		animation					= new Animator(this);
-		animation.addAnimation(AnimIds.TURRET_A ,		200);
-		animation.addAnimation(AnimIds.TURRET_B ,		200);
-		animation.addAnimation(AnimIds.TURRET_A_DEATH ,	200);
-		animation.addAnimation(AnimIds.TURRET_B_DEATH ,	200);
+		animation.addFrameAnimation(AnimIds.TURRET_A ,		200);
+		animation.addFrameAnimation(AnimIds.TURRET_B ,		200);
+		animation.addFrameAnimation(AnimIds.TURRET_A_DEATH ,	200);
+		animation.addFrameAnimation(AnimIds.TURRET_B_DEATH ,	200);
 
 		//set the depth index for the collison manager
 		layer						= 30;
@@ -229,10 +229,10 @@ public final class Turret extends GameObject
 		//if the object was colliding with the player
 		if (other.state == 0&&animation.currentAnimation != animState)
 		{
-			if (((Player) other).projectileActive)
+			if (((Player2) other).projectileActive)
 				die();
 			else if (!GamePlayScreen.player.isDashing())
-				((Player) other).handleEnemyHit(this);
+				((Player2) other).handleEnemyHit(this);
 		}
 
 		return false;

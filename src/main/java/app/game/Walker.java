@@ -14,10 +14,10 @@ public final class Walker extends GameObject {
         screenPosition = new Vector2();
         target = new Vector2();
         animation = new Animator(this);
-        animation.setFrameDuration(AnimIds.walkerIdleAnim, 1000);
-        animation.setFrameDuration(AnimIds.walkerWalkAnim, 600);
-        animation.setFrameDuration(AnimIds.walkerHitAnim, 200);
-        animation.setFrameDuration(AnimIds.walkerDieAnim, 1000);
+        animation.addFrameAnimation(AnimIds.walkerIdleAnim, 1000);
+        animation.addFrameAnimation(AnimIds.walkerWalkAnim, 600);
+        animation.addFrameAnimation(AnimIds.walkerHitAnim, 200);
+        animation.addFrameAnimation(AnimIds.walkerDieAnim, 1000);
         if (state == 215) {
             animation.playAnimation(0, false, -1);
             walkSpeed = 0.0F;
@@ -33,8 +33,8 @@ public final class Walker extends GameObject {
         position = new Vector2();
         position.x = spawnX + 24F / 2.0F;
         position.y = (spawnY + 24F) - collisionHandler.getHeight() / 2;
-        screenPosition.x = position.x - GamePlayScreen.tileMap.x;
-        screenPosition.y = position.y - GamePlayScreen.tileMap.y;
+        screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
+        screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
         animation.updateAnimation();
         renderer = new HealthBar(this, health);
         velocity = new Vector2();
@@ -68,27 +68,27 @@ public final class Walker extends GameObject {
         position.y = (position.y + target.y);
         if (walkSpeed > 0.0F) {
             position.x = (position.x + walkSpeed);
-            Tile tile;
-            if ((tile = (GamePlayScreen.tileMap.getTileAt(position.x + collisionHandler.getWidth() / 2, position.y + collisionHandler.getHeight() / 2 + 12F, true))) == null) {
+            TileData tile;
+            if ((tile = (GamePlayScreen.tileMap.getTileHitAtFloat(position.x + collisionHandler.getWidth() / 2, position.y + collisionHandler.getHeight() / 2 + 12F, true))) == null) {
                 walkSpeed = -walkSpeed;
                 visible = false;
-            } else if ((tile = (GamePlayScreen.tileMap.getTileBelow(position.x + collisionHandler.getWidth() / 2, position.y, true))) != null) {
+            } else if ((tile = (GamePlayScreen.tileMap.getSolidTileHit(position.x + collisionHandler.getWidth() / 2, position.y, true))) != null) {
                 walkSpeed = -walkSpeed;
                 visible = false;
             }
         } else if (walkSpeed < 0.0F) {
             position.x = (position.x + walkSpeed);
-            Tile tile;
-            if ((tile = (GamePlayScreen.tileMap.getTileAt(position.x - collisionHandler.getWidth() / 2, position.y + collisionHandler.getHeight() / 2 + 12F, true))) == null) {
+            TileData tile;
+            if ((tile = (GamePlayScreen.tileMap.getTileHitAtFloat(position.x - collisionHandler.getWidth() / 2, position.y + collisionHandler.getHeight() / 2 + 12F, true))) == null) {
                 walkSpeed = Math.abs(walkSpeed);
                 visible = true;
-            } else if ((tile = (GamePlayScreen.tileMap.getTileBelow(position.x - collisionHandler.getWidth() / 2, position.y, true))) != null) {
+            } else if ((tile = (GamePlayScreen.tileMap.getSolidTileHit(position.x - collisionHandler.getWidth() / 2, position.y, true))) != null) {
                 walkSpeed = Math.abs(walkSpeed);
                 visible = true;
             }
         }
-        screenPosition.x = position.x - GamePlayScreen.tileMap.x;
-        screenPosition.y = (position.y - GamePlayScreen.tileMap.y) - jumpScare;
+        screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
+        screenPosition.y = (position.y - GamePlayScreen.tileMap.scrollY) - jumpScare;
         if (animation.currentAnimation == 3 && screenPosition.y - collisionHandler.getHeight() > Game.screenHeight) {
             ObjectManager.removeRequested = true;
         }

@@ -96,7 +96,7 @@ public final class Walker2 extends GameObject {
     }
 
     public final void render(Graphics g) {
-        Bitmap.drawMirrored(g,
+        Bitmap.drawFrameMirrored(g,
                 animation.frames[animation.currentAnimation][animation.currentFrame],
                 (int) (screenPosition.x - animation.getFrameWidth() / 2),
                 (int) (screenPosition.y - animation.getFrameHeight() / 2),

@@ -82,7 +82,7 @@ public final class WalkerActor extends GameObject {
         if (this.speedX > 0) {
 
             this.position.x += this.speedX;
-            bottomTile = GamePlayScreen.tileMap.findGroundTile(this.position.x + this.collisionHandler.getWidth() / 2, this.position.y
+            bottomTile = GamePlayScreen.tileMap.getTileHitAtFloat(this.position.x + this.collisionHandler.getWidth() / 2, this.position.y
                     + this.collisionHandler.getHeight() / 2 + 12.0F, true);
 
             if (bottomTile == null && !this.onGround) {
@@ -90,7 +90,7 @@ public final class WalkerActor extends GameObject {
                 this.visible = false;
 
             } else {
-                bottomTile = GamePlayScreen.tileMap.findWallTile(this.position.x + this.collisionHandler.getWidth() / 2, this.position.y,
+                bottomTile = GamePlayScreen.tileMap.getSolidTileHit(this.position.x + this.collisionHandler.getWidth() / 2, this.position.y,
                         true);
                 if (bottomTile != null) {
                     this.speedX = -this.speedX;
@@ -100,7 +100,7 @@ public final class WalkerActor extends GameObject {
         } else if (this.speedX < 0) {
             this.position.x += this.speedX;
 
-            bottomTile = GamePlayScreen.tileMap.findGroundTile(this.position.x - this.collisionHandler.getWidth() / 2, this.position.y
+            bottomTile = GamePlayScreen.tileMap.getTileHitAtFloat(this.position.x - this.collisionHandler.getWidth() / 2, this.position.y
                     + this.collisionHandler.getHeight() / 2 + 12.0F, true);
 
             if (bottomTile == null && !this.onGround) {
@@ -108,7 +108,7 @@ public final class WalkerActor extends GameObject {
                 this.visible = true;
 
             } else {
-                bottomTile = GamePlayScreen.tileMap.findWallTile(this.position.x - this.collisionHandler.getWidth() / 2, this.position.y,
+                bottomTile = GamePlayScreen.tileMap.getSolidTileHit(this.position.x - this.collisionHandler.getWidth() / 2, this.position.y,
                         true);
                 if (bottomTile != null) {
                     this.speedX = -this.speedX;
@@ -144,7 +144,7 @@ public final class WalkerActor extends GameObject {
             ObjectManager.removeRequested = true;
         }
 
-        if (WorldEvents.killEnemies && this.animation.currentAnimation != 1) {
+        if (Boss.dying && this.animation.currentAnimation != 1) {
             this.onHit();
         }
 

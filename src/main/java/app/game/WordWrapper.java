@@ -30,7 +30,7 @@ public final class WordWrapper
 	
 	private void wrapLine(String input)
 	{
-		if (TextRenderer.instance.getTextWidth(input) >= Game.screenWidth)
+		if (TextRenderer.font.measureWidth(input) >= Game.screenWidth)
 		{
 			int spaceIndex = input.indexOf(' ', input.length()/2);
 			if (spaceIndex < 0)

@@ -14,7 +14,7 @@ public final class WorldSelectView extends GameScreen {
 	private static final int STATE_SELECT_WORLD = 2001;
 	private static final int STATE_SELECT_LEVEL = 2002;
 	private static final int STATE_KILL_RESOURCES = 2003;
-	private float dotXPercent = 0.023F * ScreenInfo.screenWidth;
+	private float dotXPercent = 10F;
 	private float scrollVelocity;
 
 	// Number of the furthest world the player has reached.
@@ -27,26 +27,26 @@ public final class WorldSelectView extends GameScreen {
 		screenState = STATE_SELECT_WORLD;
 
 		// Find the furthest reached world.
-		if (Game.progressLevel <= 5) {
+		if (TextRenderer.displayLevel <= 5) {
 			unlockedWorlds = 1;
-		} else if (Game.progressLevel <= 10) {
+		} else if (TextRenderer.displayLevel <= 10) {
 			unlockedWorlds = 2;
-		} else if (Game.progressLevel <= 15) {
+		} else if (TextRenderer.displayLevel <= 15) {
 			unlockedWorlds = 3;
-		} else if (Game.progressLevel <= 20) {
+		} else if (TextRenderer.displayLevel <= 20) {
 			unlockedWorlds = 4;
-		} else if (Game.progressLevel <= 25) {
+		} else if (TextRenderer.displayLevel <= 25) {
 			unlockedWorlds = 5;
-		} else if (Game.progressLevel <= 30) {
+		} else if (TextRenderer.displayLevel <= 30) {
 			unlockedWorlds = 6;
-		} else if (Game.progressLevel <= 35) {
+		} else if (TextRenderer.displayLevel <= 35) {
 			unlockedWorlds = 7;
-		} else if (Game.progressLevel <= 40) {
+		} else if (TextRenderer.displayLevel <= 40) {
 			unlockedWorlds = 9;
 		}
 
 		// Load graphical assets.
-		Game.reset();
+		TextRenderer.reset();
 		selectWorldImage = new Bitmap("images/levelSelect/selectWorld.png");
 		selectLevelImage = new Bitmap("images/levelSelect/selectLevel.png");
 		worldImage1 = new Bitmap("images/levelSelect/world.png");
@@ -74,59 +74,59 @@ public final class WorldSelectView extends GameScreen {
 		circleBgImage = new Bitmap("images/levelSelect/circleBg.png");
 
 		// Position assets.
-		selectWorldPos = new Vector2(ScreenInfo.screenWidth / 2, ScreenInfo.screenHeight * 10 / 100);
-		selectLevelPos = new Vector2(ScreenInfo.screenWidth / 2, ScreenInfo.screenHeight * 8 / 100);
-		backButtonPos = new Vector2(0, ScreenInfo.screenHeight * 0.88f
+		selectWorldPos = new Vector2(Game.screenWidth / 2, Game.screenHeight * 10 / 100);
+		selectLevelPos = new Vector2(Game.screenWidth / 2, Game.screenHeight * 8 / 100);
+		backButtonPos = new Vector2(0, Game.screenHeight * 0.88f
 		        - backImage.getHeight() / 2);
-		forwardButtonPos = new Vector2(ScreenInfo.screenWidth - forwardImage.getWidth(),
-		        ScreenInfo.screenHeight * 0.88f - forwardImage.getHeight() / 2);
+		forwardButtonPos = new Vector2(Game.screenWidth - forwardImage.getWidth(),
+		        Game.screenHeight * 0.88f - forwardImage.getHeight() / 2);
 		loadTouchPos = new Vector2(0, 0);
 
 		// 9 Worlds.
 		worldSelectList = new ElementList();
 		MapObject world1 = new MapObject(
-		        new Vector2(ScreenInfo.screenWidth * 50 / 100 - worldImage1.getWidth() / 2, ScreenInfo.screenHeight * 20 / 100),
+		        new Vector2(Game.screenWidth * 50 / 100 - worldImage1.getWidth() / 2, Game.screenHeight * 20 / 100),
 		        1, worldImage1, unlockedWorlds > 0);
 		worldSelectList.add(world1);
 
 
 		MapObject world2 = new MapObject(
-		        new Vector2(ScreenInfo.screenWidth * 150 / 100 - worldImage2.getWidth() / 2, ScreenInfo.screenHeight * 20 / 100),
+		        new Vector2(Game.screenWidth * 150 / 100 - worldImage2.getWidth() / 2, Game.screenHeight * 20 / 100),
 		        2, worldImage2, unlockedWorlds >= 2);
 		worldSelectList.add(world2);
 
 		MapObject world3 = new MapObject(
-		        new Vector2(ScreenInfo.screenWidth * 250 / 100 - worldImage3.getWidth() / 2, ScreenInfo.screenHeight * 20 / 100),
+		        new Vector2(Game.screenWidth * 250 / 100 - worldImage3.getWidth() / 2, Game.screenHeight * 20 / 100),
 		        3, worldImage3, unlockedWorlds >= 3);
 		worldSelectList.add(world3);
 
 		MapObject world4 = new MapObject(
-		        new Vector2(ScreenInfo.screenWidth * 350 / 100 - worldImage4.getWidth() / 2, ScreenInfo.screenHeight * 20 / 100),
+		        new Vector2(Game.screenWidth * 350 / 100 - worldImage4.getWidth() / 2, Game.screenHeight * 20 / 100),
 		        4, worldImage4, unlockedWorlds >= 4);
 		worldSelectList.add(world4);
 
 		MapObject world5 = new MapObject(
-		        new Vector2(ScreenInfo.screenWidth * 450 / 100 - worldImage5.getWidth() / 2, ScreenInfo.screenHeight * 20 / 100),
+		        new Vector2(Game.screenWidth * 450 / 100 - worldImage5.getWidth() / 2, Game.screenHeight * 20 / 100),
 		        5, worldImage5, unlockedWorlds >= 5);
 		worldSelectList.add(world5);
 
 		MapObject world6 = new MapObject(
-		        new Vector2(ScreenInfo.screenWidth * 550 / 100 - worldImage6.getWidth() / 2, ScreenInfo.screenHeight * 20 / 100),
+		        new Vector2(Game.screenWidth * 550 / 100 - worldImage6.getWidth() / 2, Game.screenHeight * 20 / 100),
 		        6, worldImage6, unlockedWorlds >= 6);
 		worldSelectList.add(world6);
 
 		MapObject world7 = new MapObject(
-		        new Vector2(ScreenInfo.screenWidth * 650 / 100 - worldImage7.getWidth() / 2, ScreenInfo.screenHeight * 20 / 100),
+		        new Vector2(Game.screenWidth * 650 / 100 - worldImage7.getWidth() / 2, Game.screenHeight * 20 / 100),
 		        7, worldImage7, unlockedWorlds >= 7);
 		worldSelectList.add(world7);
 
 		MapObject world8 = new MapObject(
-		        new Vector2(ScreenInfo.screenWidth * 750 / 100 - worldImage8.getWidth() / 2, ScreenInfo.screenHeight * 20 / 100),
+		        new Vector2(Game.screenWidth * 750 / 100 - worldImage8.getWidth() / 2, Game.screenHeight * 20 / 100),
 		        8, worldImage8, unlockedWorlds >= 8);
 		worldSelectList.add(world8);
 
 		MapObject world9 = new MapObject(
-		        new Vector2(ScreenInfo.screenWidth * 850 / 100 - worldImage9.getWidth() / 2, ScreenInfo.screenHeight * 20 / 100),
+		        new Vector2(Game.screenWidth * 850 / 100 - worldImage9.getWidth() / 2, Game.screenHeight * 20 / 100),
 		        9, worldImage9, unlockedWorlds >= 9);
 		worldSelectList.add(world9);
 
@@ -146,47 +146,47 @@ public final class WorldSelectView extends GameScreen {
 		worldDots = new ElementList();
 
 		TaggedPoint p1 = new TaggedPoint(1,
-		        new Vector2(ScreenInfo.screenWidth * dotXPercent / 100, worldDotsY));
+		        new Vector2(Game.screenWidth * dotXPercent / 100, worldDotsY));
 		worldDots.add(p1);
 
 		dotXPercent += 10;
 		TaggedPoint p2 = new TaggedPoint(2,
-		        new Vector2(ScreenInfo.screenWidth * dotXPercent / 100, worldDotsY));
+		        new Vector2(Game.screenWidth * dotXPercent / 100, worldDotsY));
 		worldDots.add(p2);
 
 		dotXPercent += 10;
 		TaggedPoint p3 = new TaggedPoint(3,
-		        new Vector2(ScreenInfo.screenWidth * dotXPercent / 100, worldDotsY));
+		        new Vector2(Game.screenWidth * dotXPercent / 100, worldDotsY));
 		worldDots.add(p3);
 
 		dotXPercent += 10;
 		TaggedPoint p4 = new TaggedPoint(4,
-		        new Vector2(ScreenInfo.screenWidth * dotXPercent / 100, worldDotsY));
+		        new Vector2(Game.screenWidth * dotXPercent / 100, worldDotsY));
 		worldDots.add(p4);
 
 		dotXPercent += 10;
 		TaggedPoint p5 = new TaggedPoint(5,
-		        new Vector2(ScreenInfo.screenWidth * dotXPercent / 100, worldDotsY));
+		        new Vector2(Game.screenWidth * dotXPercent / 100, worldDotsY));
 		worldDots.add(p5);
 
 		dotXPercent += 10;
 		TaggedPoint p6 = new TaggedPoint(6,
-		        new Vector2(ScreenInfo.screenWidth * dotXPercent / 100, worldDotsY));
+		        new Vector2(Game.screenWidth * dotXPercent / 100, worldDotsY));
 		worldDots.add(p6);
 
 		dotXPercent += 10;
 		TaggedPoint p7 = new TaggedPoint(7,
-		        new Vector2(ScreenInfo.screenWidth * dotXPercent / 100, worldDotsY));
+		        new Vector2(Game.screenWidth * dotXPercent / 100, worldDotsY));
 		worldDots.add(p7);
 
 		dotXPercent += 10;
 		TaggedPoint p8 = new TaggedPoint(8,
-		        new Vector2(ScreenInfo.screenWidth * dotXPercent / 100, worldDotsY));
+		        new Vector2(Game.screenWidth * dotXPercent / 100, worldDotsY));
 		worldDots.add(p8);
 
 		dotXPercent += 10;
 		TaggedPoint p9 = new TaggedPoint(9,
-		        new Vector2(ScreenInfo.screenWidth * dotXPercent / 100, worldDotsY));
+		        new Vector2(Game.screenWidth * dotXPercent / 100, worldDotsY));
 		worldDots.add(p9);
 
 
@@ -302,33 +302,33 @@ public final class WorldSelectView extends GameScreen {
 
 		levelsOfWorld = new ElementList();
 
-		boolean unlocked = ((total - 1) * 5) + 1 <= Game.progressLevel;
+		boolean unlocked = ((total - 1) * 5) + 1 <= TextRenderer.displayLevel;
 		LevelEntry level1 = new LevelEntry(1, world_index,
-		        new Vector2(ScreenInfo.screenWidth * 15 / 100 - levelIcon1.getWidth() / 2, ScreenInfo.screenHeight * 0.15f),
+		        new Vector2(Game.screenWidth * 15 / 100 - levelIcon1.getWidth() / 2, Game.screenHeight * 0.15f),
 		        unlocked);
 		levelsOfWorld.add(level1);
 
-		unlocked = ((total - 1) * 5) + 2 <= Game.progressLevel;
+		unlocked = ((total - 1) * 5) + 2 <= TextRenderer.displayLevel;
 		LevelEntry level2 = new LevelEntry(2, world_index,
-		        new Vector2(ScreenInfo.screenWidth * 50 / 100 - levelIcon1.getWidth() / 2, ScreenInfo.screenHeight * 0.15f),
+		        new Vector2(Game.screenWidth * 50 / 100 - levelIcon1.getWidth() / 2, Game.screenHeight * 0.15f),
 		        unlocked);
 		levelsOfWorld.add(level2);
 
-		unlocked = ((total - 1) * 5) + 3 <= Game.progressLevel;
+		unlocked = ((total - 1) * 5) + 3 <= TextRenderer.displayLevel;
 		LevelEntry level3 = new LevelEntry(3, world_index,
-		        new Vector2(ScreenInfo.screenWidth * 85 / 100 - levelIcon1.getWidth() / 2, ScreenInfo.screenHeight * 0.15f),
+		        new Vector2(Game.screenWidth * 85 / 100 - levelIcon1.getWidth() / 2, Game.screenHeight * 0.15f),
 		        unlocked);
 		levelsOfWorld.add(level3);
 
-		unlocked = ((total - 1) * 5) + 4 <= Game.progressLevel;
+		unlocked = ((total - 1) * 5) + 4 <= TextRenderer.displayLevel;
 		LevelEntry level4 = new LevelEntry(4, world_index,
-		        new Vector2(ScreenInfo.screenWidth * 30 / 100 - levelIcon1.getWidth() / 2, ScreenInfo.screenHeight * 58 / 100),
+		        new Vector2(Game.screenWidth * 30 / 100 - levelIcon1.getWidth() / 2, Game.screenHeight * 58 / 100),
 		        unlocked);
 		levelsOfWorld.add(level4);
 
-		unlocked = ((total - 1) * 5) + 5 <= Game.progressLevel;
+		unlocked = ((total - 1) * 5) + 5 <= TextRenderer.displayLevel;
 		LevelEntry level5 = new LevelEntry(5, world_index,
-		        new Vector2(ScreenInfo.screenWidth * 70 / 100 - levelIcon1.getWidth() / 2, ScreenInfo.screenHeight * 58 / 100),
+		        new Vector2(Game.screenWidth * 70 / 100 - levelIcon1.getWidth() / 2, Game.screenHeight * 58 / 100),
 		        unlocked);
 		levelsOfWorld.add(level5);
 
@@ -340,17 +340,17 @@ public final class WorldSelectView extends GameScreen {
 	public final void update() {
 
 		if (screenState == STATE_KILL_RESOURCES) {
-			Game.setScreen(returnCode);
+			TextRenderer.setScreen(returnCode);
 			return;
 		}
 		if (isScrolling) {
 			introFrames++;
+			shiftWorlds(scrollStep);
 			for (int i = 0; i < worldSelectList.size(); i++) {
 				MapObject world = (MapObject) worldSelectList.get(i);
-				world.position.x += scrollStep;
 				if (isDragArmed && dragTarget != null && dragTarget.type == world.type
-				        && world.position.x + (world.sprite.getWidth() / 2) <= ScreenInfo.screenWidth / 2) {
-					world.position.x = ScreenInfo.screenWidth / 2 - world.sprite.getWidth() / 2;
+				        && world.position.x + (world.sprite.getWidth() / 2) <= Game.screenWidth / 2) {
+					shiftWorlds(Game.screenWidth / 2 - world.sprite.getWidth() / 2 - world.position.x);
 					scrollStep = 0;
 					isScrolling = false;
 					currentWorld = world.type;
@@ -359,8 +359,8 @@ public final class WorldSelectView extends GameScreen {
 					break;
 				}
 				if (world.type == pendingWorld.type
-				        && pendingWorld.position.x + (pendingWorld.sprite.getWidth() / 2) <= ScreenInfo.screenWidth / 2) {
-					pendingWorld.position.x = ScreenInfo.screenWidth / 2 - pendingWorld.sprite.getWidth() / 2;
+				        && pendingWorld.position.x + (pendingWorld.sprite.getWidth() / 2) <= Game.screenWidth / 2) {
+					shiftWorlds(Game.screenWidth / 2 - pendingWorld.sprite.getWidth() / 2 - pendingWorld.position.x);
 					scrollStep = 0;
 					isScrolling = false;
 					currentWorld = pendingWorld.type;
@@ -374,18 +374,18 @@ public final class WorldSelectView extends GameScreen {
 		if (screenState == STATE_SELECT_WORLD) {
 
 			WorldSelectView m = this;
+			shiftWorlds(m.scrollVelocity);
 			for (int i = 0; i < m.worldSelectList.size(); i++) {
 				MapObject world = (MapObject) m.worldSelectList.get(i);
-				world.position.x += m.scrollVelocity;
 				if (m.currentWorld == world.type) {
 					if (m.scrollVelocity < 0) {
-						if (world.position.x + (world.sprite.getWidth() / 2) <= ScreenInfo.screenWidth / 2) {
-							world.position.x = ScreenInfo.screenWidth / 2 - world.sprite.getWidth() / 2;
+						if (world.position.x + (world.sprite.getWidth() / 2) <= Game.screenWidth / 2) {
+							shiftWorlds(Game.screenWidth / 2 - world.sprite.getWidth() / 2 - world.position.x);
 							m.scrollVelocity = 0;
 							break;
 						}
-					} else if (world.position.x + (world.sprite.getWidth() / 2) >= ScreenInfo.screenWidth / 2) {
-						world.position.x = ScreenInfo.screenWidth / 2 - world.sprite.getWidth() / 2;
+					} else if (world.position.x + (world.sprite.getWidth() / 2) >= Game.screenWidth / 2) {
+						shiftWorlds(Game.screenWidth / 2 - world.sprite.getWidth() / 2 - world.position.x);
 						m.scrollVelocity = 0;
 						break;
 					}
@@ -396,26 +396,34 @@ public final class WorldSelectView extends GameScreen {
 		KeyInput.update();
 	}
 
+	// Moves every world by dx, so the gaps between them stay the same.
+	private void shiftWorlds(float dx) {
+		for (int i = 0; i < worldSelectList.size(); i++) {
+			MapObject world = (MapObject) worldSelectList.get(i);
+			world.position.x += dx;
+		}
+	}
+
 	@Override
-	public final void draw(Graphics g) {
+	public final void render(Graphics g) {
 		if (screenState == STATE_KILL_RESOURCES) {
 			return;
 		}
 
 		try {
-			Bitmap bg = Game.backgroundImage;
+			Bitmap bg = TextRenderer.backdropImage;
 
-			Bitmap.drawBitmap(g, bg, ScreenInfo.screenWidth / 2 - bg.getWidth() / 2, ScreenInfo.screenHeight / 2
+			Bitmap.drawBitmap(g, bg, Game.screenWidth / 2 - bg.getWidth() / 2, Game.screenHeight / 2
 			        - bg.getHeight() / 2);
 
 			// Show the wait message once, then leave this screen.
 			if (isWaitingForLoad) {
 
-				int dx = ScreenInfo.screenWidth / 2 - Game.textFont.measureWidth("PLEASE WAIT...") / 2;
-				Game.textFont.drawText("PLEASE WAIT...", g, dx, ScreenInfo.screenHeight / 2);
+				int dx = Game.screenWidth / 2 - TextRenderer.font.measureWidth("PLEASE WAIT...") / 2;
+				TextRenderer.font.drawText("PLEASE WAIT...", g, dx, Game.screenHeight / 2);
 				screenState = STATE_KILL_RESOURCES;
 				returnCode = 601;
-				Game.repaint();
+				TextRenderer.repaint();
 				return;
 			}
 
@@ -431,14 +439,14 @@ public final class WorldSelectView extends GameScreen {
 					MapObject world = (MapObject) worldSelectList.get(i);
 					Bitmap.drawBitmap(g, world.sprite, world.position.x, world.position.y);
 					if (world.type <= 5) {
-						numberFont.drawText(world.type + "", g, 
+						numberFont.drawTextFloat(world.type + "", g, 
 						        world.position.x + world.sprite.getWidth() / 2
-						                - Game.textFont.measureWidth(world.type + "") / 2,
+						                - numberFont.measureWidth(world.type + "") / 2,
 						        world.position.y + world.sprite.getHeight() / 4);
 					} else {
-						Game.textFont.drawText("Coming soon", g, world.position.x + world.sprite.getWidth()
+						TextRenderer.font.drawTextFloat("Coming soon", g, world.position.x + world.sprite.getWidth()
 						        / 2
-						        - Game.textFont.measureWidth("Coming soon") / 2, world.position.y
+						        - TextRenderer.font.measureWidth("Coming soon") / 2, world.position.y
 						        + world.sprite.getHeight() / 4);
 					}
 					// Draw a lock over locked worlds.
@@ -488,7 +496,7 @@ public final class WorldSelectView extends GameScreen {
 		Bitmap.drawBitmap(g, image, position.x - image.getWidth() / 2, position.y - image.getHeight() / 2);
 	}
 
-	private int worldDotsY = ScreenInfo.screenHeight * 75 / 100;
+	private int worldDotsY = Game.screenHeight * 75 / 100;
 
 	private int returnCode;
 
@@ -602,7 +610,7 @@ public final class WorldSelectView extends GameScreen {
 			} else {
 				// Go back from level selection to world selection.
 				screenState = STATE_SELECT_WORLD;
-				Game.repaint();
+				TextRenderer.repaint();
 			}
 
 		} else if (hitTest(x, y, forwardButtonPos, forwardImage)) {
@@ -625,28 +633,28 @@ public final class WorldSelectView extends GameScreen {
 			if (currentWorld == 1) {
 
 				this.currentWorld = 2;
-				Game.repaint();
+				TextRenderer.repaint();
 			} else if (currentWorld == 2) {
 				this.currentWorld = 3;
-				Game.repaint();
+				TextRenderer.repaint();
 			} else if (currentWorld == 3) {
 				this.currentWorld = 4;
-				Game.repaint();
+				TextRenderer.repaint();
 			} else if (currentWorld == 4) {
 				this.currentWorld = 5;
-				Game.repaint();
+				TextRenderer.repaint();
 			} else if (currentWorld == 5) {
 				this.currentWorld = 6;
-				Game.repaint();
+				TextRenderer.repaint();
 			} else if (currentWorld == 6) {
 				this.currentWorld = 7;
-				Game.repaint();
+				TextRenderer.repaint();
 			} else if (currentWorld == 7) {
 				this.currentWorld = 8;
-				Game.repaint();
+				TextRenderer.repaint();
 			} else if (currentWorld == 8) {
 				this.currentWorld = 9;
-				Game.repaint();
+				TextRenderer.repaint();
 			}
 		}
 	}
@@ -656,28 +664,28 @@ public final class WorldSelectView extends GameScreen {
 			scrollVelocity = 20;
 			if (currentWorld == 9) {
 				currentWorld = 8;
-				Game.repaint();
+				TextRenderer.repaint();
 			} else if (currentWorld == 8) {
 				currentWorld = 7;
-				Game.repaint();
+				TextRenderer.repaint();
 			} else if (currentWorld == 7) {
 				currentWorld = 6;
-				Game.repaint();
+				TextRenderer.repaint();
 			} else if (currentWorld == 6) {
 				currentWorld = 5;
-				Game.repaint();
+				TextRenderer.repaint();
 			} else if (currentWorld == 5) {
 				currentWorld = 4;
-				Game.repaint();
+				TextRenderer.repaint();
 			} else if (currentWorld == 4) {
 				currentWorld = 3;
-				Game.repaint();
+				TextRenderer.repaint();
 			} else if (currentWorld == 3) {
 				currentWorld = 2;
-				Game.repaint();
+				TextRenderer.repaint();
 			} else if (currentWorld == 2) {
 				currentWorld = 1;
-				Game.repaint();
+				TextRenderer.repaint();
 			}
 		}
 	}
@@ -712,7 +720,7 @@ public final class WorldSelectView extends GameScreen {
 							m.screenState = STATE_SELECT_LEVEL;
 							m.levelList = buildLevelsForWorld();
 
-							Game.repaint();
+							TextRenderer.repaint();
 						}
 					}
 				}
@@ -737,17 +745,17 @@ public final class WorldSelectView extends GameScreen {
 						m.screenState = STATE_KILL_RESOURCES;
 						if (GamePlayScreen.worldNumber == 1 && GamePlayScreen.levelNumber == 1) {
 							StoryViewer.isEndStory = false;
-							GameData.resetState();
-							GameData.saveState();
+							GameState.resetMusic();
+							GameState.stopGamePlayMusic2();
 							m.returnCode = 607;
 						} else {
-							GameData.resetState();
-							GameData.saveState();
+							GameState.resetMusic();
+							GameState.stopGamePlayMusic2();
 
 							m.returnCode = 602;
 						}
 
-						Game.repaint();
+						TextRenderer.repaint();
 						return;
 
 
@@ -791,7 +799,7 @@ public final class WorldSelectView extends GameScreen {
 
 		// Return from level selection to world selection.
 		screenState = STATE_SELECT_WORLD;
-		Game.repaint();
+		TextRenderer.repaint();
 	}
 
 	@Override

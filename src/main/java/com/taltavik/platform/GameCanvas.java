@@ -411,9 +411,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             midlet.myGesture.addPoint(x, y);
             midlet.myGesture.checkSwipe();
             // Reset the gesture state for the next touch.
-            midlet.myGesture.pointCount = 0;
-            midlet.myGesture.direction = -1;
-            midlet.myGesture.startTime = 0L;
+            midlet.myGesture.startIndex = 0;
+            midlet.myGesture.endIndex = -1;
+            midlet.myGesture.lastEventTime = 0L;
         }
     }
 

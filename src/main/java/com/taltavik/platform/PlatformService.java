@@ -31,6 +31,14 @@ public class PlatformService {
     }
 
     /**
+     * Sets up the global services the game needs before its first screen: the key-value storage
+     */
+    public static void initialize()
+    {
+        new RecordStorage();
+    }
+
+    /**
      * Shows the native yes/no confirm dialog using the given parameters
      * and returns a boolean value indicating whether the user chose yes/no
      */ 
@@ -332,7 +340,7 @@ public class PlatformService {
     public void scrollBy(float width,float height)
     {
         offsetX=(int)(offsetX-width);
-        Camera2.scrollDelta=height;
+        Camera2.fallSpeed=height;
         scroll(height);
     }
 

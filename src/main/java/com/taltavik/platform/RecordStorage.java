@@ -127,4 +127,17 @@ public final class RecordStorage {
         }
         return value;
     }
+
+    /**
+     * Returns the stored value, or def_value when the key has none (nothing is stored)
+     */
+    public static String getValue(String key,String def_value)
+    {
+        String value=instance.getEntry(key);
+        if(value==null)
+        {
+            value=def_value;
+        }
+        return value;
+    }
 }

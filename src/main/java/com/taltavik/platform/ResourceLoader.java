@@ -1,5 +1,6 @@
 package com.taltavik.platform;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -64,5 +65,33 @@ public class ResourceLoader {
           } catch (ClassNotFoundException e) {
               throw new NoClassDefFoundError(e.getMessage());
           }
+    }
+
+    /**
+     * Reads a binary resource (under /_1, as readResourceText) whole; null when it cannot be read
+     */
+    public static byte[] loadBytes(String fileName){
+        if(!fileName.startsWith("/"))
+        {
+            fileName="/"+fileName;
+        }
+        InputStream stream = null;
+        try{
+            stream = new String().getClass().getResourceAsStream("/_1"+fileName);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[1000];
+            int size;
+            while((size = stream.read(buf, 0, buf.length)) != -1){
+                bytes.write(buf, 0, size);
+            }
+            return bytes.toByteArray();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            try{
+                stream.close();
+            } catch (Exception e) {}
+        }
+        return null;
     }
 }

@@ -1,0 +1,60 @@
+package app.game;
+
+import com.taltavik.platform.Logger;
+import com.taltavik.platform.PlatformService;
+
+/**
+ * Sends Google Analytics hits for one account, with the visitor data kept across runs.
+ */
+public class Tracker {
+
+	public Visitor visitor;
+	private String accountId;
+	private int screenWidth;
+	private int screenHeight;
+	private int colorDepth;
+
+	/**
+	 * @param accountId  the GA account ("UA-...")
+	 * @param userKey    names the visitor's store (kept as userKey + "_v11")
+	 * @param colorDepth number of colours of the display (Display.numColors())
+	 */
+	public Tracker(String accountId, String userKey, int screenWidth, int screenHeight, int colorDepth) {
+		this.accountId = accountId;
+		this.screenWidth = screenWidth;
+		this.screenHeight = screenHeight;
+		this.colorDepth = colorDepth;
+		this.visitor = new Visitor(userKey);
+	}
+
+	/** Fills the event's session data from the visitor and fetches its URL on a thread of its own. */
+	public void trackEvent(TrackingEvent event) {
+		visitor.recordVisit();
+		event.setAccountId(accountId);
+		event.setDomainHash(visitor.getKeyHash());
+		event.setRandomId(visitor.getId());
+		event.setFirstVisit(visitor.getFirstVisit());
+		event.setPreviousVisit(visitor.getPreviousVisit());
+		event.setCurrentVisit(visitor.getCurrentVisit());
+		event.setSessionCount(visitor.getVisitCount());
+		event.setScreenWidth(screenWidth);
+		event.setScreenHeight(screenHeight);
+		event.setColorDepth(colorDepth);
+		String url = event.buildRequest().buildUrl();
+		visitor.recordRequest();
+		new Thread(new Sender(url)).start();
+	}
+
+	private static final class Sender implements Runnable {
+		private final String url;
+
+		Sender(String url) {
+			this.url = url;
+		}
+
+		public final void run() {
+			Logger.log("Tracker: " + url);
+			PlatformService.httpRequest(url, null);
+		}
+	}
+}
