@@ -227,8 +227,9 @@ public final class Phone {
     }
 
     /**
-     * MicroEmulator's jar, the bridge and the device files of device/, over the JDK only; the stand-ins of stubs/ (compiled with the tests)
-     * are visible only when asked for.
+     * MicroEmulator's jar, the bridge and the device files of device/, over the JDK only. The device stand-ins of
+     * stubs/ (compiled with the tests) are seen only when asked for; the M3G types, which nothing probes for, always
+     * are, so that reflection over Game's fields works.
      */
     private static final class EmulatorLoader extends URLClassLoader {
         private final boolean stubs;
@@ -247,16 +248,32 @@ public final class Phone {
             }
         }
 
+        private boolean isStub(String path) {
+            return path.startsWith("com/nokia/") || path.startsWith("javax/microedition/sensor/")
+                    || path.startsWith("javax/microedition/m3g/");
+        }
+
+        /** Of the test classes, only the bridge and (when asked for) the stand-ins are seen. */
+        @Override
+        public URL findResource(String name) {
+            URL url = super.findResource(name);
+            if (url != null && url.toString().startsWith(TEST_CLASSES.toURI().toString())
+                    && !name.startsWith("harness/inside/") && !name.startsWith("javax/microedition/m3g/")
+                    && !(stubs && isStub(name))) {
+                return null;
+            }
+            return url;
+        }
+
         @Override
         protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
             Class<?> c = findLoadedClass(name);
             if (c != null) {
                 return c;
             }
-            boolean stub = name.startsWith("com.nokia.") || name.startsWith("javax.microedition.sensor.")
-                    || name.startsWith("javax.microedition.m3g.");
-            if (stub || name.startsWith("harness.inside.")) {
-                if (stub && !stubs) {
+            String path = name.replace('.', '/') + ".class";
+            if (isStub(path) || name.startsWith("harness.inside.")) {
+                if (findResource(path) == null) {
                     throw new ClassNotFoundException(name);
                 }
                 return findClass(name);
@@ -266,8 +283,7 @@ public final class Phone {
             } catch (ClassNotFoundException e) {
                 // one of the emulator's own classes
             }
-            URL url = findResource(name.replace('.', '/') + ".class");
-            if (url == null || url.toString().startsWith(TEST_CLASSES.toURI().toString())) {
+            if (findResource(path) == null) {
                 throw new ClassNotFoundException(name);
             }
             return findClass(name);
