@@ -1,5 +1,7 @@
 package game2;
 
+import app.game.TrackingEvent;
+
 import game2.com.taltavik.platform.GameMIDlet;
 
 final class AdLoadTask
@@ -27,7 +29,7 @@ final class AdLoadTask
 
 		} catch (Exception ex) {
 			if (AdScreen.getAd(this.owner) != null) {
-				GameMIDlet.tracker.track(new AnalyticsEvent("/Adview", "Exception", AdScreen.getAd(this.owner).id, null));
+				GameMIDlet.tracker.trackEvent(new TrackingEvent("/Adview", "Exception", AdScreen.getAd(this.owner).id, null));
 			}
 			ex.printStackTrace();
 			AdScreen.onAdError(this.owner);

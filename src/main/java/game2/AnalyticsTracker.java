@@ -1,5 +1,7 @@
 package game2;
 
+import app.game.StringUtil;
+
 import java.util.Random;
 import java.util.Vector;
 
@@ -61,7 +63,7 @@ final class AnalyticsTracker {
         for (int i = 0; i < size; i++) {
             key = (String) keys.elementAt(i);
             value = (String) values.elementAt(i);
-            if (!StringUtils.isEmpty(key) && !StringUtils.isEmpty(value)) {
+            if (!StringUtil.isEmpty(key) && !StringUtil.isEmpty(value)) {
                 buffer.append(key);
                 buffer.append("=");
                 buffer.append(value);

@@ -1,9 +1,9 @@
 package game2;
 
 import javax.microedition.lcdui.Graphics;
-import game2.com.taltavik.platform.GameImage;
-import game2.com.taltavik.platform.ObjectMap;
-import game2.com.taltavik.platform.ResourceReader;
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.ObjectMap;
+import com.taltavik.platform.ResourceLoader;
 
 public final class BitmapFont {
 
@@ -23,14 +23,14 @@ public final class BitmapFont {
 
         try {
             glyphs = new ObjectMap();
-            String spritesInfo = ResourceReader.readText(new StringBuffer().append(resource).append(".sprites").toString());
+            String spritesInfo = ResourceLoader.readResourceText(new StringBuffer().append(resource).append(".sprites").toString());
 
             int count = 0;
             for (int p = 0; (p = spritesInfo.indexOf("<spr", p + 1)) != -1; ) {
                 count++;
             }
 
-            GameImage image = new GameImage(new StringBuffer().append(resource).append(".png").toString());
+            Bitmap image = new Bitmap(new StringBuffer().append(resource).append(".png").toString());
 
             int nameStart;
             int idx = 0;
@@ -70,7 +70,7 @@ public final class BitmapFont {
 
                 if (w != 0 && h != 0) {
                     Glyph g = new Glyph();
-                    g.image = GameImage.subImage(image, x, y, w, h);
+                    g.image = Bitmap.extractRegion(image, x, y, w, h);
                     g.advance = fx;
                     g.yOffset = fy;
                     glyphs.put(String.valueOf(name), g);
@@ -120,7 +120,7 @@ public final class BitmapFont {
                 end += spaceWidth * scale;
                 continue;
             }
-            GameImage.draw(g, glyph[i].image, x + end, y + glyph[i].yOffset - baseline);
+            Bitmap.drawBitmap(g, glyph[i].image, x + end, y + glyph[i].yOffset - baseline);
             end += glyph[i].advance * scale;
         }
 

@@ -1,6 +1,6 @@
 package game2;
 
-import game2.com.taltavik.platform.GameImage;
+import com.taltavik.platform.Bitmap;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -21,8 +21,8 @@ public final class CreditsScreen extends BaseScreen {
     // Root menu that holds all credit text groups
     private MenuItem creditsMenu;
 
-    private GameImage backImage;
-    private GameImage backgroundImage;
+    private Bitmap backImage;
+    private Bitmap backgroundImage;
     private Point buttonPosition;
 
     private boolean exitRequested;
@@ -61,7 +61,7 @@ public final class CreditsScreen extends BaseScreen {
         disclaimerGroup.addItem(new TextItem("warranty of any kind."));
         disclaimerGroup.addItem(new TextItem("Developer will not be"));
         disclaimerGroup.addItem(new TextItem("liable to any damages"));
-        disclaimerGroup.addItem(new TextItem("to any damagesor loss"));
+        disclaimerGroup.addItem(new TextItem("or loss"));
         disclaimerGroup.addItem(new TextItem("relating to your use"));
         disclaimerGroup.addItem(new TextItem("of this software"));
         disclaimerGroup.addItem(new TextItem("Visit studio.example"));
@@ -114,6 +114,7 @@ public final class CreditsScreen extends BaseScreen {
         // Wrap people sections in a single "Credits" group
         MenuItem peopleGroup = new MenuGroup("CREDITS");
         peopleGroup.addItem(new MenuGroup(""));
+        peopleGroup.addItem(projectLead);
         peopleGroup.addItem(programmers);
         peopleGroup.addItem(artists);
         peopleGroup.addItem(levelDesigners);
@@ -138,8 +139,8 @@ public final class CreditsScreen extends BaseScreen {
 
         creditsMenu.setScroll((float) ((int) scrollY));
 
-        backImage = new GameImage("monkey_lander/gui_controls/back.png");
-        backgroundImage = new GameImage("monkey_lander/background/1.png");
+        backImage = new Bitmap("monkey_lander/gui_controls/back.png");
+        backgroundImage = new Bitmap("monkey_lander/background/1.png");
         buttonPosition = new Point();
         buttonPosition.x = (int) (0.03f * GameManager.screenWidth);
         buttonPosition.y = (int) (0.6f * GameManager.screenHeight);
@@ -178,7 +179,7 @@ public final class CreditsScreen extends BaseScreen {
 
     /** Draws the background, the credits list and the back button. */
     public final void paint(Graphics g) {
-        GameImage.draw(g, backgroundImage, GameManager.screenWidth / 2 - backgroundImage.getWidth() / 2, GameManager.screenHeight / 2 - backgroundImage.getHeight() / 2);
+        Bitmap.drawBitmap(g, backgroundImage, GameManager.screenWidth / 2 - backgroundImage.getWidth() / 2, GameManager.screenHeight / 2 - backgroundImage.getHeight() / 2);
         creditsMenu.paint(g);
         backButton.paint(g);
     }

@@ -1,8 +1,9 @@
 package game2;
 
 import game2.com.taltavik.platform.GameMIDlet;
-import game2.com.taltavik.platform.SoundManager;
-import game2.com.taltavik.platform.Storage;
+import com.taltavik.platform.SoundPlayer;
+import com.taltavik.platform.RecordStorage;
+import app.game.VectorUtils;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
@@ -25,20 +26,20 @@ public final class GameManager {
 	private static Camera camera = null;
 
 	static {
-		Vector3.create(0.0F, 0.0F, 1.0F);
-		Vector3.create(0.0F, 0.0F, 0.0F);
+		VectorUtils.makeVector(0.0F, 0.0F, 1.0F);
+		VectorUtils.makeVector(0.0F, 0.0F, 0.0F);
 	}
 
 	public GameManager() {
 		screenWidth = GameMIDlet.instance.getWidth();
 		screenHeight = GameMIDlet.instance.getHeight();
-		SoundManager.preload("/audio/click.wav");
+		SoundPlayer.countAvailablePlayers("/audio/click.wav");
 		String supportsMixing = System.getProperty("supports.mixing");
 		if (supportsMixing != null) {
 			// the result of this check is not used
 			supportsMixing.trim().toLowerCase().equals("true");
 		}
-		String storedId = Storage.get("UUID");
+		String storedId = RecordStorage.getValue("UUID");
 		uuidReady = storedId != null;
 	}
 
@@ -132,7 +133,7 @@ public final class GameManager {
 		if (!uuidReady && idSeed.length() > 13) {
 			uuid = MenuButton.createSignedToken(idSeed);
 			uuidReady = true;
-			Storage.put("UUID", uuid);
+			RecordStorage.setValue("UUID", uuid);
 		}
 	}
 

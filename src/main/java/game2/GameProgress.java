@@ -1,58 +1,58 @@
 package game2;
 
 import javax.microedition.lcdui.Graphics;
-import game2.com.taltavik.platform.GameImage;
-import game2.com.taltavik.platform.ObjectList;
-import game2.com.taltavik.platform.Storage;
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.ElementList;
+import com.taltavik.platform.RecordStorage;
 
 public final class GameProgress extends BaseScreen {
 
     private ScrollingBackground background;
-    private GameImage levelBlock;
-    private GameImage scrollLeft;
-    private GameImage scrollRight;
-    private GameImage backButton;
-    private ObjectList[] levelPages = new ObjectList[4];
-    private ObjectList buttons;
+    private Bitmap levelBlock;
+    private Bitmap scrollLeft;
+    private Bitmap scrollRight;
+    private Bitmap backButton;
+    private ElementList[] levelPages = new ElementList[4];
+    private ElementList buttons;
     private static int currentPage = 0;
     public static BitmapFont font;
     public static int levelBananas[];
-    public static GameImage bananaFilled;
-    public static GameImage lockIcon;
-    public static int maxLevel;
+    public static Bitmap bananaFilled;
+    public static Bitmap lockIcon;
+    public static int levelsUnlocked;
     private boolean startRequested;
 
     public GameProgress() {
         background = new ScrollingBackground("monkey_lander/background/1.png");
 
-        MenuButton.lockImage = new GameImage("monkey_lander/gui_controls/banana_array_small.png");
+        MenuButton.lockImage = new Bitmap("monkey_lander/gui_controls/banana_array_small.png");
 
         try {
             font = new BitmapFont("monkey_lander/gui_controls/fonts/fonts");
-            levelBlock = new GameImage("monkey_lander/gui_controls/level_select_block.png");
-            new GameImage("monkey_lander/gui_controls/level_select_block.png");
-            scrollLeft = new GameImage("monkey_lander/gui_controls/scroll_left.png");
-            scrollRight = new GameImage("monkey_lander/gui_controls/scroll_right.png");
-            backButton = new GameImage("monkey_lander/gui_controls/back.png");
-            bananaFilled = new GameImage("monkey_lander/gui_controls/banana_filled_small.png");
-            lockIcon = new GameImage("monkey_lander/gui_controls/lock.png");
+            levelBlock = new Bitmap("monkey_lander/gui_controls/level_select_block.png");
+            new Bitmap("monkey_lander/gui_controls/level_select_block.png");
+            scrollLeft = new Bitmap("monkey_lander/gui_controls/scroll_left.png");
+            scrollRight = new Bitmap("monkey_lander/gui_controls/scroll_right.png");
+            backButton = new Bitmap("monkey_lander/gui_controls/back.png");
+            bananaFilled = new Bitmap("monkey_lander/gui_controls/banana_filled_small.png");
+            lockIcon = new Bitmap("monkey_lander/gui_controls/lock.png");
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
 
-        buttons = new ObjectList();
+        buttons = new ElementList();
         buttons.add(new MenuButton(8, 0, GameManager.screenHeight / 2 - scrollLeft.getHeight() / 2, scrollLeft));
         buttons.add(new MenuButton(9, GameManager.screenWidth - scrollRight.getWidth(), GameManager.screenHeight / 2 - scrollLeft.getHeight() / 2, scrollRight));
         buttons.add(new MenuButton(18, 20, GameManager.screenHeight - backButton.getHeight() - 20, backButton));
 
-        GameImage currentLevelBlock = new GameImage("monkey_lander/gui_controls/number_block.png");
+        Bitmap currentLevelBlock = new Bitmap("monkey_lander/gui_controls/number_block.png");
         float stY = GameManager.screenHeight * (0.32f);
         float stWeb = GameManager.screenWidth * (0.17f);
         float stH = GameManager.screenHeight * (0.15f);
         int startX = (int) ((GameManager.screenWidth / 2) - (stWeb + currentLevelBlock.getWidth() + (stWeb - currentLevelBlock.getWidth()) / 2f));
         int currentIndex = 0;
-        levelPages[currentIndex] = new ObjectList();
+        levelPages[currentIndex] = new ElementList();
 
         int newX = 0;
         float newY = 0;
@@ -70,7 +70,7 @@ public final class GameProgress extends BaseScreen {
 
             if (i % 12 == 0) {
                 currentIndex++;
-                levelPages[currentIndex] = new ObjectList();
+                levelPages[currentIndex] = new ElementList();
                 newY = 0;
                 newX = 0;
             }
@@ -80,10 +80,10 @@ public final class GameProgress extends BaseScreen {
         levelBananas = new int[37];
 
         for (int i = 1; i <= 36; i++) {
-            levelBananas[i] = Integer.parseInt(Storage.get("MONKEY_LEVEL_BANANAS_" + i, "0"));
+            levelBananas[i] = Integer.parseInt(RecordStorage.getValue("MONKEY_LEVEL_BANANAS_" + i, "0"));
         }
 
-        maxLevel = Integer.parseInt(Storage.get("MONKEY_LEVELS", "1"));
+        levelsUnlocked = Integer.parseInt(RecordStorage.getValue("MONKEY_LEVELS", "1"));
         startRequested = false;
 
     }
@@ -97,7 +97,7 @@ public final class GameProgress extends BaseScreen {
 
     public void paint(Graphics g) {
         background.render(g);
-        GameImage.draw(g, levelBlock, GameManager.screenWidth / 2 - levelBlock.getWidth() / 2, GameManager.screenHeight / 2 - levelBlock.getHeight() / 2);
+        Bitmap.drawBitmap(g, levelBlock, GameManager.screenWidth / 2 - levelBlock.getWidth() / 2, GameManager.screenHeight / 2 - levelBlock.getHeight() / 2);
 
         for (int i = 0; i < levelPages[currentPage].size(); i++) {
             MenuButton b = (MenuButton) levelPages[currentPage].get(i);
@@ -116,7 +116,7 @@ public final class GameProgress extends BaseScreen {
         Hud.paint(g);
     }
 
-    public void pointerPressed(int key) {
+    public void keyPressed(int key) {
         Hud.keyPressed(key);
 
         switch (key) {
@@ -127,7 +127,7 @@ public final class GameProgress extends BaseScreen {
                     currentPage--;
 
                     if (currentPage >= 0) {
-                        SoundEffects.play(SoundId.click);
+                        SoundEffects.play(SoundId.CLICK);
                     }
 
                     if (currentPage < 0) {
@@ -143,7 +143,7 @@ public final class GameProgress extends BaseScreen {
                 currentPage++;
 
                 if (currentPage <= levelPages.length - 2) {
-                    SoundEffects.play(SoundId.click);
+                    SoundEffects.play(SoundId.CLICK);
                 }
 
                 if (currentPage >= levelPages.length - 1) {
@@ -164,7 +164,7 @@ public final class GameProgress extends BaseScreen {
                 case 9: {
                     currentPage++;
                     if (currentPage <= levelPages.length - 2) {
-                        SoundEffects.play(SoundId.click);
+                        SoundEffects.play(SoundId.CLICK);
                     }
 
                     if (currentPage >= levelPages.length - 1) {
@@ -176,7 +176,7 @@ public final class GameProgress extends BaseScreen {
                     currentPage--;
 
                     if (currentPage >= 0) {
-                        SoundEffects.play(SoundId.click);
+                        SoundEffects.play(SoundId.CLICK);
                     }
 
                     if (currentPage < 0) {
@@ -185,7 +185,7 @@ public final class GameProgress extends BaseScreen {
                     return;
                 }
                 case 18: {
-                    SoundEffects.play(SoundId.click);
+                    SoundEffects.play(SoundId.CLICK);
                     VisitTracker.switchState(0, 0);
                     return;
                 }
@@ -197,12 +197,12 @@ public final class GameProgress extends BaseScreen {
 
             if (!b.containsPoint(new Point(x, y))) continue;
 
-            SoundEffects.play(SoundId.click);
+            SoundEffects.play(SoundId.CLICK);
 
             switch (b.getType()) {
                 case 11:
                     // Only unlocked levels can be started
-                    if (Integer.parseInt(b.text) <= maxLevel) {
+                    if (Integer.parseInt(b.text) <= levelsUnlocked) {
                         MusicPlayer.stop();
 
                         int level = Integer.parseInt(b.text);

@@ -6,9 +6,9 @@ public abstract class GameState {
 
     public int stateId;
     public Point touch;
-    public Background background;
+    public Animator background;
     public int offsetX, offsetY;
-    public GameTimer timer;
+    public Rect timer;
 
     public abstract void update();
 

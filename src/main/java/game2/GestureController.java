@@ -8,7 +8,7 @@ import com.nokia.mid.ui.gestures.GestureListener;
 import com.nokia.mid.ui.gestures.GestureRegistrationManager;
 
 class GestureController
-		extends InputHandler
+		extends GestureSupport
 		implements GestureListener {
 	GestureController() {
 		GestureInteractiveZone zone = new GestureInteractiveZone(4);
@@ -17,7 +17,7 @@ class GestureController
 		GestureRegistrationManager.setListener(GameMIDlet.instance.gameCanvas, this);
 	}
 
-	public final void unregisterGestures() {
+	public final void activate() {
 		GestureRegistrationManager.unregisterAll(GameMIDlet.instance.gameCanvas);
 	}
 

@@ -36,7 +36,7 @@ public abstract class GestureSupport {
 
             Class c;
 
-            c = Class.forName("ap");
+            c = Class.forName("game2.GestureController");
             t = (GestureSupport) c.newInstance();
 
         } catch (Exception e) {

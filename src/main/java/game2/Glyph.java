@@ -1,9 +1,9 @@
 package game2;
 
-import game2.com.taltavik.platform.GameImage;
+import com.taltavik.platform.Bitmap;
 
 final class Glyph {
-    GameImage image;
+    Bitmap image;
     int advance;
     int yOffset;
 }

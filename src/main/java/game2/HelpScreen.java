@@ -1,6 +1,6 @@
 package game2;
 
-import game2.com.taltavik.platform.GameImage;
+import com.taltavik.platform.Bitmap;
 import game2.com.taltavik.platform.GameMIDlet;
 
 import javax.microedition.lcdui.Graphics;
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
 public final class HelpScreen extends BaseScreen {
 
     /** Help tutorial page images (2 pages). */
-    private GameImage[] helpImages = new GameImage[2];
+    private Bitmap[] helpImages = new Bitmap[2];
 
     /** Current page index (0-based). */
     private int pageIndex = 0;
@@ -28,11 +28,11 @@ public final class HelpScreen extends BaseScreen {
     public HelpScreen(boolean nativeHeight, int nextState) {
         // Load keyboard-specific help images for non-touch platforms
         if (GameMIDlet.instance.isTouchSupported()) {
-            helpImages[0] = new GameImage("monkey_lander/background/help1.png");
+            helpImages[0] = new Bitmap("monkey_lander/background/help1.png");
         } else {
-            helpImages[0] = new GameImage("monkey_lander/background/help1_keys.png");
+            helpImages[0] = new Bitmap("monkey_lander/background/help1_keys.png");
         }
-        helpImages[1] = new GameImage("monkey_lander/background/help2.png");
+        helpImages[1] = new Bitmap("monkey_lander/background/help2.png");
 
         dismissed = false;
         nextScreenId = nextState;
@@ -52,7 +52,7 @@ public final class HelpScreen extends BaseScreen {
 
     /** Draws the current help page image at the top-left corner. */
     public final void paint(Graphics g) {
-        GameImage.draw(g, helpImages[pageIndex], 0, 0);
+        Bitmap.drawBitmap(g, helpImages[pageIndex], 0, 0);
     }
 
     /**

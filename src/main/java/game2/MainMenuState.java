@@ -1,17 +1,17 @@
 package game2;
 
 import game2.com.taltavik.platform.GameMIDlet;
-import game2.com.taltavik.platform.GameImage;
-import game2.com.taltavik.platform.ObjectList;
-import game2.com.taltavik.platform.Storage;
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.ElementList;
+import com.taltavik.platform.RecordStorage;
 
 import javax.microedition.lcdui.Graphics;
 
 public final class MainMenuState extends BaseScreen {
 	private ScrollingBackground backgroundImage;
-	private ObjectList currentMenu;
-	private ObjectList mainMenu;
-	private ObjectList moreMenu;
+	private ElementList currentMenu;
+	private ElementList mainMenu;
+	private ElementList moreMenu;
 	public static boolean vibrateOn = false;
 	public static boolean musicOn;
 	public static boolean soundOn;
@@ -22,33 +22,33 @@ public final class MainMenuState extends BaseScreen {
 		this.exitRequested = false;
 		this.backgroundImage = new ScrollingBackground("monkey_lander/background/menu_bg.png");
 
-		this.mainMenu = new ObjectList();
+		this.mainMenu = new ElementList();
 		float buttonStartX = GameManager.screenWidth * 0.1F;
 		float buttonStartY = GameManager.screenHeight * 0.4F;
 		float separation = GameManager.screenHeight * 0.1F;
 
-		this.mainMenu.add(new MenuButton(1, (int) buttonStartX, (int) (buttonStartY + separation * 0.0F), new GameImage("monkey_lander/gui_controls/play.png")));
-		this.mainMenu.add(new MenuButton(2, (int) buttonStartX, (int) (buttonStartY + separation * 1.0F), new GameImage("monkey_lander/gui_controls/help.png")));
-		this.mainMenu.add(new MenuButton(3, (int) buttonStartX, (int) (buttonStartY + separation * 2.0F), new GameImage("monkey_lander/gui_controls/more.png")));
-		this.mainMenu.add(new MenuButton(7, (int) buttonStartX, (int) (buttonStartY + separation * 3.0F), new GameImage("monkey_lander/gui_controls/exit.png")));
+		this.mainMenu.add(new MenuButton(1, (int) buttonStartX, (int) (buttonStartY + separation * 0.0F), new Bitmap("monkey_lander/gui_controls/play.png")));
+		this.mainMenu.add(new MenuButton(2, (int) buttonStartX, (int) (buttonStartY + separation * 1.0F), new Bitmap("monkey_lander/gui_controls/help.png")));
+		this.mainMenu.add(new MenuButton(3, (int) buttonStartX, (int) (buttonStartY + separation * 2.0F), new Bitmap("monkey_lander/gui_controls/more.png")));
+		this.mainMenu.add(new MenuButton(7, (int) buttonStartX, (int) (buttonStartY + separation * 3.0F), new Bitmap("monkey_lander/gui_controls/exit.png")));
 
 		float topLeftStartX = GameManager.screenWidth * 0.05F;
 		float topLeftStartY = GameManager.screenHeight * 0.05F;
 		float topLeftHorizontalSeparation = GameManager.screenHeight * 0.25F;
 
 		this.mainMenu.add(
-				new MenuButton(15, (int) topLeftStartX, (int) (topLeftStartY + separation * 0.0F), new GameImage[]{new GameImage("monkey_lander/gui_controls/sound.png"), new GameImage("monkey_lander/gui_controls/sound_off.png")}));
-		this.mainMenu.add(new MenuButton(16, (int) (topLeftStartX + topLeftHorizontalSeparation * 1.0F), (int) (topLeftStartY + separation * 0.0F), new GameImage[]{new GameImage("monkey_lander/gui_controls/music.png"), new GameImage("monkey_lander/gui_controls/music_off.png")}));
+				new MenuButton(15, (int) topLeftStartX, (int) (topLeftStartY + separation * 0.0F), new Bitmap[]{new Bitmap("monkey_lander/gui_controls/sound.png"), new Bitmap("monkey_lander/gui_controls/sound_off.png")}));
+		this.mainMenu.add(new MenuButton(16, (int) (topLeftStartX + topLeftHorizontalSeparation * 1.0F), (int) (topLeftStartY + separation * 0.0F), new Bitmap[]{new Bitmap("monkey_lander/gui_controls/music.png"), new Bitmap("monkey_lander/gui_controls/music_off.png")}));
 		float startX = GameManager.screenWidth * 0.55F;
 		float startY = GameManager.screenHeight * 0.8F;
 		float separationX = GameManager.screenWidth * 0.14F;
 		float separationY = 0.0F;
-		this.mainMenu.add(new MenuButton(12, (int) (startX + separationX * 0.0F), (int) (startY + separationY * 0.0F), new GameImage("monkey_lander/gui_controls/facebook.png")));
-		this.mainMenu.add(new MenuButton(13, (int) (startX + separationX * 1.0F), (int) (startY + separationY * 0.0F), new GameImage("monkey_lander/gui_controls/twitter.png")));
-		this.mainMenu.add(new MenuButton(14, (int) (startX + separationX * 2.0F), (int) (startY + separationY * 0.0F), new GameImage("monkey_lander/gui_controls/google_plus.png")));
+		this.mainMenu.add(new MenuButton(12, (int) (startX + separationX * 0.0F), (int) (startY + separationY * 0.0F), new Bitmap("monkey_lander/gui_controls/facebook.png")));
+		this.mainMenu.add(new MenuButton(13, (int) (startX + separationX * 1.0F), (int) (startY + separationY * 0.0F), new Bitmap("monkey_lander/gui_controls/twitter.png")));
+		this.mainMenu.add(new MenuButton(14, (int) (startX + separationX * 2.0F), (int) (startY + separationY * 0.0F), new Bitmap("monkey_lander/gui_controls/google_plus.png")));
 
-		musicOn = Storage.getOrDefault("MONKEY_MUSIC", "true").equals("true");
-		soundOn = Storage.getOrDefault("MONKEY_SOUND", "true").equals("true");
+		musicOn = RecordStorage.getValue("MONKEY_MUSIC", "true").equals("true");
+		soundOn = RecordStorage.getValue("MONKEY_SOUND", "true").equals("true");
 
 		String vibrate = "Vibrate : " + false;
 		String music = "Music : " + musicOn;
@@ -60,13 +60,13 @@ public final class MainMenuState extends BaseScreen {
 		buttonStartY = GameManager.screenHeight * 0.4F;
 		separation = GameManager.screenHeight * 0.1F;
 
-		this.moreMenu = new ObjectList();
+		this.moreMenu = new ElementList();
 
-		this.moreMenu.add(new MenuButton(21, (int) buttonStartX, (int) (buttonStartY + separation * 0.0F), new GameImage("monkey_lander/gui_controls/feedback.png")));
-		this.moreMenu.add(new MenuButton(22, (int) buttonStartX, (int) (buttonStartY + separation * 1.0F), new GameImage("monkey_lander/gui_controls/credits.png")));
+		this.moreMenu.add(new MenuButton(21, (int) buttonStartX, (int) (buttonStartY + separation * 0.0F), new Bitmap("monkey_lander/gui_controls/feedback.png")));
+		this.moreMenu.add(new MenuButton(22, (int) buttonStartX, (int) (buttonStartY + separation * 1.0F), new Bitmap("monkey_lander/gui_controls/credits.png")));
 
-		this.moreMenu.add(new MenuButton(20, (int) buttonStartX, (int) (buttonStartY + separation * 2.0F), new GameImage("monkey_lander/gui_controls/more_games.png")));
-		this.moreMenu.add(new MenuButton(18, (int) buttonStartX, (int) (buttonStartY + separation * 3.0F), new GameImage("monkey_lander/gui_controls/back_big.png")));
+		this.moreMenu.add(new MenuButton(20, (int) buttonStartX, (int) (buttonStartY + separation * 2.0F), new Bitmap("monkey_lander/gui_controls/more_games.png")));
+		this.moreMenu.add(new MenuButton(18, (int) buttonStartX, (int) (buttonStartY + separation * 3.0F), new Bitmap("monkey_lander/gui_controls/back_big.png")));
 
 		this.currentMenu = this.mainMenu;
 		SoundEffects.stop();
@@ -74,7 +74,7 @@ public final class MainMenuState extends BaseScreen {
 
 		GameMIDlet.instance.disableMultitouch();
 
-		Hud.init();
+		Hud.reset();
 
 		this.lastTouchTime = System.currentTimeMillis();
 	}
@@ -149,7 +149,7 @@ public final class MainMenuState extends BaseScreen {
 		for (int i = 0; i < this.currentMenu.size(); i++) {
 			MenuButton button_ = (MenuButton) this.currentMenu.get(i);
 			if (button_.containsPoint(p)) {
-				SoundEffects.play(SoundId.buttonClick);
+				SoundEffects.play(SoundId.CLICK);
 
 				int buttonType = button_.getType();
 				switch (buttonType) {
@@ -168,14 +168,14 @@ public final class MainMenuState extends BaseScreen {
 						return;
 					case 15:
 						soundOn = !soundOn;
-						Storage.put("MONKEY_SOUND", "" + soundOn);
+						RecordStorage.setValue("MONKEY_SOUND", "" + soundOn);
 						return;
 					case 16:
 						if (musicOn)
 							MusicPlayer.stop();
 						musicOn = !musicOn;
 						MusicPlayer.play();
-						Storage.put("MONKEY_MUSIC", "" + musicOn);
+						RecordStorage.setValue("MONKEY_MUSIC", "" + musicOn);
 						return;
 					case 18:
 						this.currentMenu = this.mainMenu;

@@ -1,6 +1,6 @@
 package game2;
 
-import game2.com.taltavik.platform.GameImage;
+import com.taltavik.platform.Bitmap;
 import game2.com.taltavik.platform.GameMIDlet;
 
 import java.io.DataInputStream;
@@ -20,12 +20,12 @@ public class MenuButton {
 
     private int type;
     private int x, y, width, height;
-    public GameImage[] frames;
+    public Bitmap[] frames;
     private int frameIndex = 0;
     private BitmapFont font;
     public String text;
     private int number;
-    public static GameImage lockImage;
+    public static Bitmap lockImage;
     public static final int TYPE_ZOOM = 8,
             TYPE_SOUND = 9,
             TYPE_SCORE = 10,
@@ -39,8 +39,8 @@ public class MenuButton {
     public MenuButton() {
     }
 
-    public MenuButton(int type, int x, int y, GameImage image) {
-        frames = new GameImage[2];
+    public MenuButton(int type, int x, int y, Bitmap image) {
+        frames = new Bitmap[2];
         this.type = type;
         this.x = x;
         this.y = y;
@@ -49,8 +49,8 @@ public class MenuButton {
         frames[frameIndex] = image;
     }
 
-    public MenuButton(int type, int x, int y, GameImage[] im) {
-        frames = new GameImage[2];
+    public MenuButton(int type, int x, int y, Bitmap[] im) {
+        frames = new Bitmap[2];
         this.type = type;
         this.x = x;
         this.y = y;
@@ -60,7 +60,7 @@ public class MenuButton {
     }
 
     public MenuButton(int type, int x, int y, int width, int height) {
-        frames = new GameImage[2];
+        frames = new Bitmap[2];
         this.type = type;
         this.x = x;
         this.y = y;
@@ -69,8 +69,8 @@ public class MenuButton {
     }
 
     // The type argument is ignored; this button is always a lock button.
-    public MenuButton(int type, int x, int y, GameImage image, String s, BitmapFont font) {
-        frames = new GameImage[2];
+    public MenuButton(int type, int x, int y, Bitmap image, String s, BitmapFont font) {
+        frames = new Bitmap[2];
         this.type = TYPE_LOCK;
         this.x = x;
         this.y = y;
@@ -83,8 +83,8 @@ public class MenuButton {
     }
 
     // The type, w and h arguments are ignored; the button is always 40x40.
-    public MenuButton(int type, int x, int y, GameImage image, int w, int h) {
-        frames = new GameImage[2];
+    public MenuButton(int type, int x, int y, Bitmap image, int w, int h) {
+        frames = new Bitmap[2];
         this.type = TYPE_SETTINGS;
         this.x = x;
         this.y = y;
@@ -96,12 +96,12 @@ public class MenuButton {
 
     // The type argument is ignored; the size comes from the text.
     public MenuButton(int type, int x, int y, String text, BitmapFont font) {
-        frames = new GameImage[2];
+        frames = new Bitmap[2];
         this.type = TYPE_QUIT;
         this.x = x;
         this.y = y;
-        width = font.getStringWidth(text);
-        height = font.getHeight();
+        width = font.measureWidth(text);
+        height = font.getLineHeight();
         this.text = text;
         this.font = font;
     }
@@ -121,40 +121,40 @@ public class MenuButton {
             if (!GameMIDlet.instance.isTouchSupported()) {
                 return;
             }
-            frameIndex = LevelScreen.instance.score ? 0 : 1;
-        } else if (type == TYPE_ZOOM && LevelScreen.instance != null) {
+            frameIndex = LevelScreen.blowAnimation.thrusting ? 0 : 1;
+        } else if (type == TYPE_ZOOM && LevelScreen.blowAnimation != null) {
             if (!GameMIDlet.instance.isTouchSupported()) {
                 return;
             }
-            frameIndex = LevelScreen.instance.scrollX ? 0 : 1;
-        } else if (type == TYPE_SOUND && LevelScreen.instance != null) {
+            frameIndex = LevelScreen.blowAnimation.movingLeft ? 0 : 1;
+        } else if (type == TYPE_SOUND && LevelScreen.blowAnimation != null) {
             if (!GameMIDlet.instance.isTouchSupported()) {
                 return;
             }
-            frameIndex = LevelScreen.instance.isSoundOn ? 0 : 1;
+            frameIndex = LevelScreen.blowAnimation.movingRight ? 0 : 1;
         } else {
             frameIndex = 0;
         }
         if (frames[frameIndex] != null) {
-            GameImage.drawImage(g, frames[frameIndex], x + (width - frames[frameIndex].getWidth()) / 2, y + (height - frames[frameIndex].getHeight()) / 2);
+            Bitmap.drawBitmap(g, frames[frameIndex], x + (width - frames[frameIndex].getWidth()) / 2, y + (height - frames[frameIndex].getHeight()) / 2);
         }
         if (text != null && font != null) {
-            font.drawString(text, g, x + (width - font.getStringWidth(text)) / 2, (int) (y + (height * 0.05)));
+            font.drawString(text, g, x + (width - font.measureWidth(text)) / 2, (int) (y + (height * 0.05)));
         }
 
         if (type == TYPE_LOCK) {
 
-            if (GameProgress.starCount < Integer.parseInt(text)) {
-                GameImage.drawImage(g, GameProgress.lockIcon, (int) (x + (width - GameProgress.lockIcon.getWidth()) * 0.5), y + (height - frames[frameIndex].getHeight()) / 2);
+            if (GameProgress.levelsUnlocked < Integer.parseInt(text)) {
+                Bitmap.drawBitmap(g, GameProgress.lockIcon, (int) (x + (width - GameProgress.lockIcon.getWidth()) * 0.5), y + (height - frames[frameIndex].getHeight()) / 2);
             } else {
 
-                GameImage.drawImage(g, lockImage, x + (width - lockImage.getWidth()) / 2, (int) (y + (height * 0.5)));
-                if (GameProgress.stars[number] > 0) {
-                    GameImage.drawImage(g, GameProgress.starImage, (int) (x + (width * 0.1)), (int) (y + (height * 0.5)));
-                    if (GameProgress.stars[number] > 1) {
-                        GameImage.drawImage(g, GameProgress.starImage, (int) (x + (width * 0.4)), (int) (y + (height * 0.5)));
-                        if (GameProgress.stars[number] > 2) {
-                            GameImage.drawImage(g, GameProgress.starImage, (int) (x + (width * 0.67)), (int) (y + (height * 0.5)));
+                Bitmap.drawBitmap(g, lockImage, x + (width - lockImage.getWidth()) / 2, (int) (y + (height * 0.5)));
+                if (GameProgress.levelBananas[number] > 0) {
+                    Bitmap.drawBitmap(g, GameProgress.bananaFilled, (int) (x + (width * 0.1)), (int) (y + (height * 0.5)));
+                    if (GameProgress.levelBananas[number] > 1) {
+                        Bitmap.drawBitmap(g, GameProgress.bananaFilled, (int) (x + (width * 0.4)), (int) (y + (height * 0.5)));
+                        if (GameProgress.levelBananas[number] > 2) {
+                            Bitmap.drawBitmap(g, GameProgress.bananaFilled, (int) (x + (width * 0.67)), (int) (y + (height * 0.5)));
                         }
                     }
                 }
@@ -299,7 +299,7 @@ public class MenuButton {
         }
     }
 
-    public static GameImage downloadImage(String url) {
+    public static Bitmap downloadImage(String url) {
         HttpConnection connection = null;
         DataInputStream in = null;
         new StringBuffer().append("connection server: ").append(url).toString();
@@ -325,7 +325,7 @@ public class MenuButton {
             byte[] data = new byte[(int) connection.getLength()];
             in = new DataInputStream(connection.openInputStream());
             in.readFully(data);
-            return new GameImage(Image.createImage(data, 0, data.length));
+            return new Bitmap(Image.createImage(data, 0, data.length));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

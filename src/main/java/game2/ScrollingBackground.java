@@ -5,12 +5,12 @@ import java.io.UnsupportedEncodingException;
 
 import javax.microedition.lcdui.Graphics;
 
-import game2.com.taltavik.platform.GameImage;
+import com.taltavik.platform.Bitmap;
 
 public class ScrollingBackground {
 	public int imageWidth;
 	public int scrollOffset;
-	public GameImage image;
+	public Bitmap image;
 
 	public static String urlEncode(String input, String enc) {
 		if (input == null) {
@@ -73,7 +73,7 @@ public class ScrollingBackground {
 	}
 
 	public ScrollingBackground(String resourcePath) {
-		this.image = new GameImage(resourcePath);
+		this.image = new Bitmap(resourcePath);
 		this.imageWidth = this.image.getWidth();
 		this.image.getHeight();
 		this.scrollOffset = 0;
@@ -84,11 +84,11 @@ public class ScrollingBackground {
 			this.scrollOffset = 0;
 		} else if (this.imageWidth < GameManager.screenWidth) {
 			// image narrower than the screen: draw it twice side by side
-			GameImage.draw(g, this.image, 0, 0);
+			Bitmap.drawBitmap(g, this.image, 0, 0);
 
-			GameImage.draw(g, this.image, this.imageWidth, 0);
+			Bitmap.drawBitmap(g, this.image, this.imageWidth, 0);
 			return;
 		}
-		GameImage.draw(g, this.image, 0, 0);
+		Bitmap.drawBitmap(g, this.image, 0, 0);
 	}
 }

@@ -1,6 +1,6 @@
 package game2;
 
-import game2.com.taltavik.platform.SoundPlayer;
+import com.taltavik.platform.SoundPlayer;
 
 /**
  * Runnable that loads and plays a sound effect.
@@ -31,7 +31,7 @@ final class SoundTask implements Runnable {
         if (SoundEffects.players != null) {
             SoundPlayer previousPlayer = (SoundPlayer) SoundEffects.players.entries.remove(previousSound);
             if (previousPlayer != null) {
-                previousPlayer.stop();
+                previousPlayer.reloadInBackground();
             }
         }
 
@@ -66,7 +66,7 @@ final class SoundTask implements Runnable {
             // Play the loaded sound if it exists in the players list
             SoundPlayer player = (SoundPlayer) SoundEffects.players.get(sound);
             if (player != null) {
-                player.play();
+                player.loadInBackground();
                 return;
             }
 

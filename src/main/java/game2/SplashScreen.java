@@ -1,6 +1,6 @@
 package game2;
 
-import game2.com.taltavik.platform.GameImage;
+import com.taltavik.platform.Bitmap;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class SplashScreen extends BaseScreen {
 
-    private GameImage logo;
+    private Bitmap logo;
     private long startTime;
 
     public SplashScreen() {
-        logo = new GameImage("monkey_lander/background/company_logo.png");
+        logo = new Bitmap("monkey_lander/background/company_logo.png");
         startTime = System.currentTimeMillis();
     }
 
@@ -46,8 +46,8 @@ public final class SplashScreen extends BaseScreen {
     }
 
     public final void paint(Graphics g) {
-        GameImage.fillRect(g, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 255, 255, 255);
-        GameImage.drawImage(g, logo, GameManager.screenWidth / 2 - logo.getWidth() / 2, GameManager.screenHeight / 2 - logo.getHeight() / 2);
+        Bitmap.fillRectRgb(g, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 255, 255, 255);
+        Bitmap.drawBitmap(g, logo, GameManager.screenWidth / 2 - logo.getWidth() / 2, GameManager.screenHeight / 2 - logo.getHeight() / 2);
     }
 
     public final void onShow() {

@@ -1,5 +1,7 @@
 package game2;
 
+import app.game.PreferenceStore;
+
 import java.util.Random;
 
 public class VisitTracker {
@@ -19,7 +21,7 @@ public class VisitTracker {
 		this.keyHash = userKey.hashCode();
 		this.storeName = userKey + "_v11";
 
-		PersistentStore store = new PersistentStore(this.storeName);
+		PreferenceStore store = new PreferenceStore(this.storeName);
 
 		if (store.size() > 0) {
 			this.userId = store.getInt("userId");
@@ -105,7 +107,7 @@ public class VisitTracker {
 	}
 
 	private void save() {
-		PersistentStore store = new PersistentStore(this.storeName);
+		PreferenceStore store = new PreferenceStore(this.storeName);
 		store.putInt("userId", this.userId);
 		store.putLong("firstVisitTimestamp", this.firstVisitTimestamp);
 		store.putLong("lastVisitTimestamp", this.lastVisitTimestamp);
