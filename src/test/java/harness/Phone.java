@@ -67,6 +67,22 @@ public final class Phone {
         release(x, y);
     }
 
+    /**
+     * Finger 0 is the screen's pointer (as press/drag/release(x, y)); the others only the multipoint touch stand-in
+     * sees, when the stand-ins are on (MicroEmulator's screen has one pointer).
+     */
+    public static void press(int finger, int x, int y) {
+        bridge("finger", finger, "press", x, y);
+    }
+
+    public static void drag(int finger, int x, int y) {
+        bridge("finger", finger, "drag", x, y);
+    }
+
+    public static void release(int finger, int x, int y) {
+        bridge("finger", finger, "release", x, y);
+    }
+
     /** Presses and releases a key: UP, DOWN, LEFT, RIGHT, FIRE, SOFT1 (left), SOFT2 (right) or a digit. */
     public static void key(String key) {
         keyDown(key);

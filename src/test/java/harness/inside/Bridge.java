@@ -92,6 +92,50 @@ public final class Bridge implements EmulatorContext {
         } else {
             display().pointerReleased(x, y);
         }
+        toStandIns(0, what, x, y);
+    }
+
+    /**
+     * A finger of the touch screen: the first (0) is the screen's pointer; the others MicroEmulator's screen does not
+     * have, so only the multipoint touch stand-in (when on the class path) sees them.
+     */
+    public static void finger(int id, String what, int x, int y) {
+        if (id == 0) {
+            pointer(what, x, y);
+        } else {
+            toStandIns(id, what, x, y);
+        }
+    }
+
+    /**
+     * With the device stand-ins of stubs/ on the class path the phone is a Nokia one: its touch screen also reports
+     * each touch to their hardware side (multipoint touch: every pointer; gestures: the first pointer, on the
+     * screen shown), on the event thread after the canvas's own pointer event. The stand-ins are the classes the
+     * MIDlet's class loader gives it.
+     */
+    private static void toStandIns(final int id, String what, final int x, final int y) {
+        final Class<?> touch;
+        final Class<?> gestures;
+        try {
+            touch = Class.forName("com.nokia.mid.ui.multipointtouch.MultipointTouch", true, midlet.getClass().getClassLoader());
+            gestures = Class.forName("com.nokia.mid.ui.gestures.GestureRegistrationManager", true, midlet.getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        final int state = what.equals("press") ? 1 : what.equals("release") ? 2 : 3;
+        final Displayable shown = current();
+        display().getDisplay().callSerially(new Runnable() {
+            public void run() {
+                try {
+                    touch.getMethod("pointerEvent", int.class, int.class, int.class, int.class).invoke(null, id, state, x, y);
+                    if (id == 0) {
+                        gestures.getMethod("pointerEvent", Object.class, int.class, int.class, int.class).invoke(null, shown, state, x, y);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /** A key: UP, DOWN, LEFT, RIGHT, FIRE, SOFT1 (left soft key), SOFT2 (right soft key) or a digit. */

@@ -5,7 +5,8 @@ public class GestureInteractiveZone {
 
     public static final int GESTURE_DRAG = 4;
 
-    private final int gestures;
+    /** The gestures the zone asks for (read by the stand-in's hardware side). */
+    final int gestures;
 
     public GestureInteractiveZone(int gestures) {
         this.gestures = gestures;

@@ -1,5 +1,6 @@
 // Stand-in for Nokia's com.nokia.mid.ui.multipointtouch.MultipointTouch (not in MicroEmulator):
-// holds the listeners and each pointer's last state and position.
+// holds the listeners and each pointer's last state and position. Its hardware side, pointerEvent, is where the
+// touch screen reports each pointer (the test phone calls it for every touch on the screen).
 package com.nokia.mid.ui.multipointtouch;
 
 import java.util.Vector;
@@ -36,5 +37,20 @@ public class MultipointTouch {
 
     public static int getY(int pointerId) {
         return ys[pointerId];
+    }
+
+    /**
+     * Hardware side (not part of Nokia's API): the touch screen reports that a pointer was pressed (1), released (2)
+     * or dragged (3) at x, y; the phone then tells each listener which pointer changed.
+     */
+    public static void pointerEvent(int pointerId, int state, int x, int y) {
+        states[pointerId] = state;
+        xs[pointerId] = x;
+        ys[pointerId] = y;
+        Object[] current = new Object[instance.listeners.size()];
+        instance.listeners.copyInto(current);
+        for (int i = 0; i < current.length; i++) {
+            ((MultipointTouchListener) current[i]).pointersChanged(new int[] {pointerId});
+        }
     }
 }
