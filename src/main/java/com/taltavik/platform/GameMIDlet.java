@@ -94,6 +94,9 @@ public class GameMIDlet extends MIDlet implements CommandListener {
         if (backlight != null) {
             backlight.stop();
         }
+        if (MultiTouch.instance != null) {
+            MultiTouch.instance.handleTouch();
+        }
         GameState.stopAllMusic();
         SoundManager.releaseAll();
     }
