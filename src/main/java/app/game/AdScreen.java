@@ -21,7 +21,7 @@ public final class AdScreen extends GameScreen
 
 	public AdScreen(int mode)
 	{
-		this.mode = 102;
+		this.mode = mode;
 		state = 1;
 		yesImage = new Bitmap("/donotdelete/yes.png");
 		noImage = new Bitmap("/donotdelete/no.png");
@@ -329,6 +329,7 @@ public final class AdScreen extends GameScreen
 		if (selfScreen.mode == 102)
 		{
 			GameMIDlet.instance.exit();
+			return;
 		}
 		switch (GameMIDlet.instance.showOptionsDialog("Error", "Internect connection is required. Please allow access to internet or check your connection settings.", "Retry", "Exit"))
 		{

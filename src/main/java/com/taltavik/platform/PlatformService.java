@@ -1,5 +1,6 @@
 package com.taltavik.platform;
 
+import app.game.AdCanvas;
 import app.game.Camera2;
 import app.game.Game;
 import app.game.GamePlayScreen;
@@ -31,11 +32,13 @@ public class PlatformService {
     }
 
     /**
-     * Sets up the global services the game needs before its first screen: the key-value storage
+     * Sets up the global services the game needs before its first screen: the key-value storage and the ad
+     * request parameters (which read the storage and the analytics visitor)
      */
     public static void initialize()
     {
         new RecordStorage();
+        new AdCanvas();
     }
 
     /**
@@ -66,6 +69,7 @@ public class PlatformService {
 
     public static void showError(String s)
     {
+        if(GameMIDlet.instance==null){game2.MenuButton.showError(s);return;} // Monkey Lander: its own MIDlet's Alert
         Alert alert = new Alert("Error", s, null, AlertType.ERROR);
         Command comand = new Command("Close",Command.OK, 1);
         alert.setTimeout(Alert.FOREVER);
@@ -314,6 +318,7 @@ public class PlatformService {
      */
     public static String getUserAgent(){
 
+        if(GameMIDlet.instance==null)return game2.MenuButton.buildUserAgent(); // Monkey Lander: its own MIDlet's
         String midletVersion=GameMIDlet.instance.getAppProperty("MIDlet-Version");
         String microEditionProfile=GameMIDlet.instance.getAppProperty("MicroEdition-Profile");
         String microEditonConfiguration=GameMIDlet.instance.getAppProperty("MicroEdition-Configuration");
