@@ -1,0 +1,135 @@
+package app.game;
+
+import static harness.Phone.*;
+import static org.junit.Assert.*;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.StandInServer;
+
+/**
+ * The exit ad, the update prompt and analytics, through the stand-in server of stubs/ as the game's HTTP proxy.
+ */
+public class AdsTest {
+
+    private static final String MIDLET = "com.taltavik.platform.GameMIDlet";
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(0, "banner");
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void stopServer() {
+        stop();
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    private static void startKitzu() {
+        start(MIDLET, true, false);
+        assertTrue(waitFor(() -> "app.game.MainMenu".equals(className(get("app.game.Game", "currentScreen")))));
+    }
+
+    /** Taps Quit on the main menu and answers Yes to "Quit Game?". */
+    private static void quit() {
+        Object quit = get(get("app.game.Game", "currentScreen"), "quitButton");
+        tap((Integer) get(quit, "originX") + 5, (Integer) get(quit, "originY") + 5);
+        assertTrue(waitFor(() -> commands().contains("Yes") && "Quit Game?".equals(call(current(), "getString"))));
+        command("Yes");
+    }
+
+    private List<String> adRequests() {
+        return server.requests().stream().filter(r -> r.startsWith("POST http://ads.studio.example/adManager/adapi.php")).toList();
+    }
+
+    @Test
+    public void quitShowsTheExitAdWhoseGoOpensItsLinkAndSkipLeaves() {
+        startKitzu();
+        quit();
+        assertTrue(waitFor(() -> "app.game.AdScreen".equals(className(get("app.game.Game", "currentScreen")))));
+        assertEquals(102, get(get("app.game.Game", "currentScreen"), "mode")); // the exit screen: "Please wait..."
+        assertTrue(waitFor(() -> commands().contains("Go") && commands().contains("Skip")));
+        assertNotNull(get(get(get("app.game.Game", "currentScreen"), "currentAd"), "image")); // the banner, fetched
+        assertTrue(adRequests().get(0).contains("?gaID="));
+        assertTrue(waitFor(() -> server.requests().contains("GET http://ads.studio.example/adManager/beacon.php?ad=1")
+                && server.requests().contains("GET http://ads.studio.example/adManager/beacon.png?ad=1")));
+        command("Go");
+        assertTrue(waitFor(() -> platformRequests().contains(StandInServer.CLICK_URL)));
+        assertFalse(destroyed());
+        command("Skip");
+        assertTrue(waitFor(() -> destroyed()));
+
+        // With the server down the exit screen still leaves, without the start ad's "Retry" dialog.
+        server.stop();
+        startKitzu();
+        quit();
+        Object midlet = get(MIDLET, "instance");
+        assertTrue(waitFor(() -> destroyed()));
+        sleep(300);
+        assertNull(get(midlet, "dialog"));
+    }
+
+    @Test
+    public void anUpdateReplyAsksToUpdateAndAMandatoryOneRefusedCloses() {
+        server.setReply("update");
+        startKitzu();
+        quit();
+        assertTrue(waitFor(() -> "Update".equals(call(current(), "getTitle")) && commands().contains("Yes")));
+        command("Yes");
+        assertTrue(waitFor(() -> platformRequests().contains(StandInServer.UPDATE_URL)));
+        assertTrue(waitFor(() -> destroyed()));
+
+        server.setReply("mandatory");
+        startKitzu();
+        quit();
+        assertTrue(waitFor(() -> "Update".equals(call(current(), "getTitle")) && commands().contains("No")));
+        command("No");
+        assertTrue(waitFor(() -> destroyed()));
+    }
+
+    @Test
+    public void theTrackerSendsItsHitsWithTheVisitorKeptAcrossRuns() {
+        server.setReply("broken"); // an ad the game cannot show: it reports it to analytics, then leaves
+        startKitzu();
+        quit();
+        assertTrue(waitFor(() -> server.analyticsHits().size() == 1));
+        assertTrue(waitFor(() -> destroyed()));
+        restart();
+        assertTrue(waitFor(() -> "app.game.MainMenu".equals(className(get("app.game.Game", "currentScreen")))));
+        quit();
+        assertTrue(waitFor(() -> server.analyticsHits().size() == 2));
+
+        String first = server.analyticsHits().get(0);
+        String second = server.analyticsHits().get(1);
+        assertTrue(first.contains("utmt=event") && first.contains("utme=5%28%2FAdview*Exception*"));
+        String visitor = cookie(first).split("\\.")[1];
+        assertTrue(adRequests().get(0).endsWith("?gaID=" + visitor));
+        // the same visitor, first visit and visit count on the next run, kept in the PreferenceStore
+        assertEquals(cookie(first), cookie(second));
+        assertTrue(adRequests().get(1).endsWith("?gaID=" + visitor));
+    }
+
+    private static String cookie(String hit) {
+        int start = hit.indexOf("utmcc=__utma%3D");
+        return hit.substring(start, hit.indexOf(';', start));
+    }
+
+    @Test
+    public void noAdIsRequestedOncePaid() {
+        startKitzu();
+        set(MIDLET, "iap", true);
+        quit();
+        assertTrue(waitFor(() -> destroyed()));
+        assertTrue(adRequests().isEmpty());
+    }
+}
