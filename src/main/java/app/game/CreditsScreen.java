@@ -147,6 +147,7 @@ public final class CreditsScreen extends GameScreen
 
     public final void update()
     {
+        KeyInput.update();
         if(exitRequested)
             TextRenderer.setScreen(601);
         scrollY -= scrollSpeedScale;
@@ -167,10 +168,15 @@ public final class CreditsScreen extends GameScreen
             Bitmap.drawBitmap(graphics, button.sprites[0],
                     button.centerX - button.sprites[0].getWidth() / 2,
                     button.centerY - button.sprites[0].getHeight() / 2);
+        KeyInput.render(graphics);
     }
 
     public final void keyPressed(int keyCode)
     {
+        KeyInput.keyPressed(keyCode);
+        // FIRE and 5 tap where the cursor stands
+        if(keyCode == 103 || keyCode == 108)
+            pointerDragged(keyCode, (int)KeyInput.pointerPosition.x, (int)KeyInput.pointerPosition.y);
         if(keyCode == 114)
             scrollSpeedScale *= 2.0F;
         else
@@ -183,6 +189,7 @@ public final class CreditsScreen extends GameScreen
 
     public final void keyReleased(int i)
     {
+        KeyInput.keyReleased(i);
         if(i == 114 || i == 115)
             scrollSpeedScale = 1.0F;
     }

@@ -52,6 +52,7 @@ public final class HelpScreen extends GameScreen
 			return;
 		}
 		frameCounter++;
+		KeyInput.update();
 
 		if(scrollingForward)
 			scrollBy(-1);
@@ -71,6 +72,7 @@ public final class HelpScreen extends GameScreen
 			}
 			Bitmap.fillRectRgb(g, (int)(percentOfWidth(90) - 10), (int)(percentOfHeight(5) - 10),50, TextRenderer.font.getLineHeight() + 20,0,0,255);
 			TextRenderer.font.drawText(currentPage + "/"+helpImages.length, g, (int)percentOfWidth(90), (int)percentOfHeight(5));
+			KeyInput.render(g);
 		}
 		catch(NullPointerException e)
 		{
@@ -135,31 +137,32 @@ public final class HelpScreen extends GameScreen
 		switch (key) 
 		{ 		
 			case 103:
-			case 102:
 			case 108:
 			{
 				if(KeyInput.pointerPosition != null)
 				{
 					Logger.log("key released2");
-					pointerReleased(key, (int)KeyInput.pointerPosition.x, (int)KeyInput.pointerPosition.y);
+					pointerDragged(key, (int)KeyInput.pointerPosition.x, (int)KeyInput.pointerPosition.y);
 				}
 				break;
 			}				
 		}	
 	}
 
+	private int pressX;
 	public final void pointerPressed(int pointerId, int x, int y)
 	{		
-		if(frameCounter > 45)
+		pressX = x;
+	}		
+
+	// (called on release, see Game.pointerReleased) a tap turns the page; a swipe does it through softKeyPressed
+	public final void pointerDragged(int pointerId, int x, int y)
+	{
+		if(frameCounter > 45 && Math.abs(x - pressX) < Game.screenWidth / 6)
 		{			
 			TextRenderer.playClickSound();
 			goNext();
 		}
-	}		
-
-	public final void pointerDragged(int pointerId, int x, int y)
-	{
-		
 	}
 	
 	public final void pointerReleased(int pointerId, int x, int y) 

@@ -65,6 +65,7 @@ public final class StoryViewer extends GameScreen {
 		}
 		
 		frameCount++;
+		KeyInput.update();
 		
 		// updating slides
 		if (isSliding) {
@@ -111,6 +112,7 @@ public final class StoryViewer extends GameScreen {
 		
 		Bitmap.fillRectRgb(graphics, (int) counterX, (int) counterY, TextRenderer.font.measureWidth(currentPage+"/"+storyImages.length), TextRenderer.font.getLineHeight(), 0, 0, 255);
 		TextRenderer.font.drawTextFloat(currentPage+"/"+storyImages.length, graphics, counterX, counterY);
+		KeyInput.render(graphics);
 		
 		}catch( NullPointerException ex ) {
 			Logger.log("NullPointerException caused in viewHelp.java:paintGUI() method");

@@ -22,7 +22,7 @@ public final class SwipeDetector {
         lastEventTime=0;
     }
 
-    public final void addPoint(int x,int y)
+    public final synchronized void addPoint(int x,int y)
     {
         if(System.currentTimeMillis()-lastEventTime<1)
         {
@@ -35,7 +35,8 @@ public final class SwipeDetector {
         eventTimes[endIndex]=lastEventTime;
     }
 
-    public final void checkSwipe()
+    // The game loop and the pointer events both call this: one swipe is dispatched once.
+    public final synchronized void checkSwipe()
     {
         if(dispatched)
         {
