@@ -4,7 +4,7 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 
-import game2.com.taltavik.platform.GameImage;
+import com.taltavik.platform.Bitmap;
 
 public final class CollectPickup extends GameState {
 	private float bobAmplitude;
@@ -15,11 +15,11 @@ public final class CollectPickup extends GameState {
 		this.bobAmplitude = GameManager.screenHeight * 0.0015F;
 		this.bobPhase = 0.0F;
 		this.stateId = 202;
-		this.background = new Animation(this);
+		this.background = new Animator(this);
 		this.background.addAnimation(GameAssets.idleFrames, 5000);
 		this.background.addAnimation(GameAssets.collectFrames, 200);
 		this.touch = touch;
-		this.timer = new CollisionBox(this, this.offsetX, this.offsetY);
+		this.timer = new Rect(this, this.offsetX, this.offsetY);
 		Random r = new Random();
 		this.bobPhase = r.nextFloat() * 2.0F;
 	}
@@ -31,20 +31,20 @@ public final class CollectPickup extends GameState {
 		}
 		this.bobPhase = (float) (this.bobPhase + 0.05D);
 		this.touch.y = (float) (this.touch.y + this.bobAmplitude * Math.sin(this.bobPhase));
-		this.timer.update(this, this.offsetX, this.offsetY);
+		this.timer.fitToActor(this, this.offsetX, this.offsetY);
 		this.background.update();
 	}
 
 	public final void paint(Graphics g) {
-		GameImage.draw(g, this.background.frames[this.background.currentAnimation][this.background.currentFrame], (int) this.touch.x - this.background.getFrameWidth() / 2, (int) this.touch.y - this.background.getFrameHeight() / 2);
+		Bitmap.drawFrame(g, this.background.frames[this.background.currentAnimation][this.background.currentFrame], (int) this.touch.x - this.background.getWidth() / 2, (int) this.touch.y - this.background.getHeight() / 2);
 		if (LevelScreen.currentLevel == 1) {
-			GameProgress.font.drawString("Collect This", g, (int) this.touch.x - GameProgress.font.getStringWidth("Collect This") / 2, this.timer.top);
+			GameProgress.font.drawString("Collect This", g, (int) this.touch.x - GameProgress.font.measureWidth("Collect This") / 2, this.timer.top);
 		}
 	}
 
 	public final void onKey(int keyCode) {
 		if (keyCode == 1) {
-			ScrollCamera.pickupCollected = true;
+			ScrollCamera.entityRemoved = true;
 			LevelScreen.bananaCount++;
 		}
 	}

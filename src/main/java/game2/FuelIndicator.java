@@ -1,12 +1,12 @@
 package game2;
 
 import javax.microedition.lcdui.Graphics;
-import game2.com.taltavik.platform.GameImage;
+import com.taltavik.platform.Bitmap;
 
 public final class FuelIndicator extends GameState {
 
-    private GameImage fuelFrame;
-    private GameImage fuelBar;
+    private Bitmap fuelFrame;
+    private Bitmap fuelBar;
     private int barMaxWidth;
     private int barHeight;
     private AnimationSet landerState;
@@ -19,8 +19,8 @@ public final class FuelIndicator extends GameState {
 
         System.currentTimeMillis();
 
-        fuelFrame = new GameImage("monkey_lander/gui_controls/fuel_indicator.png");
-        fuelBar = new GameImage("monkey_lander/gui_controls/fuelbar.png");
+        fuelFrame = new Bitmap("monkey_lander/gui_controls/fuel_indicator.png");
+        fuelBar = new Bitmap("monkey_lander/gui_controls/fuelbar.png");
 
         fillRate = 0.0008F;
 
@@ -30,7 +30,7 @@ public final class FuelIndicator extends GameState {
 
     public void update() {
         if (fillFraction >= 0.99) return;
-        if (landerState.thrusting || landerState.rotatingLeft || landerState.rotatingRight) {
+        if (landerState.thrusting || landerState.movingLeft || landerState.movingRight) {
             fillFraction += fillRate;
         }
     }
@@ -39,9 +39,9 @@ public final class FuelIndicator extends GameState {
     }
 
     public void paint(Graphics g) {
-        GameImage.draw(g, fuelFrame, (int) (touch.x), (int) (touch.y));
+        Bitmap.drawBitmap(g, fuelFrame, (int) (touch.x), (int) (touch.y));
         if (fillFraction < 0.99) {
-            GameImage.draw(g, GameImage.resize(fuelBar, (int) (barMaxWidth * (1 - fillFraction)), barHeight),
+            Bitmap.drawBitmap(g, Bitmap.scaleNearest(fuelBar, (int) (barMaxWidth * (1 - fillFraction)), barHeight),
                     (int) (touch.x + fuelFrame.getHeight()),
                     (int) (touch.y + fuelFrame.getHeight() * 0.3));
         }

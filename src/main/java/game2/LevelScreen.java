@@ -1,24 +1,24 @@
 package game2;
 
-import game2.com.taltavik.platform.GameImage;
+import com.taltavik.platform.Bitmap;
 import game2.com.taltavik.platform.GameMIDlet;
-import game2.com.taltavik.platform.ObjectGroup;
-import game2.com.taltavik.platform.Settings;
-import game2.com.taltavik.platform.Sprite;
+import com.taltavik.platform.ElementList;
+import com.taltavik.platform.RecordStorage;
+import com.taltavik.platform.SpriteFrame;
 
 import javax.microedition.lcdui.Graphics;
 
 public final class LevelScreen extends BaseScreen {
     public static AnimationSet blowAnimation;
     public static LevelMap levelMap;
-    public static Sprite[] tilesets;
+    public static SpriteFrame[] tilesets;
     private static ScrollingBackground background;
     public static float scrollX;
     public static float scrollY;
-    private static ObjectGroup activeMenu;
-    public static ObjectGroup gameControls;
-    private static ObjectGroup pauseMenu;
-    private static ObjectGroup levelCompleteMenu;
+    private static ElementList activeMenu;
+    public static ElementList gameControls;
+    private static ElementList pauseMenu;
+    private static ElementList levelCompleteMenu;
     private MenuButton leftButton;
     private MenuButton rightButton;
     private MenuButton upButton;
@@ -40,40 +40,40 @@ public final class LevelScreen extends BaseScreen {
         currentLevel = level;
         new ScrollCamera();
         try {
-            GameAssets.blowSprite = Sprite.load("monkey_lander/objects/blow");
-            GameAssets.bananaImages = new GameImage[] { new GameImage("monkey_lander/objects/banana.png") };
-            GameAssets.platformImages = new GameImage[] { new GameImage("monkey_lander/objects/platform.png") };
-            GameAssets.spikeSprite = Sprite.load("monkey_lander/objects/spike");
-            GameAssets.gasSprite = Sprite.load("monkey_lander/objects/gas");
-            GameAssets.pauseImage = new GameImage("monkey_lander/gui_controls/pause.png");
-            GameAssets.upImages = new GameImage[] { new GameImage("monkey_lander/gui_controls/up.png"),
-                    new GameImage("monkey_lander/gui_controls/up_trans.png") };
-            GameAssets.leftImages = new GameImage[] { new GameImage("monkey_lander/gui_controls/left.png"),
-                    new GameImage("monkey_lander/gui_controls/left_trans.png") };
-            GameAssets.rightImages = new GameImage[] { new GameImage("monkey_lander/gui_controls/right.png"),
-                    new GameImage("monkey_lander/gui_controls/right_trans.png") };
+            GameAssets.blowSprite = SpriteFrame.loadSprites("monkey_lander/objects/blow");
+            GameAssets.bananaImages = new Bitmap[] { new Bitmap("monkey_lander/objects/banana.png") };
+            GameAssets.platformImages = new Bitmap[] { new Bitmap("monkey_lander/objects/platform.png") };
+            GameAssets.spikeSprite = SpriteFrame.loadSprites("monkey_lander/objects/spike");
+            GameAssets.gasSprite = SpriteFrame.loadSprites("monkey_lander/objects/gas");
+            GameAssets.pauseImage = new Bitmap("monkey_lander/gui_controls/pause.png");
+            GameAssets.upImages = new Bitmap[] { new Bitmap("monkey_lander/gui_controls/up.png"),
+                    new Bitmap("monkey_lander/gui_controls/up_trans.png") };
+            GameAssets.leftImages = new Bitmap[] { new Bitmap("monkey_lander/gui_controls/left.png"),
+                    new Bitmap("monkey_lander/gui_controls/left_trans.png") };
+            GameAssets.rightImages = new Bitmap[] { new Bitmap("monkey_lander/gui_controls/right.png"),
+                    new Bitmap("monkey_lander/gui_controls/right_trans.png") };
         } catch (Exception e) {
             e.printStackTrace();
         }
-        GameAssets.idleSprite = Sprite.load("monkey_lander/monkey/sprites/idle/idle");
-        GameAssets.upSprite = Sprite.load("monkey_lander/monkey/sprites/up/up");
-        GameAssets.leftSprite = Sprite.load("monkey_lander/monkey/sprites/left/left");
-        GameAssets.rightSprite = Sprite.load("monkey_lander/monkey/sprites/right/right");
-        GameAssets.upLeftSprite = Sprite.load("monkey_lander/monkey/sprites/up_left/up_left");
-        GameAssets.upRightSprite = Sprite.load("monkey_lander/monkey/sprites/up_right/up_right");
-        GameAssets.downSprite = Sprite.load("monkey_lander/monkey/sprites/down/down");
+        GameAssets.idleSprite = SpriteFrame.loadSprites("monkey_lander/monkey/sprites/idle/idle");
+        GameAssets.upSprite = SpriteFrame.loadSprites("monkey_lander/monkey/sprites/up/up");
+        GameAssets.leftSprite = SpriteFrame.loadSprites("monkey_lander/monkey/sprites/left/left");
+        GameAssets.rightSprite = SpriteFrame.loadSprites("monkey_lander/monkey/sprites/right/right");
+        GameAssets.upLeftSprite = SpriteFrame.loadSprites("monkey_lander/monkey/sprites/up_left/up_left");
+        GameAssets.upRightSprite = SpriteFrame.loadSprites("monkey_lander/monkey/sprites/up_right/up_right");
+        GameAssets.downSprite = SpriteFrame.loadSprites("monkey_lander/monkey/sprites/down/down");
 
-        GameAssets.levelCompleteSprite = Sprite.load("monkey_lander/monkey/sprites/level_complete/level_complete");
-        GameAssets.upLoopSprite = Sprite.load("monkey_lander/monkey/sprites/up_loop/up_loop");
-        GameAssets.leftLoopSprite = Sprite.load("monkey_lander/monkey/sprites/left_loop/left_loop");
-        GameAssets.rightLoopSprite = Sprite.load("monkey_lander/monkey/sprites/right_loop/right_loop");
-        GameAssets.upLeftLoopSprite = Sprite.load("monkey_lander/monkey/sprites/up_left_loop/up_left_loop");
-        GameAssets.upRightLoopSprite = Sprite.load("monkey_lander/monkey/sprites/up_right_loop/up_right_loop");
+        GameAssets.levelCompleteSprite = SpriteFrame.loadSprites("monkey_lander/monkey/sprites/level_complete/level_complete");
+        GameAssets.upLoopSprite = SpriteFrame.loadSprites("monkey_lander/monkey/sprites/up_loop/up_loop");
+        GameAssets.leftLoopSprite = SpriteFrame.loadSprites("monkey_lander/monkey/sprites/left_loop/left_loop");
+        GameAssets.rightLoopSprite = SpriteFrame.loadSprites("monkey_lander/monkey/sprites/right_loop/right_loop");
+        GameAssets.upLeftLoopSprite = SpriteFrame.loadSprites("monkey_lander/monkey/sprites/up_left_loop/up_left_loop");
+        GameAssets.upRightLoopSprite = SpriteFrame.loadSprites("monkey_lander/monkey/sprites/up_right_loop/up_right_loop");
 
-        GameAssets.dieSprite = Sprite.load("monkey_lander/monkey/sprites/die/die");
-        GameAssets.blackHoleSprite = Sprite.load("monkey_lander/objects/blackhole/black_hole");
-        Sprite[] tileset1 = null;
-        Sprite[] tileset4 = null;
+        GameAssets.dieSprite = SpriteFrame.loadSprites("monkey_lander/monkey/sprites/die/die");
+        GameAssets.blackHoleSprite = SpriteFrame.loadSprites("monkey_lander/objects/blackhole/black_hole");
+        SpriteFrame[] tileset1 = null;
+        SpriteFrame[] tileset4 = null;
         scrollY = 0.0F;
         scrollX = 0.0F;
 
@@ -82,195 +82,195 @@ public final class LevelScreen extends BaseScreen {
                 case 1:
                     background = new ScrollingBackground("monkey_lander/background/5.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level1.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset1");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset4");
                     break;
                 case 2:
                     background = new ScrollingBackground("monkey_lander/background/5.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level2.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset1");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset4");
                     break;
                 case 3:
                     background = new ScrollingBackground("monkey_lander/background/5.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level3.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset1");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset4");
                     break;
                 case 4:
                     background = new ScrollingBackground("monkey_lander/background/5.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level4.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset1");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset4");
                     break;
                 case 5:
                     background = new ScrollingBackground("monkey_lander/background/5.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level5.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset1");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset4");
                     break;
                 case 6:
                     background = new ScrollingBackground("monkey_lander/background/1.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level6.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset2");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset3");
                     break;
                 case 7:
                     background = new ScrollingBackground("monkey_lander/background/1.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level7.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset2");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset3");
                     break;
                 case 8:
                     background = new ScrollingBackground("monkey_lander/background/1.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level8.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset2");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset3");
                     break;
                 case 9:
                     background = new ScrollingBackground("monkey_lander/background/1.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level9.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset2");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset3");
                     break;
                 case 10:
                     background = new ScrollingBackground("monkey_lander/background/1.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level10.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset2");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset3");
                     break;
                 case 11:
                     background = new ScrollingBackground("monkey_lander/background/7.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level11.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset1");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset4");
                     break;
                 case 12:
                     background = new ScrollingBackground("monkey_lander/background/7.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level12.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset1");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset4");
                     break;
                 case 13:
                     background = new ScrollingBackground("monkey_lander/background/7.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level13.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset1");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset4");
                     break;
                 case 14:
                     background = new ScrollingBackground("monkey_lander/background/7.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level14.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset1");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset4");
                     break;
                 case 15:
                     background = new ScrollingBackground("monkey_lander/background/7.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level15.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset1");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset4");
                     break;
                 case 16:
                     background = new ScrollingBackground("monkey_lander/background/2.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level16.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset2");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset3");
                     break;
                 case 17:
                     background = new ScrollingBackground("monkey_lander/background/2.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level17.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset2");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset3");
                     break;
                 case 18:
                     background = new ScrollingBackground("monkey_lander/background/2.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level18.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset2");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset3");
                     break;
                 case 19:
                     background = new ScrollingBackground("monkey_lander/background/2.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level19.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset2");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset3");
                     break;
                 case 20:
                     background = new ScrollingBackground("monkey_lander/background/2.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level20.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset2");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset3");
                     break;
                 case 21:
                     background = new ScrollingBackground("monkey_lander/background/4.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level21.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset1");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset4");
                     break;
                 case 22:
                     background = new ScrollingBackground("monkey_lander/background/4.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level22.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset1");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset4");
                     break;
                 case 23:
                     background = new ScrollingBackground("monkey_lander/background/4.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level23.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset1");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset4");
                     break;
                 case 24:
                     background = new ScrollingBackground("monkey_lander/background/4.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level24.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset1");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset4");
                     break;
                 case 25:
                     background = new ScrollingBackground("monkey_lander/background/4.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level25.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset1");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset4");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset1");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset4");
                     break;
                 case 26:
                     background = new ScrollingBackground("monkey_lander/background/6.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level26.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset2");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset3");
                     break;
                 case 27:
                     background = new ScrollingBackground("monkey_lander/background/6.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level27.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset2");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset3");
                     break;
                 case 28:
                     background = new ScrollingBackground("monkey_lander/background/6.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level28.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset2");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset3");
                     break;
                 case 29:
                     background = new ScrollingBackground("monkey_lander/background/6.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level29.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset2");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset3");
                     break;
                 case 30:
                     background = new ScrollingBackground("monkey_lander/background/6.png");
                     levelMap = new LevelMap("monkey_lander/levels/Level30.txt");
-                    tileset1 = Sprite.load("monkey_lander/levels/tileset2");
-                    tileset4 = Sprite.load("monkey_lander/levels/tileset3");
+                    tileset1 = SpriteFrame.loadSprites("monkey_lander/levels/tileset2");
+                    tileset4 = SpriteFrame.loadSprites("monkey_lander/levels/tileset3");
                     break;
                 default:
                     break;
             }
 
-            tilesets = new Sprite[tileset1.length + tileset4.length];
+            tilesets = new SpriteFrame[tileset1.length + tileset4.length];
             System.arraycopy(tileset1, 0, tilesets, 0, tileset1.length);
             System.arraycopy(tileset4, 0, tilesets, tileset1.length - 1, tileset4.length);
         } catch (Exception e) {
             e.printStackTrace();
         }
         levelMap.setScroll(-scrollX, -scrollY);
-        gameControls = new ObjectGroup();
+        gameControls = new ElementList();
 
         // type 4: pause button
         pauseButton = new MenuButton(4,
@@ -309,10 +309,10 @@ public final class LevelScreen extends BaseScreen {
         rightButton.frames = GameAssets.rightImages;
         gameControls.add(rightButton);
 
-        pauseMenu = new ObjectGroup();
-        GameImage pauseMenuImage = new GameImage("monkey_lander/gui_controls/pause_menu.png");
-        GameImage levelCompleteImage =
-                new GameImage("monkey_lander/gui_controls/level_complete_block.png");
+        pauseMenu = new ElementList();
+        Bitmap pauseMenuImage = new Bitmap("monkey_lander/gui_controls/pause_menu.png");
+        Bitmap levelCompleteImage =
+                new Bitmap("monkey_lander/gui_controls/level_complete_block.png");
         int buttonImageWidth = 45, buttonImageHeight = 45;
         int menuBackX = (GameManager.screenWidth / 2) - pauseMenuImage.getWidth() / 2;
         int menuBackY = (int) (GameManager.screenHeight * 0.25);
@@ -354,7 +354,7 @@ public final class LevelScreen extends BaseScreen {
                 buttonImageWidth,
                 buttonImageHeight));
 
-        levelCompleteMenu = new ObjectGroup();
+        levelCompleteMenu = new ElementList();
         levelCompleteMenu.add(new MenuButton(17,
                 (GameManager.screenWidth / 2) - levelCompleteImage.getWidth() / 2,
                 (GameManager.screenHeight / 2) - levelCompleteImage.getHeight() / 2,
@@ -400,7 +400,7 @@ public final class LevelScreen extends BaseScreen {
         Hud.update();
         if (isPaused)
             return;
-        ScrollCamera.setPosition(scrollX, scrollY);
+        ScrollCamera.updateEntities(scrollX, scrollY);
     }
 
     public final void paint(Graphics g) {
@@ -432,7 +432,7 @@ public final class LevelScreen extends BaseScreen {
 
         background.render(g);
         levelMap.draw(g, GameManager.screenWidth, GameManager.screenHeight, 0);
-        ScrollCamera.render(g);
+        ScrollCamera.paintEntities(g);
 
         for (int i = 0; i < activeMenu.size(); i++) {
             ((MenuButton) activeMenu.get(i)).paint(g);
@@ -443,7 +443,7 @@ public final class LevelScreen extends BaseScreen {
                 (int) (GameManager.screenHeight * 0.03));
 
         if (activeMenu.equals(pauseMenu) || activeMenu.equals(levelCompleteMenu)) {
-            Hud.render(g);
+            Hud.paint(g);
         }
     }
 
@@ -682,7 +682,7 @@ public final class LevelScreen extends BaseScreen {
         float timeY = GameManager.screenHeight * .63F;
         isPaused = true;
         activeMenu = levelCompleteMenu;
-        score = (int) (400F * (1F - blowAnimation.fuelTank.fuelRatio) +
+        score = (int) (400F * (1F - blowAnimation.fuelTank.fillFraction) +
                 (bananaCount * 200));
         elapsedSeconds = (int) ((System.currentTimeMillis() - levelStartTime) / 1000);
         levelCompleteMenu.add(new MenuButton(17,
@@ -692,7 +692,7 @@ public final class LevelScreen extends BaseScreen {
         levelCompleteMenu.add(new MenuButton(17,
                 GameManager.screenWidth / 2, (int) (timeY),
                 (elapsedSeconds + ""), GameProgress.font));
-        GameImage bananaImage = new GameImage("monkey_lander/gui_controls/banana_filled.png");
+        Bitmap bananaImage = new Bitmap("monkey_lander/gui_controls/banana_filled.png");
 
         if (bananaCount > 0) {
             levelCompleteMenu.add(new MenuButton(17,
@@ -716,14 +716,14 @@ public final class LevelScreen extends BaseScreen {
         }
         String bananaLevelKey = "MONKEY_LEVEL_BANANAS_" + currentLevel;
         String value = "0";
-        value = Settings.getString(bananaLevelKey, value);
+        value = RecordStorage.getValue(bananaLevelKey, value);
         int savedBananaCount = Integer.parseInt(value);
         if (savedBananaCount < bananaCount) {
-            Settings.setString(bananaLevelKey, bananaCount + "");
+            RecordStorage.setValue(bananaLevelKey, bananaCount + "");
         }
         if (currentLevel == GameProgress.levelsUnlocked) {
             GameProgress.levelsUnlocked++;
-            Settings.setString("MONKEY_LEVELS", GameProgress.levelsUnlocked + "");
+            RecordStorage.setValue("MONKEY_LEVELS", GameProgress.levelsUnlocked + "");
         }
     }
 }

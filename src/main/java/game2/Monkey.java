@@ -1,6 +1,6 @@
 package game2;
 
-import game2.com.taltavik.platform.GameImage;
+import com.taltavik.platform.Bitmap;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -9,7 +9,7 @@ public final class Monkey extends GameState {
     public Monkey(Point position) {
         // Play the monkey animation
         background = new Animator(this);
-        background.play(GameAssets.monkeyAnim,200);
+        background.addAnimation(GameAssets.monkeyAnim,200);
 
         this.touch = position;
 
@@ -33,7 +33,7 @@ public final class Monkey extends GameState {
 
     /** Draws the current animation frame centred on the sprite position. */
     public final void paint(Graphics g) {
-        GameImage.draw(g, background.frames[background.currentSequence][background.currentFrame].image,
+        Bitmap.drawBitmap(g, background.frames[background.currentAnimation][background.currentFrame].bitmap,
                 (int) touch.x - background.getWidth()/2, (int) touch.y - background.getHeight()/2);
     }
 }

@@ -1,7 +1,7 @@
 package game2;
 
-import game2.com.taltavik.platform.GameImage;
-import game2.com.taltavik.platform.ObjectList;
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.ElementList;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -19,26 +19,26 @@ public final class ScrollCamera {
     public static boolean entityRemoved = false;
 
     /** Main entity list (enemies, pickups, terrain tiles, etc.). */
-    public static ObjectList entities;
+    public static ElementList entities;
 
     /** Timed effect overlays. */
     private static EffectList effects;
 
     /** Empty banana HUD icon. */
-    private static GameImage emptyBananaImage;
+    private static Bitmap emptyBananaImage;
 
     /** Filled banana HUD icon. */
-    private static GameImage filledBananaImage;
+    private static Bitmap filledBananaImage;
 
     //
     // Constructor
     //
 
     public ScrollCamera() {
-        entities = new ObjectList();
+        entities = new ElementList();
         effects = new EffectList();
-        emptyBananaImage = new GameImage("monkey_lander/gui_controls/empty_banana.png");
-        filledBananaImage = new GameImage("monkey_lander/gui_controls/filled_banana.png");
+        emptyBananaImage = new Bitmap("monkey_lander/gui_controls/empty_banana.png");
+        filledBananaImage = new Bitmap("monkey_lander/gui_controls/filled_banana.png");
     }
 
     //
@@ -84,7 +84,7 @@ public final class ScrollCamera {
         // Update effect overlays and advance their timers
         int i = 0;
         while (i < effects1.items.size()) {
-            Hud hud = (Hud) effects1.items.get(i);
+            FloatingEffect hud = (FloatingEffect) effects1.items.get(i);
             hud.position.x += hud.velocity.x;
             hud.position.y += hud.velocity.y;
 
@@ -116,17 +116,17 @@ public final class ScrollCamera {
                 isAlive = true;
         }
 
-        GameImage bananaImageToDraw = LevelScreen.bananaCount > 0 ? filledBananaImage:emptyBananaImage;
+        Bitmap bananaImageToDraw = LevelScreen.bananaCount > 0 ? filledBananaImage:emptyBananaImage;
 
-        GameImage.draw(g, bananaImageToDraw, (int)(GameManager.screenWidth*0.02) ,(int) (GameManager.screenHeight * 0.035));
+        Bitmap.drawBitmap(g, bananaImageToDraw, (int)(GameManager.screenWidth*0.02) ,(int) (GameManager.screenHeight * 0.035));
 
         bananaImageToDraw = LevelScreen.bananaCount > 1 ? filledBananaImage:emptyBananaImage;
 
-        GameImage.draw(g, bananaImageToDraw, (int)(GameManager.screenWidth*0.08) ,(int) (GameManager.screenHeight * 0.035));
+        Bitmap.drawBitmap(g, bananaImageToDraw, (int)(GameManager.screenWidth*0.08) ,(int) (GameManager.screenHeight * 0.035));
 
         bananaImageToDraw = LevelScreen.bananaCount > 2 ? filledBananaImage:emptyBananaImage;
 
-        GameImage.draw(g, bananaImageToDraw, (int)(GameManager.screenWidth*0.14) ,(int) (GameManager.screenHeight * 0.035));
+        Bitmap.drawBitmap(g, bananaImageToDraw, (int)(GameManager.screenWidth*0.14) ,(int) (GameManager.screenHeight * 0.035));
 
         EffectList effects1 = effects;
 

@@ -11,4 +11,6 @@ public final class SoundId {
 	public static final Integer FUEL_UP = new Integer(5);
 	/** Has no sound file: SoundTask only stops the sound before it. */
 	public static final Integer PAUSE = new Integer(6);
+	/** Not a sound: the size of a level's tiles (square), which TerrainMaps reads here. */
+	public static final int TILE_HEIGHT = 24;
 }

@@ -1,6 +1,6 @@
 package game2;
 
-import game2.com.taltavik.platform.ResourceLoader;
+import com.taltavik.platform.ResourceLoader;
 
 /**
  * Loads and provides collision data for ceilings and ground terrain.

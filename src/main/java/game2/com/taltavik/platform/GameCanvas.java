@@ -28,6 +28,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	public GameCanvas(GameMIDlet midlet) {
 		super();
 		this.midlet = midlet;
+		frameDelayMs = 1000 / targetFps;
 		setFullScreenMode(true);
 	}
 
