@@ -73,7 +73,7 @@ final class MessagePopup extends GameObject {
         if (!showingMessage && !fadingOut) {
             Bitmap.drawFrame(g, animation.frames[animation.currentAnimation][animation.currentFrame], screenPosition.x - animation.getFrameWidth() / 2, screenPosition.y - animation.getFrameHeight() / 2);
         } else {
-            Bitmap.drawBitmap(g, messageImage, imagePosition.x, imagePosition.y);
+            Bitmap.drawBitmap(g, Bitmap.scaleNearest(messageImage, (int) (scale * messageImage.getWidth()), (int) (scale * messageImage.getHeight())), imagePosition.x, imagePosition.y);
         }
         if (scale > targetScale * 90.0F / 100.0F) {
 

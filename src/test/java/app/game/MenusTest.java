@@ -224,6 +224,8 @@ public class MenusTest {
         restart();
         waitScreen("MainMenu");
         assertEquals(false, get("app.game.TextRenderer", "soundEnabled"));
+        int[] muted = spot("volumeButton");
+        assertEquals(0xC85A5A, picture()[muted[1] * 240 + muted[0]] & 0xFFFFFF); // the silent icon
         tapButton("volumeButton");
         assertTrue(waitFor(() -> Boolean.TRUE.equals(get("app.game.TextRenderer", "soundEnabled"))));
         restart();
