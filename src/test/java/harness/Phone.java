@@ -165,6 +165,26 @@ public final class Phone {
         }
     }
 
+    /** Waits until the events given so far (taps, keys) have reached the MIDlet. */
+    public static void settle() {
+        bridge("settle");
+    }
+
+    /** What the canvas on the phone draws now, as RGB pixels row by row (the canvas's width a row). */
+    public static int[] screen() {
+        Object canvas = current();
+        int width = (Integer) call(canvas, "getWidth");
+        int height = (Integer) call(canvas, "getHeight");
+        Object image = call("javax.microedition.lcdui.Image", "createImage", width, height);
+        call(canvas, "paint", call(image, "getGraphics"));
+        int[] pixels = new int[width * height];
+        call(image, "getRGB", pixels, 0, width, 0, 0, width, height);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] &= 0xFFFFFF;
+        }
+        return pixels;
+    }
+
     public static String className(Object o) {
         return o == null ? null : o.getClass().getName();
     }

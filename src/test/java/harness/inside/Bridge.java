@@ -138,6 +138,17 @@ public final class Bridge implements EmulatorContext {
         });
     }
 
+    /** Returns once the events handed to the phone so far have been delivered: they queue on the display's thread. */
+    public static void settle() throws InterruptedException {
+        final java.util.concurrent.CountDownLatch delivered = new java.util.concurrent.CountDownLatch(1);
+        display().getDisplay().callSerially(new Runnable() {
+            public void run() {
+                delivered.countDown();
+            }
+        });
+        delivered.await(10, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     /** A key: UP, DOWN, LEFT, RIGHT, FIRE, SOFT1 (left soft key), SOFT2 (right soft key) or a digit. */
     public static void key(String key, boolean press) {
         String[] names = {"UP", "DOWN", "LEFT", "RIGHT", "FIRE", "SOFT1", "SOFT2"};
