@@ -130,9 +130,11 @@ public final class AnimIds {
         pauseMenuImage2 = image(GUI + "pause_overlay");
         backButtonImage = image(GUI + "controls_button");
         resetButtonImage = image(GUI + "reset_button");
-        homeButtonImage = image(GUI + "home_button");
-        quitButtonImage = image(GUI + "quit_button");
-        replayButtonImage = image(GUI + "replay_button");
+        // The panels' buttons are named for other actions than they do: the game-over and post-level "home" button
+        // replays the level, "quit" goes home (the main menu) and the post-level "replay" goes on to the next level.
+        homeButtonImage = image(GUI + "replay_button");
+        quitButtonImage = image(GUI + "home_button");
+        replayButtonImage = image(GUI + "next_button");
         lifeIconImage = image(GUI + "life_icon");
         pointImage = image(GUI + "backward");
         backwardPointPressedImage = image(GUI + "backward_pressed");

@@ -67,6 +67,8 @@ public final class GamePlayScreen extends GameScreen {
     public int idleCounter;
     public boolean restrictedMode = false;
     public boolean secondaryMode = false;
+    // Hovering slows the fall (Player2); nothing turns it off.
+    public boolean ignoreInvisible = true;
     public boolean hasCheckPointAhead;
     public float flyingPlatformX;
     public float scrollSpeed;
@@ -737,6 +739,7 @@ public final class GamePlayScreen extends GameScreen {
                         Player2.isHidden = false;
                         screenState = 202;
                     }
+                    player.renderer.visibleSegments = player.renderer.maxSegments;
                     player.renderer.snapToTarget();
                     player.isHurt = true;
                     this.rightTouchId = -1;

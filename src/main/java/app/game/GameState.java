@@ -252,13 +252,13 @@ public final class GameState
 			try
 			{
 				perfectSound = new Music(100, "/audio/perfectBGSound.ogg", -1);
+				perfectSound.playAsync();
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
 			
-			perfectSound.playAsync();
 			
 			
 		}

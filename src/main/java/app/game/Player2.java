@@ -1774,7 +1774,7 @@ public final class Player2 extends GameObject {
 
         if (hit == null && !onGround && this.target.y > 0) {
             if (!this.isBoosted() && !this.isPowerJumping()
-                    && !this.isAttackState() && !(this.isHovering() && GamePlayScreen.instance.secondaryMode)
+                    && !this.isAttackState() && !(this.isHovering() && GamePlayScreen.instance.ignoreInvisible)
                     && !this.isStunned() && !this.isGreenSpecial() && !this.isDashing() && this.animation.currentAnimation != 3) {
                 this.updateRunAnim();
             }
@@ -1817,7 +1817,7 @@ public final class Player2 extends GameObject {
                 doubleJumpUsed = false;
             } else if (hit != null && GamePlayScreen.tileMap.isTriggerTile(hit.tileId)) {
 
-                if (this.isHovering() && GamePlayScreen.instance.secondaryMode) {
+                if (this.isHovering() && GamePlayScreen.instance.ignoreInvisible) {
                     this.screenPosition.y += (this.target.y / 5);
                     Logger.log("hower ignoreInvisibleObstacle y" + this.screenPosition.y);
                 } else {
@@ -1840,7 +1840,7 @@ public final class Player2 extends GameObject {
 
         } else {
 
-            if (this.isHovering() && GamePlayScreen.instance.secondaryMode) {
+            if (this.isHovering() && GamePlayScreen.instance.ignoreInvisible) {
                 this.screenPosition.y += (this.target.y / 5);
 
             } else {
