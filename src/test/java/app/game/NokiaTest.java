@@ -12,6 +12,7 @@ import org.junit.Test;
 public class NokiaTest {
 
     private static final String KITZU = "com.taltavik.platform.GameMIDlet";
+    private static final String LEVEL = "app.game.GamePlayScreen";
 
     @After
     public void tearDown() {
@@ -56,5 +57,40 @@ public class NokiaTest {
         drag(60, 150);
         release(60, 150);
         assertTrue(waitFor(() -> Integer.valueOf(2).equals(get(worlds, "currentWorld"))));
+    }
+
+    @Test
+    public void twoFingersHoldTwoControlsInGameplay() {
+        startOnNokia();
+        set(LEVEL, "worldNumber", 1);
+        set(LEVEL, "levelNumber", 1);
+        call("app.game.TextRenderer", "setScreen", 602);
+        assertTrue(waitFor(() -> Integer.valueOf(203).equals(get(LEVEL, "screenState"))));
+        Object level = screen();
+        int[] forward = centre(level, "forwardPoint");
+        int[] backward = centre(level, "backwardPoint");
+        int[] jump = centre(level, "jumpPoint");
+
+        press(0, forward[0], forward[1]);
+        press(1, jump[0], jump[1]);
+        assertTrue(waitFor(() -> held(level, "rightHeld") && held(level, "jumpHeld")));
+        drag(0, backward[0], backward[1]);
+        assertTrue(waitFor(() -> held(level, "leftHeld") && !held(level, "rightHeld") && held(level, "jumpHeld")));
+        release(1, jump[0], jump[1]);
+        assertTrue(waitFor(() -> !held(level, "jumpHeld") && held(level, "leftHeld")));
+        release(0, backward[0], backward[1]);
+        assertTrue(waitFor(() -> !held(level, "leftHeld")));
+    }
+
+    private static boolean held(Object level, String control) {
+        return (Boolean) get(level, control);
+    }
+
+    /** The middle of an on-screen control of the level (its top left point; the buttons are pointImage's size). */
+    private static int[] centre(Object level, String control) {
+        Object point = get(level, control);
+        Object image = get("app.game.AnimIds", "pointImage");
+        return new int[] {(int) (float) (Float) get(point, "x") + (Integer) call(image, "getWidth") / 2,
+                (int) (float) (Float) get(point, "y") + (Integer) call(image, "getHeight") / 2};
     }
 }
