@@ -218,6 +218,13 @@ public class LevelsTest {
         keyDown("RIGHT");
         await("before the wall", () -> x() > 150);
         key("UP");
+        await("fell into the pit", () -> inState(214));
+        keyUp("RIGHT");
+        assertEquals(4, lives());
+        await("back at the start", () -> inState(203) && x() < 60);
+        keyDown("RIGHT");
+        await("before the wall", () -> x() > 150);
+        key("UP");
         await("before the pit", () -> x() > 330);
         key("UP");
         await("past the checkpoint", () -> x() > 480);
@@ -225,7 +232,7 @@ public class LevelsTest {
         keyDown("LEFT");
         await("fell into the pit", () -> inState(214));
         keyUp("LEFT");
-        assertEquals(4, lives());
+        assertEquals(3, lives());
         await("back at the checkpoint", () -> inState(203) && Math.abs(x() - 456) < 24);
         assertEquals("full health again", 6, health());
 
