@@ -17,7 +17,7 @@ public final class FuelIndicator extends GameState {
         this.landerState = landerState;
         this.touch = p;
 
-        System.currentTimeMillis();
+        fillFraction = 1 - fuel;
 
         fuelFrame = new Bitmap("monkey_lander/gui_controls/fuel_indicator.png");
         fuelBar = new Bitmap("monkey_lander/gui_controls/fuelbar.png");

@@ -22,8 +22,8 @@ import javax.microedition.lcdui.Graphics;
  * ...
  * </pre>
  * A tile layer holds tile ids, 1-based (0: no tile); the layer of type "objects" holds, in the cell where each one
- * starts, 1 the lander, 2 a banana, 3 the landing platform, 4 a fuel can, 5 a monkey (0: nothing). Tiles are
- * SoundId.TILE_HEIGHT pixels square.
+ * starts, 1 the lander, 2 a banana, 3 the landing platform, 4 a fuel can, 5 a monkey, 6 a spike, 7 a black hole
+ * (0: nothing). Tiles are SoundId.TILE_HEIGHT pixels square.
  */
 public final class LevelMap {
 	public int width;
@@ -113,15 +113,34 @@ public final class LevelMap {
 		}
 	}
 
-	/** Puts the level's objects, each centred in its cell, into ScrollCamera's entities. */
+	/**
+	 * The tile of the first layer at the level's point (x, y), with the level point of its top left corner; tile id 0
+	 * (no tile) outside the level. TerrainMaps tests points against it.
+	 */
+	public MapTile tileAt(int x, int y) {
+		int size = SoundId.TILE_HEIGHT;
+		MapTile tile = new MapTile();
+		if (x >= 0 && y >= 0 && x / size < width && y / size < height) {
+			tile.tileId = layers[0][y / size][x / size];
+			tile.position.x = x / size * size;
+			tile.position.y = y / size * size;
+		}
+		return tile;
+	}
+
+	/**
+	 * Puts the level's objects, each centred in its cell, into ScrollCamera's entities; the lander last, as
+	 * ScrollCamera keeps it (it moves the others by the scroll it sets).
+	 */
 	public void putObjects() {
 		int size = SoundId.TILE_HEIGHT;
+		AnimationSet lander = null;
 		for (int row = 0; row < height; row++) {
 			for (int col = 0; col < width; col++) {
 				Point p = new Point(col * size + size / 2 - scrollX, row * size + size / 2 - scrollY);
 				switch (objects[row][col]) {
 					case 1:
-						ScrollCamera.entities.add(new AnimationSet(p));
+						lander = new AnimationSet(p);
 						break;
 					case 2:
 						ScrollCamera.entities.add(new CollectPickup(p));
@@ -135,8 +154,15 @@ public final class LevelMap {
 					case 5:
 						ScrollCamera.entities.add(new Monkey(p));
 						break;
+					case 6:
+						ScrollCamera.entities.add(new Hazard(p, GameAssets.spikeSprite));
+						break;
+					case 7:
+						ScrollCamera.entities.add(new Hazard(p, GameAssets.blackHoleSprite));
+						break;
 				}
 			}
 		}
+		ScrollCamera.entities.add(lander);
 	}
 }

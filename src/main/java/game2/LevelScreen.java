@@ -265,7 +265,7 @@ public final class LevelScreen extends BaseScreen {
 
             tilesets = new SpriteFrame[tileset1.length + tileset4.length];
             System.arraycopy(tileset1, 0, tilesets, 0, tileset1.length);
-            System.arraycopy(tileset4, 0, tilesets, tileset1.length - 1, tileset4.length);
+            System.arraycopy(tileset4, 0, tilesets, tileset1.length, tileset4.length);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,11 +5,12 @@ import com.taltavik.platform.Bitmap;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A fuel can (the gas sprite) swaying from side to side about baseX.
+ * A fuel can (the gas sprite) swaying from side to side about baseX. The lander takes it (taken) and it leaves.
  */
 public final class Pickup extends GameState {
 	/** The x it sways about; ScrollCamera moves it with the level. */
 	public float baseX;
+	public boolean taken;
 	private float amplitude;
 	private float phase;
 
@@ -24,6 +25,9 @@ public final class Pickup extends GameState {
 	}
 
 	public void update() {
+		if (taken) {
+			ScrollCamera.entityRemoved = true;
+		}
 		phase += 0.05F;
 		touch.x = (float) (baseX + amplitude * Math.sin(phase));
 		background.update();

@@ -17,7 +17,7 @@ import standin.StandInServer;
  */
 public class MonkeyMenusTest {
 
-    private static final String MIDLET = "game2.com.taltavik.platform.GameMIDlet";
+    static final String MIDLET = "game2.com.taltavik.platform.GameMIDlet";
     private StandInServer server;
 
     @After
@@ -30,32 +30,32 @@ public class MonkeyMenusTest {
         System.clearProperty("http.proxyPort");
     }
 
-    private static Object state() {
+    static Object state() {
         return get("game2.GameManager", "currentState");
     }
 
-    private static void waitState(String name) {
+    static void waitState(String name) {
         assertTrue("waiting for " + name + ", on " + className(state()),
                 waitFor(() -> ("game2." + name).equals(className(state()))));
     }
 
-    private static void startMonkey(boolean touch) {
+    static void startMonkey(boolean touch) {
         start(MIDLET, touch, false);
         waitState("MainMenuState");
     }
 
     /** The menu takes a tap (or a key) only half a second after it opens or after the last release. */
-    private static void menuReady() {
+    static void menuReady() {
         Object menu = state();
         assertTrue(waitFor(() -> System.currentTimeMillis() - (Long) get(menu, "lastTouchTime") > 500));
     }
 
     /** The buttons of an ElementList. */
-    private static Vector<?> items(Object list) {
+    static Vector<?> items(Object list) {
         return (Vector<?>) get(list, "items");
     }
 
-    private static Object button(Object list, int type) {
+    static Object button(Object list, int type) {
         for (Object b : items(list)) {
             if (get(b, "type").equals(type)) {
                 return b;
@@ -64,19 +64,19 @@ public class MonkeyMenusTest {
         throw new AssertionError("no button of type " + type);
     }
 
-    private static void tapAt(Object button) {
+    static void tapAt(Object button) {
         tap((Integer) get(button, "x") + (Integer) get(button, "width") / 2,
                 (Integer) get(button, "y") + (Integer) get(button, "height") / 2);
         settle();
     }
 
     /** Taps the button of this type on the main menu's list shown (mainMenu or moreMenu). */
-    private static void tapMenu(String list, int type) {
+    static void tapMenu(String list, int type) {
         menuReady();
         tapAt(button(get(state(), list), type));
     }
 
-    private static int pixel(int[] screen, int x, int y) {
+    static int pixel(int[] screen, int x, int y) {
         return screen[y * 240 + x];
     }
 
@@ -277,9 +277,8 @@ public class MonkeyMenusTest {
         waitState("MainMenuState");
     }
 
-    @Test
-    public void level1OpensAfterTheTutorialWithItsTilesAndObjects() {
-        startMonkey(true);
+    /** Play, level 1 on level select, then the tutorial's two pages. */
+    static void playLevel1() {
         tapMenu("mainMenu", 1);
         waitState("GameProgress");
         tapAt(items(((Object[]) get(state(), "levelPages"))[0]).get(0));
@@ -287,18 +286,25 @@ public class MonkeyMenusTest {
         tap(120, 160);
         tap(120, 160);
         waitState("LevelScreen");
+    }
+
+    @Test
+    public void level1OpensAfterTheTutorialWithItsTilesAndObjects() {
+        startMonkey(true);
+        playLevel1();
         Object level = state();
         assertEquals(1, get("game2.LevelScreen", "currentLevel"));
         Object lander = get("game2.LevelScreen", "blowAnimation");
-        assertEquals(4, items(get("game2.ScrollCamera", "entities")).size()); // the lander, 2 bananas, the platform
-        assertEquals(60f, get(get(lander, "touch"), "x")); // cell (2, 1) of the objects layer
-        assertEquals(36f, get(get(lander, "touch"), "y"));
+        assertEquals(6, items(get("game2.ScrollCamera", "entities")).size()); // 3 bananas, a fuel can, the platform, the lander
+        assertEquals(60f, get(get(lander, "touch"), "x")); // cell (2, 3) of the objects layer
+        assertEquals(84f, get(get(lander, "touch"), "y"));
         int[] screen = screen();
-        assertEquals(0x6E5028, pixel(screen, 150, 270)); // a ground tile from tileset1
-        assertEquals(0x8C5A28, pixel(screen, 60, 36)); // the monkey
+        assertEquals(0x6E5028, pixel(screen, 173, 250)); // the hill's top: tileset1's tile 9
+        assertEquals(0x8C5A28, pixel(screen, 60, 84)); // the monkey
         sleep(300);
         assertSame(level, state()); // the level stays (no reload)
         assertEquals(0, get("game2.LevelScreen", "transitionCount"));
+        assertEquals(84f, get(get(lander, "touch"), "y")); // the lander waits for the player's first key or touch
     }
 
     @Test

@@ -147,6 +147,15 @@ public final class Phone {
         }
     }
 
+    /** Sets a field of an object of the running MIDlet. */
+    public static void set(Object target, String field, Object value) {
+        try {
+            findField(target.getClass(), field).set(target, value);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Calls a static method of a class of the running MIDlet. */
     public static Object call(String className, String method, Object... args) {
         try {

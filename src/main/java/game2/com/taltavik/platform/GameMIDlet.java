@@ -9,6 +9,7 @@ import game2.GestureSupport;
 import game2.MultipointTouchSupport;
 import game2.MusicPlayer;
 import game2.SoundEffects;
+import game2.TerrainMaps;
 
 import java.util.Random;
 
@@ -69,6 +70,8 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 		tracker = new Tracker(ANALYTICS_ACCOUNT_ID, ANALYTICS_USER_KEY, gameCanvas.getWidth(), gameCanvas.getHeight(), display.numColors());
 		display.setCurrent(gameCanvas);
 		GestureSupport.initialize();
+		// the levels' height maps (the lander's terrain)
+		TerrainMaps.loadMaps();
 		gameCanvas.startGame();
 	}
 
