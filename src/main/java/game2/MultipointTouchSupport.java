@@ -36,7 +36,7 @@ public abstract class MultipointTouchSupport {
 
             Class c;
 
-            c = Class.forName("z");
+            c = Class.forName("game2.MultipointTouchInput");
            t = (MultipointTouchSupport) c.newInstance();
 
         } catch (Exception e) {

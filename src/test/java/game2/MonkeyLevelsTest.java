@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * Monkey Lander's levels as a user plays them, through the real MIDlet: flying, dying, bananas and fuel, landing and
- * the score panel, pause.
+ * the score panel, pause, and the Nokia touch screen.
  */
 public class MonkeyLevelsTest {
 
@@ -241,5 +241,32 @@ public class MonkeyLevelsTest {
         assertTrue(waitFor(() -> menuIs("pauseMenu")));
         tap(178, 156); // Main menu
         waitState("MainMenuState");
+    }
+
+    @Test
+    public void onANokiaPhoneTwoFingersHoldTwoControlsAndGesturesAreRegistered() {
+        start(MIDLET, true, true);
+        waitState("MainMenuState");
+        Object gestures = get("game2.GestureSupport", "instance");
+        assertEquals("game2.GestureController", className(gestures));
+        assertTrue(((java.util.Hashtable<?, ?>) get("com.nokia.mid.ui.gestures.GestureRegistrationManager", "listeners")).contains(gestures));
+        open(1);
+        assertEquals("game2.MultipointTouchInput", className(get("game2.MultipointTouchSupport", "instance")));
+        press(0, 208, 288); // up
+        press(1, 32, 288); // left
+        assertTrue(waitFor(() -> flag("thrusting") && flag("movingLeft")));
+        drag(1, 96, 288); // onto right
+        assertTrue(waitFor(() -> flag("thrusting") && flag("movingRight") && !flag("movingLeft")));
+        release(1, 96, 288);
+        assertTrue(waitFor(() -> flag("thrusting") && !flag("movingRight")));
+        release(0, 208, 288);
+        assertTrue(waitFor(() -> !flag("thrusting")));
+        key("SOFT2");
+        assertTrue(waitFor(() -> menuIs("pauseMenu")));
+        tap(178, 156); // Main menu: the plain pointer again
+        waitState("MainMenuState");
+        assertNull(get("game2.MultipointTouchSupport", "instance"));
+        tapMenu("mainMenu", 1);
+        waitState("GameProgress");
     }
 }
