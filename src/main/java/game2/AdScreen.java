@@ -128,7 +128,8 @@ public final class AdScreen extends BaseScreen {
 
 	/**
 	 * An update notice asks whether to open the update link (a mandatory one leaves the game when refused);
-	 * an ad gets its image and its commands.
+	 * an ad gets its image and its commands (the labels its reply gives: an ad without them cannot be shown, and
+	 * AdLoadTask reports it to analytics).
 	 */
 	static void displayAd(AdScreen screen, Ad ad) {
 		if ("update".equals(ad.type)) {
@@ -150,10 +151,14 @@ public final class AdScreen extends BaseScreen {
 		if (ad.imgUrl != null) {
 			ad.image = MenuButton.downloadImage(ad.imgUrl);
 		}
+		if (ad.clickText == null || ad.skipText == null) {
+			// a Command refuses a null label on the phone (MicroEmulator's does not)
+			throw new NullPointerException("an ad without its commands' labels");
+		}
 		GameCanvas canvas = GameMIDlet.instance.gameCanvas;
-		screen.linkCommand = new Command(ad.clickText != null ? ad.clickText : "Open", Command.OK, 1);
+		screen.linkCommand = new Command(ad.clickText, Command.OK, 1);
 		canvas.addCommand(screen.linkCommand);
-		screen.skipCommand = new Command(ad.skipText != null ? ad.skipText : "Skip", Command.CANCEL, 1);
+		screen.skipCommand = new Command(ad.skipText, Command.CANCEL, 1);
 		canvas.addCommand(screen.skipCommand);
 	}
 }

@@ -214,6 +214,21 @@ public class MonkeyMenusTest {
     }
 
     @Test
+    public void anExitAdThatCannotBeShownIsReportedToAnalyticsThenTheGameLeaves() throws Exception {
+        server = new StandInServer(0, "broken");
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        startMonkey(true);
+        tapMenu("mainMenu", 7);
+        assertTrue(waitFor(() -> "Do you want to exit?".equals(call(current(), "getString"))));
+        command("Yes");
+        assertTrue(waitFor(() -> server.analyticsHits().size() == 1));
+        assertTrue(server.analyticsHits().get(0).contains("utme=5%28%2FAdview*Exception*"));
+        assertTrue(waitFor(() -> destroyed()));
+    }
+
+    @Test
     public void withNoAdServerExitStillLeaves() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "1");
