@@ -16,7 +16,7 @@ public class VisitTracker {
 	private int visitCount;
 	private long lastRequestTimestamp;
 
-	VisitTracker(String userKey) {
+	public VisitTracker(String userKey) {
 		this.userKey = userKey;
 		this.keyHash = userKey.hashCode();
 		this.storeName = userKey + "_v11";
@@ -50,14 +50,14 @@ public class VisitTracker {
 		save();
 	}
 
-	void recordRequest() {
+	public void recordRequest() {
 		long millis = System.currentTimeMillis();
 		this.lastRequestTimestamp = millis / 1000L;
 
 		save();
 	}
 
-	void recordVisit() {
+	public void recordVisit() {
 		if (isSessionExpired()) {
 			this.visitCount++;
 			this.lastVisitTimestamp = this.currentVisitTimestamp;
@@ -82,27 +82,27 @@ public class VisitTracker {
 		return this.userKey;
 	}
 
-	int getKeyHash() {
+	public int getKeyHash() {
 		return this.keyHash;
 	}
 
-	public int getUserId() {
+	public int getId() {
 		return this.userId;
 	}
 
-	long getFirstVisitTimestamp() {
+	public long getFirstVisitTimestamp() {
 		return this.firstVisitTimestamp;
 	}
 
-	long getLastVisitTimestamp() {
+	public long getLastVisitTimestamp() {
 		return this.lastVisitTimestamp;
 	}
 
-	long getCurrentVisitTimestamp() {
+	public long getCurrentVisitTimestamp() {
 		return this.currentVisitTimestamp;
 	}
 
-	int getVisitCount() {
+	public int getVisitCount() {
 		return this.visitCount;
 	}
 

@@ -3,12 +3,14 @@ package app.game;
 import com.taltavik.platform.Logger;
 import com.taltavik.platform.PlatformService;
 
+import game2.VisitTracker;
+
 /**
  * Sends Google Analytics hits for one account, with the visitor data kept across runs.
  */
 public class Tracker {
 
-	public Visitor visitor;
+	public VisitTracker visitor;
 	private String accountId;
 	private int screenWidth;
 	private int screenHeight;
@@ -24,7 +26,7 @@ public class Tracker {
 		this.screenWidth = screenWidth;
 		this.screenHeight = screenHeight;
 		this.colorDepth = colorDepth;
-		this.visitor = new Visitor(userKey);
+		this.visitor = new VisitTracker(userKey);
 	}
 
 	/** Fills the event's session data from the visitor and fetches its URL on a thread of its own. */
@@ -33,9 +35,9 @@ public class Tracker {
 		event.setAccountId(accountId);
 		event.setDomainHash(visitor.getKeyHash());
 		event.setRandomId(visitor.getId());
-		event.setFirstVisit(visitor.getFirstVisit());
-		event.setPreviousVisit(visitor.getPreviousVisit());
-		event.setCurrentVisit(visitor.getCurrentVisit());
+		event.setFirstVisit(visitor.getFirstVisitTimestamp());
+		event.setPreviousVisit(visitor.getLastVisitTimestamp());
+		event.setCurrentVisit(visitor.getCurrentVisitTimestamp());
 		event.setSessionCount(visitor.getVisitCount());
 		event.setScreenWidth(screenWidth);
 		event.setScreenHeight(screenHeight);
