@@ -372,8 +372,8 @@ public final class Boss extends GameObject {
                 // Check the ground behind
                 TileData tiledetection = GamePlayScreen.tileMap.getTileHitAtFloat(this.position.x - (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) + 12.0f, true);
 
-                if (tiledetection == null) {
-                    tiledetection = GamePlayScreen.tileMap.getSolidTileHit(this.position.x + (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) - 12.0f, true);
+                if (tiledetection != null) {
+                    tiledetection = GamePlayScreen.tileMap.getSolidTileHit(this.position.x - (float) ((this.collisionHandler.getWidth() * 50) / 100), this.position.y + (float) (this.collisionHandler.getHeight() / 2) - 12.0f, true);
 
                     if (tiledetection == null) {
                         this.position.x = MathUtil.lerp(this.position.x, this.landX - 80.0f, 0.5f);

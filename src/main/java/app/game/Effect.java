@@ -1,5 +1,6 @@
 package app.game;
 
+import com.taltavik.platform.SpriteFrame;
 import javax.microedition.lcdui.Graphics;
 
 public final class Effect extends GameObject
@@ -16,6 +17,8 @@ public final class Effect extends GameObject
 		screenPosition.y = origin.y-GamePlayScreen.tileMap.scrollY;
 
 		animation = new Animator (this);
+		// it draws nothing: one blank frame keeps the animator running
+		animation.addFrameAnimation(new SpriteFrame[] { new SpriteFrame() }, 1000);
 
 		switch (uuid)
 		{

@@ -108,14 +108,14 @@ public final class Enemy extends GameObject
 					visible = true;
 				}
 			}
+		}
 
 		if (animation.currentAnimation != 1 && state != 44)
 		{
 			if (screenPosition.x-halfWidth > GamePlayScreen.player.screenPosition.x) visible = false;
 			else if (screenPosition.x+halfWidth < GamePlayScreen.player.screenPosition.x) visible = true;
 		}
-		}
-		else
+		if (state != 44)
 		{
 			if (velocity.y > 0)
 			{

@@ -8,7 +8,7 @@ final class Floater extends GameObject {
     private Vector2 anchor;
     private boolean flip;
     private int angle;
-    private static float wobble;
+    private float wobble;
     private float wobbleDir = 1;
     private float wobbleSum;
 

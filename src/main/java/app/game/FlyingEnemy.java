@@ -184,7 +184,7 @@ public final class FlyingEnemy extends Destructible {
 
     @Override
     public final void die() {
-        if (animation.currentAnimation == 999) {
+        if (animation.currentAnimation == 1) {
             return;
         }
         renderer.visibleSegments = 0;

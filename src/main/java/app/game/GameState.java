@@ -316,6 +316,8 @@ public final class GameState
 					try
 					{
 						genieMusic = new Music(100, "/audio/genie.ogg", -1);
+						genieActive =true;
+						genieMusic.playAsync();
 					}
 					catch (Exception e)
 					{
@@ -323,8 +325,6 @@ public final class GameState
 					}
 				}
 			}
-			genieActive =true;
-			genieMusic.playAsync();
 		}
 
 	

@@ -432,6 +432,15 @@ class MapObject {
                     exit.setDimensions(layerIndex, rowIndex, columnIndex);
                     ObjectManager.removedObjects.add(exit);
                     return;
+                case 332:
+                case 333:
+                case 334:
+                case 335:
+                    // scenery drawn over the wall tiles the player passes through (TileMap.hazardTiles)
+                    Hazard scenery = new Hazard(objectType, yPos, xPos);
+                    scenery.setDimensions(layerIndex, rowIndex, columnIndex);
+                    ObjectManager.staticObjects.add(scenery);
+                    break;
                 case 352:
                     Player3 water = new Player3();
                     water.initialize(objectType, yPos, xPos);

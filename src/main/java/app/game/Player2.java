@@ -2312,7 +2312,7 @@ public final class Player2 extends GameObject {
                 }
             }
         } else {
-            ((Destructible) other).die();
+            ((Boss) other).attack();
         }
     }
 

@@ -93,6 +93,7 @@ public final class Player3 extends GameObject {
         if (this.target.x <= 0.0f) {
           this.target.x = 0.0f;
         }
+        this.position.x += this.target.x;
       }
       this.target.y += this.gravity.y;
       if (this.target.y >= 15.0f) {

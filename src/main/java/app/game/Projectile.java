@@ -55,7 +55,7 @@ public final class Projectile extends GameObject {
 		} else {
 			float f;
 			// Horizontal speed is clamped to 4 in the direction of the applied gravity
-			if(this.gravity.x > 0.0F) {
+			if(this.direction == 1) {
 				Projectile self = this;
 				this.target.x += this.gravity.x;
 				if(self.target.x > 4.0F) {
