@@ -49,14 +49,15 @@ public final class AnimIds {
             MINE_IDLE, MINE_HANGING, MINE_FALLING, MINE_BOUNCE, MINE_HURT, MINE_DEATH, ah, ai, ag, aP, aO,
             idleFrames, attackFrames, AMMO, ORB, slowAnimation, fastAnimation, COIN, KEY, KEY_2, KEY_3, doorA, doorB,
             doorDeath, ropeHang, ropeDie, floatingFly, floatingDie, floatingHurt, fanFly, fanDie;
-    public static Bitmap[] walkerMove, walkerHurt, walkerDie, walkerSpecial, walkAnim, hurtAnim, dieAnim;
+    public static Bitmap[] walkerMove, walkerDie, walkerSpecial, walkAnim, hurtAnim, dieAnim,
+            bristleFlyMove, bristleFlyHurt, bristleFlyDie;
 
     // map objects
     public static SpriteFrame[] cloud, spike, hook, follower, bouncingObject, trapFrames, messageSignAnim,
             checkpoint166, checkpoint310, checkpoint311, castleFrames, enemyType2Frames, enemyType4Frames, enemyType5Frames, enemyType7Frames, enemyType9Frames,
             enemyType13Frames, enemyType15Frames, enemyType16Frames, enemyType46Frames, enemyType47Frames,
             enemyType51Frames, enemyType52Frames, enemyType58Frames, enemyType59Frames, enemyType60Frames,
-            enemyType61Frames, enemyType62Frames, enemyType63Frames, enemyType318Frames, enemyType319Frames;
+            enemyType61Frames, enemyType62Frames, enemyType63Frames, enemyType65Frames, enemyType318Frames, enemyType319Frames;
     public static Bitmap[] bigEggIdleAnim, bigEggHatchAnim, stoneEggAnim, stoneEggBreakAnim, blueEggAnim,
             greenEggAnim, redEggAnim, goldEggAnim, floaterAnim, genieIdle, bubbleAnim, sceneryVariants;
     public static Bitmap hookImage, houseEndImage, directionalImage, sceneryImage, portalIdle, portalActive;
@@ -251,12 +252,14 @@ public final class AnimIds {
         fanFly = sheet(ENEMIES + "fan_fly");
         fanDie = sheet(ENEMIES + "fan_die");
         walkerMove = strip(ENEMIES + "walker_move", 1);
-        walkerHurt = strip(ENEMIES + "walker_hurt", 1);
         walkerDie = strip(ENEMIES + "walker_death", 1);
         walkerSpecial = strip(ENEMIES + "walker_special", 1);
         walkAnim = strip(ENEMIES + "bristle_walk", 1);
         hurtAnim = strip(ENEMIES + "bristle_hurt", 1);
         dieAnim = strip(ENEMIES + "bristle_die", 1);
+        bristleFlyMove = strip(ENEMIES + "bristle_fly_move", 1);
+        bristleFlyHurt = strip(ENEMIES + "bristle_fly_hurt", 1);
+        bristleFlyDie = strip(ENEMIES + "bristle_fly_die", 1);
 
         cloud = sheet(OBJECTS + "cloud");
         spike = sheet(OBJECTS + "life");
@@ -287,6 +290,7 @@ public final class AnimIds {
         enemyType61Frames = sheet(OBJECTS + "block_61");
         enemyType62Frames = sheet(OBJECTS + "block_62");
         enemyType63Frames = sheet(OBJECTS + "block_63");
+        enemyType65Frames = sheet(OBJECTS + "block_65");
         enemyType318Frames = sheet(OBJECTS + "block_318");
         enemyType319Frames = sheet(OBJECTS + "block_319");
         bigEggIdleAnim = strip(OBJECTS + "egg_big", 1);
@@ -367,14 +371,15 @@ public final class AnimIds {
         ah = ai = ag = aP = aO = idleFrames = attackFrames = AMMO = ORB = slowAnimation = fastAnimation = null;
         COIN = KEY = KEY_2 = KEY_3 = doorA = doorB = doorDeath = ropeHang = ropeDie = null;
         floatingFly = floatingDie = floatingHurt = fanFly = fanDie = null;
-        walkerMove = walkerHurt = walkerDie = walkerSpecial = walkAnim = hurtAnim = dieAnim = null;
+        walkerMove = walkerDie = walkerSpecial = walkAnim = hurtAnim = dieAnim = null;
+        bristleFlyMove = bristleFlyHurt = bristleFlyDie = null;
 
         cloud = spike = hook = follower = bouncingObject = trapFrames = messageSignAnim = castleFrames = null;
         checkpoint166 = checkpoint310 = checkpoint311 = null;
         enemyType2Frames = enemyType4Frames = enemyType5Frames = enemyType7Frames = enemyType9Frames = null;
         enemyType13Frames = enemyType15Frames = enemyType16Frames = enemyType46Frames = enemyType47Frames = null;
         enemyType51Frames = enemyType52Frames = enemyType58Frames = enemyType59Frames = enemyType60Frames = null;
-        enemyType61Frames = enemyType62Frames = enemyType63Frames = enemyType318Frames = enemyType319Frames = null;
+        enemyType61Frames = enemyType62Frames = enemyType63Frames = enemyType65Frames = enemyType318Frames = enemyType319Frames = null;
         bigEggIdleAnim = bigEggHatchAnim = stoneEggAnim = stoneEggBreakAnim = null;
         blueEggAnim = greenEggAnim = redEggAnim = goldEggAnim = null;
         floaterAnim = genieIdle = bubbleAnim = sceneryVariants = null;

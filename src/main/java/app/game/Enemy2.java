@@ -111,6 +111,9 @@ public final class Enemy2 extends GameObject {
             case 13:
                 self.animation.addFrameAnimation(AnimIds.enemyType13Frames, 1000);
                 break;
+            case 65:
+                self.animation.addFrameAnimation(AnimIds.enemyType65Frames, 1000);
+                break;
             case 318:
                 self.animation.addFrameAnimation(AnimIds.enemyType318Frames, 1000);
                 break;

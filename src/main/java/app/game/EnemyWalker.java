@@ -26,9 +26,9 @@ public final class EnemyWalker extends Destructible {
         float originX = x + 12;
         float originY = y + 12;
         animation = new Animator(this);
-        animation.addSpriteAnimation(AnimIds.walkerMove, 100);
-        animation.addSpriteAnimation(AnimIds.walkerHurt, 500);
-        animation.addSpriteAnimation(AnimIds.walkerDie, 500);
+        animation.addSpriteAnimation(AnimIds.bristleFlyMove, 100);
+        animation.addSpriteAnimation(AnimIds.bristleFlyHurt, 500);
+        animation.addSpriteAnimation(AnimIds.bristleFlyDie, 500);
         if (this.state != 222 && this.state != 223)
             animation.playAnimation(0, false, -1);
         else {
