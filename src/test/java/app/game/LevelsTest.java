@@ -9,7 +9,8 @@ import org.junit.Test;
 /**
  * Kitzu's levels as a user plays them, through the real MIDlet: every map (/maps/w_W_L.txt) is 28 x 14 tiles, the
  * start at the left, a two-tile wall at x 192-216, eggs at x 120, 288 and 480, a pit at x 360-408, the checkpoint
- * (Trap 273) at x 456 and the exit house at x 576.
+ * (Trap 273) at x 456 and the exit house at x 576; the boss levels (x-5) have neither pit nor house, the boss's defeat
+ * ends them (ObjectsTest).
  */
 public class LevelsTest {
 
@@ -96,7 +97,7 @@ public class LevelsTest {
     }
 
     @Test
-    public void levelSelectLoadsTheLevelAfterTheIntroAndTheLastLevelEndsWithTheEndingStory() {
+    public void levelSelectLoadsTheLevelAfterTheIntro() {
         startKitzu(true);
         call("app.game.TextRenderer", "setScreen", 606);
         await("level select", () -> showing("WorldSelectView"));
@@ -112,17 +113,6 @@ public class LevelsTest {
         await("the loading bar", () -> inState(2011) && (Float) get(get(PLAY, "instance"), "loadingProgress") > 0);
         await("level 1-1", () -> inState(203));
         assertEquals("WORLD 1-1", get(get(PLAY, "instance"), "levelName"));
-
-        play(5, 5);
-        runToExit();
-        tap(120, 160);
-        await("the ending story", () -> showing("StoryViewer") && Boolean.TRUE.equals(get("app.game.StoryViewer", "isEndStory")));
-        Object ending = get("app.game.Game", "currentScreen");
-        await("the story takes taps", () -> (Integer) get(ending, "frameCount") > 18);
-        tap(200, 300);
-        await("page 2", () -> Integer.valueOf(2).equals(get(ending, "currentPage")));
-        tap(200, 300);
-        await("the main menu", () -> showing("MainMenu"));
     }
 
     @Test
@@ -287,7 +277,7 @@ public class LevelsTest {
         await("the jump button works where it was put", () -> y() < 230);
     }
 
-    /** Each map loads with its start, the exit house to its right, three eggs and, on level 5, the boss. */
+    /** Each map loads with its start, three eggs, and the exit house to its right or, on level 5, the boss. */
     @Test
     public void everyLevelLoads() {
         for (int world = 1; world <= 5; world++) {
@@ -298,7 +288,7 @@ public class LevelsTest {
                 String name = world + "-" + level;
                 assertEquals(name, Boolean.TRUE, get(get(PLAY, "instance"), "hasCheckPointAhead"));
                 assertEquals(name, 3, get("app.game.Egg", "maxCount"));
-                assertNotNull(name, call(map, "findTilePosition", 0, 0, 672, 336, 49));
+                assertEquals(name, level == 5, call(map, "findTilePosition", 0, 0, 672, 336, 49) == null);
                 assertEquals(name, level == 5 ? 1 : 0, call(map, "countTile", 150));
             }
             stop();
