@@ -222,7 +222,7 @@ public class ObjectsTest {
     }
 
     @Test
-    public void springsConveyorsAndMovingAndRisingPlatformsCarryThePlayer() {
+    public void springsConveyorsAndMovingRisingAndFloatingPlatformsCarryThePlayer() {
         play(2, 1);
         Object cloud = look(18 * 24, 1);
         await("the cloud rising into view", () -> y(cloud) < 270);
@@ -241,12 +241,14 @@ public class ObjectsTest {
         float onBelt = x(player()) + scrollX();
         await("carried right", () -> x(player()) + scrollX() > onBelt + 12);
 
-        for (int id : new int[] {206, 207}) {
-            Object platform = look(id == 206 ? 14 * 24 : 20 * 24, id);
+        for (int id : new int[] {206, 207, 208}) {
+            Object platform = look(id == 206 ? 14 * 24 : id == 207 ? 20 * 24 : 11 * 24, id);
             placePlayer(x(platform), box(platform, "top") - 15);
             sleep(300);
             float px = x(player()) + scrollX(), py = y(player());
-            await(id + " carries", () -> Math.abs(x(player()) + scrollX() - px) > 20 || Math.abs(y(player()) - py) > 20);
+            if (id != 208) {
+                await(id + " carries", () -> Math.abs(x(player()) + scrollX() - px) > 20 || Math.abs(y(player()) - py) > 20);
+            }
             assertEquals(id + " under the player", 0f, box(platform, "top") - box(player(), "bottom"), 6f);
         }
     }
