@@ -76,7 +76,7 @@ public class AdsTest {
         Object midlet = get(MIDLET, "instance");
         assertTrue(waitFor(() -> destroyed()));
         sleep(300);
-        assertNull(get(midlet, "dialog"));
+        assertNull(get(get(midlet, "dialogs"), "dialog"));
     }
 
     @Test

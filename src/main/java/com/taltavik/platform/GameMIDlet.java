@@ -51,11 +51,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     private boolean started = false;
     private Task backlight;
 
-    // The blocking dialog on screen, and the command chosen on it.
-    private final Object dialogLock = new Object();
-    private Displayable dialog;
-    private Command chosenCommand;
-    private Form feedbackForm;
+    private Dialogs dialogs;
 
     public GameMIDlet() {
         instance = this;
@@ -78,6 +74,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
             Logger.log("No backlight API");
         }
         gameCanvas = new GameCanvas(this);
+        dialogs = new Dialogs(display, gameCanvas, this);
         tracker = new Tracker(ANALYTICS_ACCOUNT_ID, ANALYTICS_USER_KEY, gameCanvas.getWidth(), gameCanvas.getHeight(), display.numColors());
         display.setCurrent(gameCanvas);
         gameCanvas.startGame();
@@ -123,12 +120,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
      * @return true on Yes
      */
     public boolean showYesNoDialog(String title, String message) {
-        Alert alert = new Alert(title, message, null, AlertType.CONFIRMATION);
-        alert.setTimeout(Alert.FOREVER);
-        Command yes = new Command("Yes", Command.OK, 1);
-        alert.addCommand(yes);
-        alert.addCommand(new Command("No", Command.CANCEL, 2));
-        return waitForCommand(alert) == yes;
+        return dialogs.showYesNoDialog(title, message);
     }
 
     /**
@@ -161,7 +153,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
         Command first = new Command(option1, Command.OK, 1);
         screen.addCommand(first);
         screen.addCommand(new Command(option2, Command.CANCEL, 2));
-        return waitForCommand(screen) == first ? 1 : 2;
+        return dialogs.waitForCommand(screen) == first ? 1 : 2;
     }
 
     /**
@@ -173,7 +165,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
         Command ok = new Command("OK", Command.OK, 1);
         box.addCommand(ok);
         box.addCommand(new Command("Cancel", Command.CANCEL, 2));
-        if (waitForCommand(box) == ok) {
+        if (dialogs.waitForCommand(box) == ok) {
             return box.getString();
         }
         return null;
@@ -183,50 +175,11 @@ public class GameMIDlet extends MIDlet implements CommandListener {
      * Shows the feedback form; Send and Back both return to the game.
      */
     public void showFeedbackForm() {
-        feedbackForm = new Form("Feedback");
-        feedbackForm.append(new TextField("Your feedback", "", 256, TextField.ANY));
-        feedbackForm.addCommand(new Command("Send", Command.OK, 1));
-        feedbackForm.addCommand(new Command("Back", Command.BACK, 2));
-        feedbackForm.setCommandListener(this);
-        display.setCurrent(feedbackForm);
-    }
-
-    // Shows the screen, blocks until one of its commands is chosen, then shows the game again.
-    private Command waitForCommand(Displayable screen) {
-        Command chosen;
-        synchronized (dialogLock) {
-            dialog = screen;
-            chosenCommand = null;
-        }
-        screen.setCommandListener(this);
-        display.setCurrent(screen);
-        synchronized (dialogLock) {
-            while (chosenCommand == null) {
-                try {
-                    dialogLock.wait();
-                } catch (InterruptedException e) {
-                }
-            }
-            chosen = chosenCommand;
-            chosenCommand = null;
-            dialog = null;
-        }
-        display.setCurrent(gameCanvas);
-        return chosen;
+        dialogs.showFeedbackForm();
     }
 
     public void commandAction(Command command, Displayable displayable) {
-        synchronized (dialogLock) {
-            if (displayable == dialog) {
-                chosenCommand = command;
-                dialogLock.notifyAll();
-                return;
-            }
-        }
-        if (displayable == feedbackForm) {
-            feedbackForm = null;
-            display.setCurrent(gameCanvas);
-        } else if ("Close".equals(command.getLabel())) {
+        if (!dialogs.commandAction(command, displayable) && "Close".equals(command.getLabel())) {
             // the error Alert (PlatformService.showError): the game cannot go on
             exit();
         }

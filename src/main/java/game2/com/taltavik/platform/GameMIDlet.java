@@ -2,6 +2,7 @@ package game2.com.taltavik.platform;
 
 import app.game.Tracker;
 
+import com.taltavik.platform.Dialogs;
 import com.taltavik.platform.RecordStorage;
 
 import game2.GameManager;
@@ -13,14 +14,10 @@ import game2.TerrainMaps;
 
 import java.util.Random;
 
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -45,11 +42,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 
 	private boolean started = false;
 
-	// The blocking dialog on screen, and the command chosen on it.
-	private final Object dialogLock = new Object();
-	private Displayable dialog;
-	private Command chosenCommand;
-	private Form feedbackForm;
+	private Dialogs dialogs;
 
 	public GameMIDlet() {
 		instance = this;
@@ -67,6 +60,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 		// the key-value storage GameManager reads the device id from
 		new RecordStorage();
 		gameCanvas = new GameCanvas(this);
+		dialogs = new Dialogs(display, gameCanvas, this);
 		tracker = new Tracker(ANALYTICS_ACCOUNT_ID, ANALYTICS_USER_KEY, gameCanvas.getWidth(), gameCanvas.getHeight(), display.numColors());
 		display.setCurrent(gameCanvas);
 		GestureSupport.initialize();
@@ -124,62 +118,18 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 	 * @return true on Yes
 	 */
 	public boolean showYesNoDialog(String title, String message) {
-		Alert alert = new Alert(title, message, null, AlertType.CONFIRMATION);
-		alert.setTimeout(Alert.FOREVER);
-		Command yes = new Command("Yes", Command.OK, 1);
-		alert.addCommand(yes);
-		alert.addCommand(new Command("No", Command.CANCEL, 2));
-		return waitForCommand(alert) == yes;
+		return dialogs.showYesNoDialog(title, message);
 	}
 
 	/**
 	 * Shows the feedback form; Send and Back both return to the game.
 	 */
 	public void showFeedbackForm() {
-		feedbackForm = new Form("Feedback");
-		feedbackForm.append(new TextField("Your feedback", "", 256, TextField.ANY));
-		feedbackForm.addCommand(new Command("Send", Command.OK, 1));
-		feedbackForm.addCommand(new Command("Back", Command.BACK, 2));
-		feedbackForm.setCommandListener(this);
-		display.setCurrent(feedbackForm);
-	}
-
-	// Shows the screen, blocks until one of its commands is chosen, then shows the game again.
-	private Command waitForCommand(Displayable screen) {
-		Command chosen;
-		synchronized (dialogLock) {
-			dialog = screen;
-			chosenCommand = null;
-		}
-		screen.setCommandListener(this);
-		display.setCurrent(screen);
-		synchronized (dialogLock) {
-			while (chosenCommand == null) {
-				try {
-					dialogLock.wait();
-				} catch (InterruptedException e) {
-				}
-			}
-			chosen = chosenCommand;
-			chosenCommand = null;
-			dialog = null;
-		}
-		display.setCurrent(gameCanvas);
-		return chosen;
+		dialogs.showFeedbackForm();
 	}
 
 	public void commandAction(Command command, Displayable displayable) {
-		synchronized (dialogLock) {
-			if (displayable == dialog) {
-				chosenCommand = command;
-				dialogLock.notifyAll();
-				return;
-			}
-		}
-		if (displayable == feedbackForm) {
-			feedbackForm = null;
-			display.setCurrent(gameCanvas);
-		} else if ("Close".equals(command.getLabel())) {
+		if (!dialogs.commandAction(command, displayable) && "Close".equals(command.getLabel())) {
 			// the error Alert (MenuButton.showError): the game cannot go on
 			exit();
 		}
