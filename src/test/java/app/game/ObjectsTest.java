@@ -95,15 +95,27 @@ public class ObjectsTest {
         return found[0];
     }
 
-    /** Puts the player at this place of the screen, in the air (it falls from there), standing still. */
+    /**
+     * Puts the player at this place of the screen, in the air (it falls from there), standing still. A frame that is
+     * under way may write back the old place: then it is put there again, at the same place of the map (the camera may
+     * have moved).
+     */
     private static void placePlayer(float x, float y) {
         Object p = player();
-        set(get(p, "screenPosition"), "x", x);
-        set(get(p, "screenPosition"), "y", y);
-        set(get(p, "target"), "x", 0f);
-        set(get(p, "target"), "y", 0f);
-        call(get(p, "collisionHandler"), "setFromObject", p, get(p, "layer"), get(p, "depthIndex"));
-        set("app.game.Player2", "onGround", false);
+        float before = x(p) + scrollX(), wanted = x + scrollX();
+        for (int i = 0; i < 3; i++) {
+            set(get(p, "screenPosition"), "x", wanted - scrollX());
+            set(get(p, "screenPosition"), "y", y);
+            set(get(p, "target"), "x", 0f);
+            set(get(p, "target"), "y", 0f);
+            call(get(p, "collisionHandler"), "setFromObject", p, get(p, "layer"), get(p, "depthIndex"));
+            set("app.game.Player2", "onGround", false);
+            sleep(40);
+            float now = x(p) + scrollX();
+            if (Math.abs(now - wanted) <= Math.abs(now - before)) {
+                return;
+            }
+        }
     }
 
     /** Runs into the object from its left: the player's side just inside its hit box. */
@@ -216,8 +228,10 @@ public class ObjectsTest {
         touch(genieEgg);
         await("the genie", () -> Boolean.TRUE.equals(get(player(), "projectileActive")));
         Object bouncer = look(18 * 24, 312);
-        touch(bouncer);
+        placePlayer(box(bouncer, "left") - 20, y(bouncer) - 20);
+        keyDown("RIGHT");
         await("the genie's touch kills", () -> hp(bouncer) == 0);
+        keyUp("RIGHT");
         assertEquals(3, health());
     }
 
