@@ -227,10 +227,14 @@ public class ObjectsTest {
         Object genieEgg = look(13 * 24, 28);
         touch(genieEgg);
         await("the genie", () -> Boolean.TRUE.equals(get(player(), "projectileActive")));
-        Object bouncer = look(18 * 24, 312);
-        placePlayer(box(bouncer, "left") - 20, y(bouncer) - 20);
+        // the camera to the bouncer and the player on the ground just before it (turning the camera alone, as look
+        // does, leaves the player over the pit)
+        set(get(PLAY, "tileMap"), "scrollX", 312f);
+        placePlayer(110, 230);
+        Object[] bouncer = new Object[1];
+        await("the bouncer", () -> (bouncer[0] = find(312)) != null);
         keyDown("RIGHT");
-        await("the genie's touch kills", () -> hp(bouncer) == 0);
+        await("the genie's touch kills", () -> hp(bouncer[0]) == 0);
         keyUp("RIGHT");
         assertEquals(3, health());
     }
