@@ -123,9 +123,9 @@ public class ObjectsTest {
         placePlayer(box(o, "left") - 8, y(o));
     }
 
-    /** Drops the player onto the middle of the object's hit box. */
+    /** Drops the player onto the middle of the object's hit box, from just above it (a flying one moves on). */
     private static void dropOn(Object o) {
-        placePlayer((box(o, "left") + box(o, "right")) / 2, box(o, "top") - 40);
+        placePlayer((box(o, "left") + box(o, "right")) / 2, box(o, "top") - 15);
     }
 
     private static void fullHealth() {
@@ -181,8 +181,13 @@ public class ObjectsTest {
                 }
                 fullHealth();
                 int lives = lives();
-                touch(find(id));
-                await(id + " hurts on contact", () -> health() < 6);
+                // the player runs into it again until they meet: a flying one may be on its way out of reach
+                await(id + " hurts on contact", () -> {
+                    if (health() == 6) {
+                        touch(find(id));
+                    }
+                    return health() < 6;
+                });
                 if (id == 352) {
                     // the grabber kills at once; the level starts again with it in its place
                     await("killed", () -> inState(214) && lives() == lives - 1);
