@@ -197,10 +197,7 @@ public class MonkeyMenusTest {
 
     @Test
     public void exitAsksThenLeavesThroughTheExitAd() throws Exception {
-        server = new StandInServer(0, "banner");
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server = proxyServer("banner");
         startMonkey(true);
         tapMenu("mainMenu", 7);
         assertTrue(waitFor(() -> "Do you want to exit?".equals(call(current(), "getString"))));
@@ -215,10 +212,7 @@ public class MonkeyMenusTest {
 
     @Test
     public void anExitAdThatCannotBeShownIsReportedToAnalyticsThenTheGameLeaves() throws Exception {
-        server = new StandInServer(0, "broken");
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server = proxyServer("broken");
         startMonkey(true);
         tapMenu("mainMenu", 7);
         assertTrue(waitFor(() -> "Do you want to exit?".equals(call(current(), "getString"))));
@@ -347,10 +341,7 @@ public class MonkeyMenusTest {
 
     @Test
     public void platformErrorsAndHttpRequestsWorkInMonkeyLander() throws Exception {
-        server = new StandInServer(0, "text");
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server = proxyServer("text");
         startMonkey(true);
         call("com.taltavik.platform.PlatformService", "httpRequest", "http://www.google-analytics.com/__utm.gif?utmwv=1", null);
         assertEquals(1, server.analyticsHits().size());

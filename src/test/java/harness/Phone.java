@@ -1,12 +1,15 @@
 package harness;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import standin.StandInServer;
 
 /**
  * A phone for the tests: MicroEmulator in a class loader of its own, running the real MIDlet from target/classes
@@ -212,6 +215,15 @@ public final class Phone {
             sleep(20);
         }
         return false;
+    }
+
+    /** Starts the stand-in server of stubs/ with this reply and makes it the phone's HTTP proxy. */
+    public static StandInServer proxyServer(String reply) throws IOException {
+        StandInServer server = new StandInServer(0, reply);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return server;
     }
 
     public static void sleep(int ms) {

@@ -21,10 +21,7 @@ public class AdsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(0, "banner");
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server = proxyServer("banner");
     }
 
     @After
