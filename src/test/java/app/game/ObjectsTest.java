@@ -200,8 +200,13 @@ public class ObjectsTest {
                     assertTrue(id + " dies from stomps", stomps < 8);
                     fullHealth();
                     int before = hp(e);
+                    if (id == 167) {
+                        // the bouncing mine is stomped at the top of its bounce, not as it rises into the player
+                        waitFor(() -> Math.abs((Float) get(get(e, "target"), "y")) < 1.5f);
+                    }
                     dropOn(e);
-                    waitFor(() -> hp(e) < before);
+                    // a drop that lands beside it hurts the player instead: try again from full health
+                    waitFor(() -> hp(e) < before || health() < 6);
                     sleep(400);
                 }
             }
