@@ -1,5 +1,6 @@
 package app.game;
 
+import static app.game.MenusTest.startKitzu;
 import static harness.Phone.*;
 import static org.junit.Assert.*;
 
@@ -32,11 +33,6 @@ public class AdsTest {
         System.clearProperty("http.proxyPort");
     }
 
-    private static void startKitzu() {
-        start(MIDLET, true, false);
-        assertTrue(waitFor(() -> "app.game.MainMenu".equals(className(get("app.game.Game", "currentScreen")))));
-    }
-
     /** Taps Quit on the main menu and answers Yes to "Quit Game?". */
     private static void quit() {
         Object quit = get(get("app.game.Game", "currentScreen"), "quitButton");
@@ -51,7 +47,7 @@ public class AdsTest {
 
     @Test
     public void quitShowsTheExitAdWhoseGoOpensItsLinkAndSkipLeaves() {
-        startKitzu();
+        startKitzu(true);
         quit();
         assertTrue(waitFor(() -> "app.game.AdScreen".equals(className(get("app.game.Game", "currentScreen")))));
         assertEquals(102, get(get("app.game.Game", "currentScreen"), "mode")); // the exit screen: "Please wait..."
@@ -68,7 +64,7 @@ public class AdsTest {
 
         // With the server down the exit screen still leaves, without the start ad's "Retry" dialog.
         server.stop();
-        startKitzu();
+        startKitzu(true);
         quit();
         Object midlet = get(MIDLET, "instance");
         assertTrue(waitFor(() -> destroyed()));
@@ -79,7 +75,7 @@ public class AdsTest {
     @Test
     public void anUpdateReplyAsksToUpdateAndAMandatoryOneRefusedCloses() {
         server.setReply("update");
-        startKitzu();
+        startKitzu(true);
         quit();
         assertTrue(waitFor(() -> "Update".equals(call(current(), "getTitle")) && commands().contains("Yes")));
         command("Yes");
@@ -87,7 +83,7 @@ public class AdsTest {
         assertTrue(waitFor(() -> destroyed()));
 
         server.setReply("mandatory");
-        startKitzu();
+        startKitzu(true);
         quit();
         assertTrue(waitFor(() -> "Update".equals(call(current(), "getTitle")) && commands().contains("No")));
         command("No");
@@ -97,7 +93,7 @@ public class AdsTest {
     @Test
     public void theTrackerSendsItsHitsWithTheVisitorKeptAcrossRuns() {
         server.setReply("broken"); // an ad the game cannot show: it reports it to analytics, then leaves
-        startKitzu();
+        startKitzu(true);
         quit();
         assertTrue(waitFor(() -> server.analyticsHits().size() == 1));
         assertTrue(waitFor(() -> destroyed()));
@@ -123,7 +119,7 @@ public class AdsTest {
 
     @Test
     public void noAdIsRequestedOncePaid() {
-        startKitzu();
+        startKitzu(true);
         set(MIDLET, "iap", true);
         quit();
         assertTrue(waitFor(() -> destroyed()));

@@ -1,5 +1,6 @@
 package app.game;
 
+import static app.game.MenusTest.startKitzu;
 import static harness.Phone.*;
 import static org.junit.Assert.*;
 
@@ -14,7 +15,7 @@ import org.junit.Test;
  */
 public class LevelsTest {
 
-    private static final String PLAY = "app.game.GamePlayScreen";
+    static final String PLAY = "app.game.GamePlayScreen";
     // Touch controls (GamePlayScreen.initCheckpoints on a 240x320 screen): backward, forward, jump, and the pause button
     private static final int[] BACK = {30, 284}, FORWARD = {120, 284}, JUMP = {224, 228}, PAUSE = {224, 16};
 
@@ -23,27 +24,22 @@ public class LevelsTest {
         stop();
     }
 
-    private static boolean showing(String name) {
+    static boolean showing(String name) {
         return ("app.game." + name).equals(className(get("app.game.Game", "currentScreen")));
     }
 
     /** The gameplay screen is in this state (pause and the win panel show others for a moment while painting). */
-    private static boolean inState(int state) {
+    static boolean inState(int state) {
         return showing("GamePlayScreen") && Integer.valueOf(state).equals(get(PLAY, "screenState"))
                 && (state != 203 || Boolean.FALSE.equals(get(PLAY, "paused")));
     }
 
-    private static void await(String what, java.util.concurrent.Callable<Boolean> condition) {
+    static void await(String what, java.util.concurrent.Callable<Boolean> condition) {
         assertTrue("waiting for " + what, waitFor(condition));
     }
 
-    private static void startKitzu(boolean touch) {
-        start("com.taltavik.platform.GameMIDlet", touch, false);
-        await("main menu", () -> showing("MainMenu"));
-    }
-
     /** Opens a level as level select does (world and level, then screen 602). */
-    private static void play(int world, int level) {
+    static void play(int world, int level) {
         Object before = get("app.game.Game", "currentScreen");
         set(PLAY, "worldNumber", world);
         set(PLAY, "levelNumber", level);
@@ -51,7 +47,7 @@ public class LevelsTest {
         await("level " + world + "-" + level, () -> get("app.game.Game", "currentScreen") != before && inState(203));
     }
 
-    private static Object player() {
+    static Object player() {
         return get(PLAY, "player");
     }
 
@@ -65,7 +61,7 @@ public class LevelsTest {
         return (Float) get(get(player(), "screenPosition"), "y");
     }
 
-    private static float scrollX() {
+    static float scrollX() {
         return (Float) get(get(PLAY, "tileMap"), "scrollX");
     }
 
@@ -73,7 +69,7 @@ public class LevelsTest {
         return (Integer) get(get(player(), "animation"), "currentAnimation");
     }
 
-    private static int health() {
+    static int health() {
         return (Integer) get(get(player(), "renderer"), "visibleSegments");
     }
 
@@ -81,7 +77,7 @@ public class LevelsTest {
         return Boolean.TRUE.equals(get("app.game.Player2", "onGround")) && y() > 250;
     }
 
-    private static int lives() {
+    static int lives() {
         return (Integer) get(PLAY, "lifeCount");
     }
 

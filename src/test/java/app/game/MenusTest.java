@@ -29,7 +29,7 @@ public class MenusTest {
                 waitFor(() -> ("app.game." + name).equals(className(screen()))));
     }
 
-    private static void startKitzu(boolean touch) {
+    static void startKitzu(boolean touch) {
         start(MIDLET, touch, false);
         waitScreen("MainMenu");
     }

@@ -1,5 +1,7 @@
 package app.game;
 
+import static app.game.LevelsTest.*;
+import static app.game.MenusTest.startKitzu;
 import static harness.Phone.*;
 import static org.junit.Assert.*;
 
@@ -13,45 +15,18 @@ import org.junit.Test;
  */
 public class ObjectsTest {
 
-    private static final String PLAY = "app.game.GamePlayScreen";
-
     @After
     public void tearDown() {
         stop();
     }
 
-    private static void await(String what, java.util.concurrent.Callable<Boolean> condition) {
-        assertTrue("waiting for " + what, waitFor(condition));
-    }
-
-    private static boolean inState(int state) {
-        return "app.game.GamePlayScreen".equals(className(get("app.game.Game", "currentScreen")))
-                && Integer.valueOf(state).equals(get(PLAY, "screenState"));
-    }
-
     private static void play(int world, int level) {
-        start("com.taltavik.platform.GameMIDlet", true, false);
-        await("main menu", () -> "app.game.MainMenu".equals(className(get("app.game.Game", "currentScreen"))));
-        set(PLAY, "worldNumber", world);
-        set(PLAY, "levelNumber", level);
-        call("app.game.TextRenderer", "setScreen", 602);
-        await("level " + world + "-" + level, () -> inState(203) && Boolean.FALSE.equals(get(PLAY, "paused")));
-    }
-
-    private static Object player() {
-        return get(PLAY, "player");
-    }
-
-    private static int health() {
-        return (Integer) get(get(player(), "renderer"), "visibleSegments");
+        startKitzu(true);
+        LevelsTest.play(world, level);
     }
 
     private static int hp(Object o) {
         return (Integer) get(get(o, "renderer"), "visibleSegments");
-    }
-
-    private static int lives() {
-        return (Integer) get(PLAY, "lifeCount");
     }
 
     private static int anim(Object o) {
@@ -68,10 +43,6 @@ public class ObjectsTest {
 
     private static float box(Object o, String side) {
         return (Float) get(get(o, "collisionHandler"), side);
-    }
-
-    private static float scrollX() {
-        return (Float) get(get(PLAY, "tileMap"), "scrollX");
     }
 
     /** The object of this map id in play, or null. */
@@ -363,13 +334,13 @@ public class ObjectsTest {
         await("the boss's defeat", () -> Boolean.TRUE.equals(get("app.game.Boss", "dying")));
         await("the level's end", () -> inState(205));
         tap(120, 160);
-        await("the ending story", () -> "app.game.StoryViewer".equals(className(get("app.game.Game", "currentScreen")))
+        await("the ending story", () -> showing("StoryViewer")
                 && Boolean.TRUE.equals(get("app.game.StoryViewer", "isEndStory")));
         Object ending = get("app.game.Game", "currentScreen");
         await("the story takes taps", () -> (Integer) get(ending, "frameCount") > 18);
         tap(200, 300);
         await("page 2", () -> Integer.valueOf(2).equals(get(ending, "currentPage")));
         tap(200, 300);
-        await("the main menu", () -> "app.game.MainMenu".equals(className(get("app.game.Game", "currentScreen"))));
+        await("the main menu", () -> showing("MainMenu"));
     }
 }
