@@ -88,7 +88,8 @@ public class LevelsTest {
         key("UP");
         await("before the pit", () -> x() > 330);
         key("UP");
-        await("the win panel", () -> inState(205));
+        // The panel shows after its 1 s halt, once onLevelComplete (which enters 205 first) has counted the eggs.
+        await("the win panel", () -> inState(205) && Boolean.TRUE.equals(get(get(PLAY, "instance"), "levelCompleteLogged")));
         keyUp("RIGHT");
     }
 
