@@ -83,8 +83,9 @@ public class MonkeyLevelsTest {
 
     private static void land() {
         moveOnto(entities(203).get(0), 30);
-        assertTrue(waitFor(() -> menuIs("levelCompleteMenu")));
-        sleep(200); // the game thread fills the panel
+        // showScore shows the panel first, then adds its score, time and a banana for each one picked up (of three)
+        assertTrue(waitFor(() -> menuIs("levelCompleteMenu") && items(get(LEVEL, "levelCompleteMenu")).size()
+                == 6 + Math.min(3, (Integer) get(LEVEL, "bananaCount"))));
     }
 
     private static boolean solid(int x, int y) {
@@ -197,8 +198,8 @@ public class MonkeyLevelsTest {
         int[] screen = screen();
         assertEquals(0xFADC3C, pixel(screen, 75, 110)); // one banana of three
         assertEquals(0x1E2846, pixel(screen, 114, 110));
+        assertTrue("saved after the panel", waitFor(() -> "3".equals(call("com.taltavik.platform.RecordStorage", "getValue", "MONKEY_LEVELS"))));
         assertEquals("1", call("com.taltavik.platform.RecordStorage", "getValue", "MONKEY_LEVEL_BANANAS_2"));
-        assertEquals("3", call("com.taltavik.platform.RecordStorage", "getValue", "MONKEY_LEVELS"));
 
         Object level = state();
         tap(125, 236); // Replay

@@ -240,6 +240,7 @@ public class MonkeyMenusTest {
         keyDown("UP");
         assertTrue(waitFor(() -> cursor("y") < 150));
         keyUp("UP");
+        settle(); // the release is delivered
         float y = cursor("y");
         sleep(100);
         assertEquals(y, cursor("y"), 0);

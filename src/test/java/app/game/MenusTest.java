@@ -221,6 +221,7 @@ public class MenusTest {
         assertEquals(true, get("app.game.TextRenderer", "soundEnabled"));
         tapButton("volumeButton");
         assertTrue(waitFor(() -> Boolean.FALSE.equals(get("app.game.TextRenderer", "soundEnabled"))));
+        settle(); // the tap has saved it
         restart();
         waitScreen("MainMenu");
         assertEquals(false, get("app.game.TextRenderer", "soundEnabled"));
@@ -228,6 +229,7 @@ public class MenusTest {
         assertEquals(0xC85A5A, picture()[muted[1] * 240 + muted[0]] & 0xFFFFFF); // the silent icon
         tapButton("volumeButton");
         assertTrue(waitFor(() -> Boolean.TRUE.equals(get("app.game.TextRenderer", "soundEnabled"))));
+        settle(); // the tap has saved it
         restart();
         waitScreen("MainMenu");
         assertEquals(true, get("app.game.TextRenderer", "soundEnabled"));
@@ -390,6 +392,7 @@ public class MenusTest {
         keyDown(key);
         assertTrue(key, waitFor(() -> (cursor(axis) - from) * direction >= 20));
         keyUp(key);
+        settle();
     }
 
     /** Arrows and 2/4/6/8 move the cursor on the current screen. */
@@ -465,6 +468,7 @@ public class MenusTest {
         tap(122, 302);
         assertTrue(waitFor(() -> call("com.taltavik.platform.RecordStorage", "getValue", "UUID") != null));
         Object id = call("com.taltavik.platform.RecordStorage", "getValue", "UUID");
+        settle(); // the tap has saved it
         restart();
         waitScreen("MainMenu");
         tap(130, 300);
