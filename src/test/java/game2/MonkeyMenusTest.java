@@ -217,9 +217,9 @@ public class MonkeyMenusTest {
         tapMenu("mainMenu", 7);
         assertTrue(waitFor(() -> "Do you want to exit?".equals(call(current(), "getString"))));
         command("Yes");
-        assertTrue(waitFor(() -> server.analyticsHits().size() == 1));
-        assertTrue(server.analyticsHits().get(0).contains("utme=5%28%2FAdview*Exception*"));
         assertTrue(waitFor(() -> destroyed()));
+        assertEquals(1, server.analyticsHits().size()); // sent before the game leaves
+        assertTrue(server.analyticsHits().get(0).contains("utme=5%28%2FAdview*Exception*"));
     }
 
     @Test

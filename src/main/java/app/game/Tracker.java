@@ -29,7 +29,7 @@ public class Tracker {
 		this.visitor = new VisitTracker(userKey);
 	}
 
-	/** Fills the event's session data from the visitor and fetches its URL on a thread of its own. */
+	/** Fills the event's session data from the visitor and fetches its URL before it returns (its callers run on a task thread). */
 	public void trackEvent(TrackingEvent event) {
 		visitor.recordVisit();
 		event.setAccountId(accountId);
@@ -44,19 +44,7 @@ public class Tracker {
 		event.setColorDepth(colorDepth);
 		String url = event.buildRequest().buildUrl();
 		visitor.recordRequest();
-		new Thread(new Sender(url)).start();
-	}
-
-	private static final class Sender implements Runnable {
-		private final String url;
-
-		Sender(String url) {
-			this.url = url;
-		}
-
-		public final void run() {
-			Logger.log("Tracker: " + url);
-			PlatformService.httpRequest(url, null);
-		}
+		Logger.log("Tracker: " + url);
+		PlatformService.httpRequest(url, null);
 	}
 }

@@ -95,12 +95,13 @@ public class AdsTest {
         server.setReply("broken"); // an ad the game cannot show: it reports it to analytics, then leaves
         startKitzu(true);
         quit();
-        assertTrue(waitFor(() -> server.analyticsHits().size() == 1));
         assertTrue(waitFor(() -> destroyed()));
+        assertEquals(1, server.analyticsHits().size()); // sent before the game leaves
         restart();
         assertTrue(waitFor(() -> "app.game.MainMenu".equals(className(get("app.game.Game", "currentScreen")))));
         quit();
-        assertTrue(waitFor(() -> server.analyticsHits().size() == 2));
+        assertTrue(waitFor(() -> destroyed()));
+        assertEquals(2, server.analyticsHits().size());
 
         String first = server.analyticsHits().get(0);
         String second = server.analyticsHits().get(1);
