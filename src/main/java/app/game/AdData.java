@@ -114,7 +114,7 @@ public final class AdData
 				adType = "text";
 			}
 			
-			if (adType.equals("banner"))
+			if ("banner".equals(adType))
 			{
 				index = xmlData.indexOf("\"data\"", xmlData.indexOf("\"render\""));
 				index1 = xmlData.indexOf("\"", index + 6);
@@ -127,7 +127,7 @@ public final class AdData
 			index2 = xmlData.indexOf("\"", index1 + 1);
 			clickUrl = xmlData.substring(index1 + 1, index2);
 			
-			if (adType.equals("text"))
+			if ("text".equals(adType))
 			{
 				index = xmlData.indexOf("\"data\"", xmlData.indexOf("\"render\""));
 				index1 = xmlData.indexOf("\"", index + 6);

@@ -130,7 +130,7 @@ public final class AdScreen extends GameScreen
 			}
 			for (int i = 0; i < frameIndex; i++)
 				txt.append(".");
-			Bitmap.drawTextWhite(g, txt.toString(), getScreenWidth() / 2 - Bitmap.getTextWidth("Loading...") / 2, getScreenHeight() / 2, 0xff, 0xff, 0xff);
+			Bitmap.drawTextWhite(g, txt.toString(), getScreenWidth() / 2 - Bitmap.getTextWidth(mode == 101 ? "Loading..." : "Please wait...") / 2, getScreenHeight() / 2, 0xff, 0xff, 0xff);
 		}
 		else if (state == 2 && currentAd.type.equals("ad"))
 		{
@@ -212,7 +212,8 @@ public final class AdScreen extends GameScreen
 			{
 				if (currentAd.adType.equals("custom"))
 				{
-					if (currentAd.negativeButtonImage != null && (x <= currentAd.negativeButtonImage.getWidth() && y >= getScreenHeight() - currentAd.negativeButtonImage.getHeight()))
+					Bitmap closeImage = currentAd.negativeButtonImage != null || !currentAd.showFullScreen.equals("true") ? currentAd.negativeButtonImage : noImage;
+					if (closeImage != null && (x <= closeImage.getWidth() && y >= getScreenHeight() - closeImage.getHeight()))
 					{
 						finish();
 					}

@@ -73,6 +73,36 @@ public class AdsTest {
     }
 
     @Test
+    public void theDrawnCloseImageOfAFullScreenCustomAdClosesItByTouch() {
+        startKitzu(true);
+        quit();
+        assertTrue(waitFor(() -> commands().contains("Go") && is(get("app.game.Game", "currentScreen"), "state", 2)));
+        Object ad = get(get("app.game.Game", "currentScreen"), "currentAd");
+        set(ad, "bgColor", "000000");
+        set(ad, "textColor", "FFFFFF");
+        set(ad, "showFullScreen", "true"); // no negative button image of its own: the default "no" image is drawn
+        set(ad, "adType", "custom");
+        platformRequests().clear();
+        tap(5, (Integer) call(current(), "getHeight") - 5);
+        assertTrue(waitFor(() -> destroyed()));
+        assertTrue(platformRequests().isEmpty());
+    }
+
+    @Test
+    public void aFallbackAdOfAnotherRenderTypeIsRead() throws Exception {
+        startKitzu(true);
+        Class<?> data = Class.forName("app.game.AdData", true, get(MIDLET, "instance").getClass().getClassLoader());
+        Object ad = data.getConstructor(String.class, int.class).newInstance("{\"render\":{\"type\":\"video\",\"data\":"
+                + "\"http://ads.example/v.3gp\"},\"notify\":\"http://ads.example/n\",\"action\":{\"data\":\"http://ads.example/c\"}}", 2);
+        assertEquals("http://ads.example/c", get(ad, "clickUrl"));
+        assertNull(get(ad, "adType"));
+    }
+
+    private static boolean is(Object target, String field, Object value) {
+        return value.equals(get(target, field));
+    }
+
+    @Test
     public void anUpdateReplyAsksToUpdateAndAMandatoryOneRefusedCloses() {
         server.setReply("update");
         startKitzu(true);
