@@ -125,7 +125,7 @@ public final class AdCanvas extends Canvas
         for(int i = 0; i < keys.length; i++)
         {
             String key = (String)keys[i];
-            str = str + "&" + key + "=" + infoParams.get(key);
+            str = str + "&" + key + "=" + PreferenceStore.urlEncode((String)infoParams.get(key), null);
         }
 
         return str;
@@ -138,7 +138,7 @@ public final class AdCanvas extends Canvas
         for(int i = 0; i < keys.length; i++)
         {
             String key = (String)keys[i];
-            str = str + "&" + key + "=" + adParams.get(key);
+            str = str + "&" + key + "=" + PreferenceStore.urlEncode((String)adParams.get(key), null);
         }
 
         return str;

@@ -4,13 +4,14 @@ import com.nokia.mid.ui.DeviceControl;
 
 public class LightPulser extends Task implements Runnable {
 
-    private boolean running = false;
+    private volatile boolean running = false;
+    private volatile Thread worker;
 
     LightPulser() {
     }
 
     public void run() {
-        while (running) {
+        while (running && worker == Thread.currentThread()) {
             DeviceControl.setLights(0, 100);
             try {
                 Thread.sleep(10000);
@@ -21,7 +22,7 @@ public class LightPulser extends Task implements Runnable {
 
     public final void play() {
         running = true;
-        new Thread(this).start();
+        (worker = new Thread(this)).start();
     }
 
     public final void stop() {

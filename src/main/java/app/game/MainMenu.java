@@ -37,9 +37,9 @@ public final class MainMenu extends GameScreen
 
 		playButton = new Button (margin, menuY, playImage);
 		helpButton = new Button (margin, (int) (playButton.originY + playImage.getHeight() + spacing), helpImage);
-		creditsButton = new Button (margin, (int) (helpButton.originY + creditsImage.getHeight() + spacing), creditsImage);
-		quitButton = new Button (margin, (int) (creditsButton.originY + quitImage.getHeight() + spacing), quitImage);
-		moreButton = new Button (margin, (int) (quitButton.originY + moreImage.getHeight() + spacing), moreImage);
+		creditsButton = new Button (margin, (int) (helpButton.originY + helpImage.getHeight() + spacing), creditsImage);
+		quitButton = new Button (margin, (int) (creditsButton.originY + creditsImage.getHeight() + spacing), quitImage);
+		moreButton = new Button (margin, (int) (quitButton.originY + quitImage.getHeight() + spacing), moreImage);
 		moreGamesButton = new Button ((int) (moreButton.originX + moreImage.getWidth() + spacing), moreButton.originY, moreGamesImage);
 		feedbackButton = new Button ((int) (moreGamesButton.originX + moreGamesImage.getWidth() + spacing), moreButton.originY, feedbackImage);
 		backButton = new Button (moreButton.originX, moreButton.originY, backImage);

@@ -58,6 +58,11 @@ public class PreferenceStore
                     			urlEncoded.append(toPercentEscape(c));
                     			urlEncoded.append(toPercentEscape(bytesin.read()));
                     			urlEncoded.append(toPercentEscape(bytesin.read()));
+                		} else {
+                    			urlEncoded.append(toPercentEscape(c));
+                    			urlEncoded.append(toPercentEscape(bytesin.read()));
+                    			urlEncoded.append(toPercentEscape(bytesin.read()));
+                    			urlEncoded.append(toPercentEscape(bytesin.read()));
                 		}
                 		c = bytesin.read();
             		}

@@ -36,7 +36,7 @@ public final class WordWrapper
 			if (spaceIndex < 0)
 				spaceIndex = input.length()/2;
 			String firstPart = input.substring(0, spaceIndex);
-			String secondPart = input.substring(spaceIndex + 1);
+			String secondPart = input.substring(input.charAt(spaceIndex) == ' ' ? spaceIndex + 1 : spaceIndex);
 			wrapLine(firstPart);
 			wrapLine(secondPart);
 		}
