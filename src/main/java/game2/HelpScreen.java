@@ -75,6 +75,7 @@ public final class HelpScreen extends BaseScreen {
         SoundEffects.play(SoundId.CLICK);
         pageIndex++;
         if (pageIndex >= 2) {
+            pageIndex = 1;
             dismissed = true;
         }
     }

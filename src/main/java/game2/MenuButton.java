@@ -3,6 +3,7 @@ package game2;
 import com.taltavik.platform.Bitmap;
 import game2.com.taltavik.platform.GameMIDlet;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -322,9 +323,13 @@ public class MenuButton {
                 }
                 return null;
             }
-            byte[] data = new byte[(int) connection.getLength()];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             in = new DataInputStream(connection.openInputStream());
-            in.readFully(data);
+            int read;
+            while ((read = in.read()) != -1) {
+                bytes.write(read);
+            }
+            byte[] data = bytes.toByteArray();
             return new Bitmap(Image.createImage(data, 0, data.length));
         } catch (Exception e) {
             e.printStackTrace();

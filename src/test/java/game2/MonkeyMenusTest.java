@@ -3,11 +3,16 @@ package game2;
 import static harness.Phone.*;
 import static org.junit.Assert.*;
 
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import standin.StandInServer;
 
@@ -104,6 +109,19 @@ public class MonkeyMenusTest {
         assertTrue(waitFor(() -> (Integer) get(help, "pageIndex") == 1));
         assertEquals(0x783C3C, pixel(screen(), 120, 160)); // help2
         tap(120, 160);
+        waitState("MainMenuState");
+    }
+
+    @Test
+    public void theLastHelpPageStaysTheOnePaintedUntilTheMenuReturns() {
+        startMonkey(true);
+        tapMenu("mainMenu", 2);
+        waitState("HelpScreen");
+        Object help = state();
+        tap(120, 160);
+        tap(120, 160);
+        settle();
+        assertEquals(1, get(help, "pageIndex")); // the page paint draws, not one past the two
         waitState("MainMenuState");
     }
 
@@ -208,6 +226,26 @@ public class MonkeyMenusTest {
         assertTrue(server.requests().get(0).startsWith("POST http://ads.studio.example/adManager/adapi.php?gaID="));
         command("Skip");
         assertTrue(waitFor(() -> destroyed()));
+    }
+
+    @Test
+    public void anAdImageSentWithoutItsLengthIsStillDownloaded() throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get("src/main/resources/_1/monkey_lander/background/help2.png"));
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // no Content-Length: the body comes in chunks
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        chunked.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(chunked.getAddress().getPort()));
+        try {
+            startMonkey(true);
+            assertNotNull(call("game2.MenuButton", "downloadImage", StandInServer.BANNER_URL));
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test
