@@ -50,7 +50,7 @@ public final class AdScreen extends BaseScreen {
 				text.append(".");
 			}
 			g.setColor(255, 255, 255);
-			g.drawString(text.toString(), width / 2 - Bitmap.getTextWidth("Loading...") / 2, height / 2, 0);
+			g.drawString(text.toString(), width / 2 - Bitmap.getTextWidth(adType == 101 ? "Loading..." : "Please wait...") / 2, height / 2, 0);
 		} else if (state == 2 && ad != null) {
 			int textTop = height / 2 - Bitmap.getWrappedTextHeight(ad.text, width * 8 / 10) / 2;
 			if (ad.image != null) {

@@ -8,7 +8,7 @@ import java.util.Timer;
 public final class GameTimer {
 	private Timer timer;
 	/** Ticks since start(). */
-	public int ticks;
+	public volatile int ticks;
 
 	/** Starts counting a tick every periodMs milliseconds. */
 	public void start(long periodMs) {

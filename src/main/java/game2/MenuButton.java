@@ -250,7 +250,7 @@ public class MenuButton {
             if (connection.getRequestProperty("User-Agent") == null) {
                 connection.setRequestProperty("User-Agent", userAgent);
             }
-            connection.setRequestProperty("Accept_Language", "en-US");
+            connection.setRequestProperty("Accept-Language", "en-US");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             if (xml != null) {
                 out = connection.openOutputStream();
@@ -273,14 +273,14 @@ public class MenuButton {
                 }
                 return null;
             }
-            StringBuffer buffer = new StringBuffer();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             in = connection.openDataInputStream();
             int read;
             while ((read = in.read()) != -1) {
-                buffer.append((char) read);
+                buffer.write(read);
             }
             new StringBuffer().append("Server response: ").append(buffer).toString();
-            return new String(buffer);
+            return new String(buffer.toByteArray(), "UTF-8");
         } catch (Exception e) {
             new StringBuffer().append("error in conn:").append(e).toString();
             return null;

@@ -93,7 +93,7 @@ public final class ScrollCamera {
             hud.lastTick = currentTime;
 
             if (hud.remainingMillis <= 0) {
-                effects1.items.removeAt(0);
+                effects1.items.removeAt(i--);
                 if (effects1.items.size() > 0)
                     effects1.items.get(0);
             }

@@ -51,6 +51,13 @@ public class ScrollingBackground {
 				out.append(hexEscape(in.read()));
 				out.append(hexEscape(in.read()));
 			}
+			// four-byte sequence
+			else {
+				out.append(hexEscape(b));
+				out.append(hexEscape(in.read()));
+				out.append(hexEscape(in.read()));
+				out.append(hexEscape(in.read()));
+			}
 
 			b = in.read();
 		}

@@ -83,7 +83,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	}
 
 	public final void paint(Graphics gc) {
-		GameManager.renderState(gc, accumulatedTime / frameDelayMs);
+		GameManager.renderState(gc, (float) accumulatedTime / frameDelayMs);
 	}
 
 	public final void keyPressed(int k) {
