@@ -3,6 +3,7 @@ package game2;
 import com.taltavik.platform.Bitmap;
 import game2.com.taltavik.platform.GameMIDlet;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -249,7 +250,7 @@ public class MenuButton {
             if (connection.getRequestProperty("User-Agent") == null) {
                 connection.setRequestProperty("User-Agent", userAgent);
             }
-            connection.setRequestProperty("Accept_Language", "en-US");
+            connection.setRequestProperty("Accept-Language", "en-US");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             if (xml != null) {
                 out = connection.openOutputStream();
@@ -272,14 +273,14 @@ public class MenuButton {
                 }
                 return null;
             }
-            StringBuffer buffer = new StringBuffer();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             in = connection.openDataInputStream();
             int read;
             while ((read = in.read()) != -1) {
-                buffer.append((char) read);
+                buffer.write(read);
             }
             new StringBuffer().append("Server response: ").append(buffer).toString();
-            return new String(buffer);
+            return new String(buffer.toByteArray(), "UTF-8");
         } catch (Exception e) {
             new StringBuffer().append("error in conn:").append(e).toString();
             return null;
@@ -322,9 +323,13 @@ public class MenuButton {
                 }
                 return null;
             }
-            byte[] data = new byte[(int) connection.getLength()];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             in = new DataInputStream(connection.openInputStream());
-            in.readFully(data);
+            int read;
+            while ((read = in.read()) != -1) {
+                bytes.write(read);
+            }
+            byte[] data = bytes.toByteArray();
             return new Bitmap(Image.createImage(data, 0, data.length));
         } catch (Exception e) {
             e.printStackTrace();
