@@ -119,6 +119,17 @@ public class AdsTest {
     }
 
     @Test
+    public void theAdBackgroundIsFilledWhereAsked() {
+        startKitzu(true);
+        Object image = call("javax.microedition.lcdui.Image", "createImage", 40, 40);
+        call("com.taltavik.platform.Bitmap", "fillRectHex", call(image, "getGraphics"), 10, 20, 5, 5, "FF0000");
+        int[] rgb = new int[40 * 40];
+        call(image, "getRGB", rgb, 0, 40, 0, 0, 40, 40);
+        assertEquals(0xFF0000, rgb[22 * 40 + 12] & 0xFFFFFF);
+        assertEquals(0xFFFFFF, rgb[2 * 40 + 2] & 0xFFFFFF); // the origin stays as it was
+    }
+
+    @Test
     public void noAdIsRequestedOncePaid() {
         startKitzu(true);
         set(MIDLET, "iap", true);

@@ -94,6 +94,17 @@ public class LevelsTest {
     }
 
     @Test
+    public void aHealthBarStripIsCutFromWhereAsked() {
+        startKitzu(true);
+        int[] columns = {0xFF000001, 0xFF000002, 0xFF000003, 0xFF000004};
+        Object source = call("com.taltavik.platform.Bitmap", "createFromPixels", columns, 4, 1, true);
+        Object strip = call("com.taltavik.platform.Bitmap", "extractStrip", source, 2, 0, 1, 1);
+        int[] rgb = new int[1];
+        call(get(strip, "image"), "getRGB", rgb, 0, 1, 0, 0, 1, 1);
+        assertEquals(0xFF000003, rgb[0]);
+    }
+
+    @Test
     public void levelSelectLoadsTheLevelAfterTheIntro() {
         startKitzu(true);
         call("app.game.TextRenderer", "setScreen", 606);

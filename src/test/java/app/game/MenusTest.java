@@ -121,6 +121,15 @@ public class MenusTest {
         assertTrue(waitFor(() -> onPage(help, 1)));
         swipe(200, 60); // to the left: next
         assertTrue(waitFor(() -> onPage(help, 2)));
+        press(120, 160); // a long slow stroke that never goes far: a tap
+        for (int i = 0; i < 1200; i++) {
+            sleep(1);
+            drag(120 + i % 2, 160);
+        }
+        release(120, 160);
+        assertTrue(waitFor(() -> onPage(help, 3)));
+        swipe(60, 200); // swipes still turn the pages
+        assertTrue(waitFor(() -> onPage(help, 2)));
         key("SOFT1");
         assertTrue(waitFor(() -> onPage(help, 1)));
         key("SOFT1"); // before the first page
@@ -248,6 +257,22 @@ public class MenusTest {
         assertTrue(waitFor(() -> "Quit Game?".equals(call(current(), "getString"))));
         command("Yes");
         assertTrue(waitFor(() -> destroyed()));
+    }
+
+    @Test
+    public void theQuitQuestionStaysOnScreenWhenThePhoneResumesTheGame() {
+        startKitzu(true);
+        tapButton("quitButton");
+        assertTrue(waitFor(() -> "Quit Game?".equals(call(current(), "getString"))));
+        Object question = current();
+        Object midlet = get(MIDLET, "instance");
+        call(midlet, "pauseApp"); // a call comes in, then the phone resumes the game
+        call(midlet, "startApp");
+        settle();
+        assertSame(question, current());
+        command("No");
+        assertTrue(waitFor(() -> className(current()).endsWith("GameCanvas")));
+        assertEquals("app.game.MainMenu", className(screen()));
     }
 
     // Placeholder colours (/work/tools/kitzu_res.py): lock overlays, filled flower, flower slots, lit page dot, glyphs

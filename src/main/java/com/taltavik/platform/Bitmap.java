@@ -136,7 +136,7 @@ public final class Bitmap
     public static void fillRectHex(Graphics graphics, int x, int y, int width, int height, String hex)
     {
         graphics.setColor(Integer.parseInt(hex, 16));
-        graphics.fillRect(0, 0, width, height);
+        graphics.fillRect(x, y, width, height);
     }
 
     public static void drawTextWhite(Graphics g, String string, int x1, int y1, int byteLength, int startChar, int endChar)
@@ -233,7 +233,7 @@ public final class Bitmap
 
     public static final Bitmap extractStrip(Bitmap source, int x, int y, int width, int height)
     {
-        return extractRegion(source, 0, y, width, height);
+        return extractRegion(source, x, y, width, height);
     }
 
     public static final Bitmap extractRegion(Bitmap source, int x, int y, int width, int height)
@@ -241,11 +241,11 @@ public final class Bitmap
         Bitmap dest;
         int pixels[] = new int[width * height];
 
-        source.readPixels(pixels, 0, width, x, y, width, height);
         if((x + width > source.image.getWidth()) || (y + height > source.image.getHeight()))
         {
         	Logger.log("Warning: attempting extract using ("+x+","+y+","+width+","+height+") when image is ("+source.image.getWidth()+","+source.image.getHeight()+")");
         }
+        source.readPixels(pixels, 0, width, x, y, width, height);
         dest = createFromPixels(pixels, width, height, true);
         return dest;
     }

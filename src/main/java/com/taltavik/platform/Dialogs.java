@@ -80,6 +80,16 @@ public final class Dialogs {
         return chosen;
     }
 
+    /** The screen to show when the game resumes: the dialog or the feedback form on screen, else the game. */
+    public Displayable current() {
+        synchronized (dialogLock) {
+            if (dialog != null) {
+                return dialog;
+            }
+        }
+        return feedbackForm != null ? feedbackForm : game;
+    }
+
     /** Takes a command of a dialog or of the feedback form; false when it belongs to another screen. */
     public boolean commandAction(Command command, Displayable displayable) {
         synchronized (dialogLock) {

@@ -124,7 +124,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      */
     public final void paint(Graphics gc) {
         // Paint the frame using the graphics context with interpolation
-        Game.paint(gc, accumulatedTime / frameDelayMs);
+        Game.paint(gc, (float) accumulatedTime / frameDelayMs);
 
         if (midlet.isShowFps) {
 

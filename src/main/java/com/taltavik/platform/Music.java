@@ -21,11 +21,11 @@ public class Music {
             if(!name.startsWith("/"))
                 name = "/" + name;
             
-            this.volume=100;
+            this.volume=midiIndex;
             this.path=name;
-            this.loopCount=-1;
+            this.loopCount=rep;
             playing=false;
-            if(!load( 100, name, -1))
+            if(!load( midiIndex, name, rep))
             {
                 throw Music.<RuntimeException>sneakyThrow(new Exception("Can't load sound-> "+name));
             }
@@ -98,6 +98,11 @@ public class Music {
             catch (Exception e)
             {
                 Logger.log("errorMusicLoad->Music:" + e);
+                if(player != null)
+                {
+                    player.close();
+                    player=null;
+                }
             }
 		return false;
         }

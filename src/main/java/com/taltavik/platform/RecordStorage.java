@@ -80,15 +80,16 @@ public final class RecordStorage {
         {
             rs = RecordStore.openRecordStore("recordStore", true);
             re = rs.enumerateRecords(null, null, false);
-            while(re.hasNextElement()){
-                rs.deleteRecord(re.nextRecordId());
-            }
             Enumeration keys = recordStore.store.keys();
             while(keys.hasMoreElements()){
                 String k=(String)keys.nextElement();
                 String v=recordStore.getEntry(k);
                 byte[] tmp=(k+"|"+v).getBytes();
                 rs.addRecord(tmp, 0,tmp.length);
+            }
+            // the old records go once all entries are written, so a failed write (store full) loses none of them
+            while(re.hasNextElement()){
+                rs.deleteRecord(re.nextRecordId());
             }
         }catch(Exception e)
         {

@@ -35,10 +35,12 @@ public class SoundPlayer {
                 }
             }
         }
-        for (int i = 0; i < res; i++) {
-            p[i].deallocate();
-            p[i].close();
-            p[i] = null;
+        for (int i = 0; i < p.length; i++) {
+            if (p[i] != null) {
+                p[i].deallocate();
+                p[i].close();
+                p[i] = null;
+            }
         }
         return res;
     }
@@ -98,6 +100,10 @@ if (!pth.startsWith("/")) pth = "/" + pth;
 
         } catch (Exception e) {
             Logger.log("errorSoundLoad->Sound:" + e);
+            if (player != null) {
+                player.close();
+                player = null;
+            }
         }
 
         return false;

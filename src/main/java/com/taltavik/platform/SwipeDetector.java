@@ -28,6 +28,12 @@ public final class SwipeDetector {
         {
             return;
         }
+        if(endIndex==points.length-1)
+        {
+            // the record is full: a stroke this long starts over from here
+            startIndex=0;
+            endIndex=-1;
+        }
         endIndex++;
         points[endIndex][0]=x;
         points[endIndex][1]=y;

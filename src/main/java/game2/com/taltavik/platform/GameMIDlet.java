@@ -50,7 +50,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 
 	public void startApp() {
 		if (started) {
-			display.setCurrent(gameCanvas);
+			display.setCurrent(dialogs.current());
 			return;
 		}
 		started = true;
