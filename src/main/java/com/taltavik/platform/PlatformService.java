@@ -156,7 +156,7 @@ public class PlatformService {
 
     public static String httpRequest(String url,String requestText) {
 
-	StringBuffer b = new StringBuffer();
+	ByteArrayOutputStream b = new ByteArrayOutputStream();
         HttpConnection c = null;
         InputStream is = null;
         OutputStream os = null;
@@ -177,7 +177,7 @@ public class PlatformService {
             {
                 c.setRequestProperty("User-Agent", userAgent);
             }
-            c.setRequestProperty("Accept_Language", "en-US");
+            c.setRequestProperty("Accept-Language", "en-US");
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 if (requestText!=null){
                     os=c.openOutputStream();
@@ -217,10 +217,10 @@ public class PlatformService {
 
 		int chr;
 		while ((chr = is.read()) != -1) {
-			b.append((char) chr);
+			b.write(chr);
 		}
 		Logger.log("Server response: " + b);
-                return new String(b);
+                return new String(b.toByteArray(), "UTF-8");
 
         } catch (Exception ex) {
             Logger.log("error in conn:"+ex);
