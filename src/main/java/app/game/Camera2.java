@@ -130,7 +130,7 @@ public final class Camera2 extends GameObject {
     public static void spawnIfAbsent() {
         if (!TileMap.drawnTiles[spawnGridX][spawnGridZ][spawnGridY]) {
             Camera2 spawnedCamera = new Camera2();
-            spawnedCamera.init(spawnGridX, spawnGridY, spawnGridZ);
+            spawnedCamera.setDimensions(spawnGridX, spawnGridY, spawnGridZ);
             spawnedCamera.init(307, spawnX, spawnY);
             ObjectManager.activeObjects.add(spawnedCamera);
             TileMap.drawnTiles[spawnGridX][spawnGridZ][spawnGridY] = true;

@@ -414,6 +414,7 @@ public final class GameState
 	{
 		if (bossMusic != null)
 		{
+			bossActive = false;
 			bossMusic.reloadAsync();
 			
 			bossMusic.unload();

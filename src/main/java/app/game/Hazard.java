@@ -209,7 +209,7 @@ public final class Hazard extends GameObject {
 
     public final void render(Graphics g) {
         if (this.animation != null) {
-            if (!isAnimated) {
+            if (isAnimated) {
                 Bitmap.drawFrame(g, animation.frames[this.animation.currentAnimation][this.animation.currentFrame],
                         (int) this.screenPosition.x - 2, (int) (this.screenPosition.y - (float) this.animation.getFrameHeight() * 0.73f));
             }

@@ -987,7 +987,8 @@ public final class Player2 extends GameObject {
         }
         if (isGreen()) {
 
-            jump(false);
+            if (!released)
+                jump(false);
 
         } else if (onGround && (isIdleState() || isStanding()) && !released) {
 
@@ -1880,6 +1881,7 @@ public final class Player2 extends GameObject {
             hitTop = true;
         }
 
+        Tile topHit = hit;
         hit = this.level.findFirstHit(centerLine);
         if (hit != null) {
             if (hit.occupant.state == 34 || hit.occupant.state == 500) {
@@ -1895,6 +1897,8 @@ public final class Player2 extends GameObject {
             }
             hitBottom = true;
         }
+        if (hit2 == null)
+            hit2 = hit != null ? hit : topHit;
         if (hit2 != null) {
             hit2.flags.hitTop = hitTop;
             hit2.flags.hitMid = hitCenter;

@@ -73,10 +73,10 @@ public final class Player3 extends GameObject {
           this.updateFacing();
           if (this.visible) {
             this.target.x = -2.0f;
-            this.gravity.x = -Math.abs(this.gravity.x);
+            this.gravity.x = Math.abs(this.gravity.x);
           } else {
             this.target.x = 2.0f;
-            this.gravity.x = Math.abs(this.gravity.x);
+            this.gravity.x = -Math.abs(this.gravity.x);
           }
           this.target.y = -10.0f;
         }

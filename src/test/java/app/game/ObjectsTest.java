@@ -186,6 +186,86 @@ public class ObjectsTest {
     }
 
     @Test
+    public void theFrogsLeapSlowsSidewaysAndTheDinosHeldJumpDoesNotJumpAgain() {
+        play(2, 4);
+        Object frog = look(10 * 24, 160);
+        placePlayer(x(frog) - 40, 250);
+        await("the frog's leap", () -> Integer.valueOf(3).equals(get(find(160), "state2")));
+        float fastest = 0;
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end
+                && Integer.valueOf(3).equals(get(frog, "state2"));) {
+            fastest = Math.max(fastest, Math.abs((Float) get(get(frog, "target"), "x")));
+        }
+        assertTrue("its sideways speed only falls from the leap's 2: " + fastest, fastest <= 2f);
+        stop();
+
+        play(1, 3);
+        set(get(player(), "renderer"), "visibleSegments", 2);
+        keyDown("RIGHT");
+        await("the big egg", () -> health() == 6);
+        keyUp("RIGHT");
+        sleep(500);
+        keyDown("RIGHT");
+        await("the dino egg", () -> Boolean.TRUE.equals(get("app.game.Player2", "greenMode")));
+        keyUp("RIGHT");
+        await("on the ground", () -> Boolean.TRUE.equals(get("app.game.Player2", "onGround")));
+        sleep(1000); // the dino at rest
+        key("UP");
+        await("falling from the jump", () -> (Float) get(get(player(), "target"), "y") > 0
+                && Boolean.FALSE.equals(get("app.game.Player2", "onGround")));
+        // a jump held past 250 ms calls jumpReleased (GamePlayScreen.update)
+        call(player(), "jumpReleased");
+        assertEquals("no second jump", Boolean.FALSE, get("app.game.Player2", "doubleJumpUsed"));
+        assertTrue("still falling", (Float) get(get(player(), "target"), "y") > 0);
+    }
+
+    @Test
+    public void aBlockAtHeadHeightStopsThePlayer() {
+        play(1, 1);
+        key("SOFT2");
+        await("paused", () -> inState(204));
+        call("app.game.MapObject", "createObject", 2, 10, 4, 0);
+        tap(120, 120);
+        await("resumed", () -> inState(203));
+        Object block = find(2);
+        sleep(300);
+        // its box's bottom a little below the player's middle
+        Object base = get(block, "basePosition");
+        set(base, "y", (Float) get(base, "y") + (box(player(), "top") + box(player(), "bottom")) / 2 + 4 - box(block, "bottom"));
+        sleep(300);
+        assertTrue("the block clears the player's feet", box(block, "bottom") < box(player(), "bottom") - 2);
+        assertTrue("the block reaches the player's head", box(block, "bottom") > box(player(), "top"));
+        keyDown("RIGHT");
+        sleep(1500);
+        keyUp("RIGHT");
+        assertTrue("stopped at the block", box(player(), "right") <= box(block, "left") + 4);
+    }
+
+    @Test
+    public void theBomberComesBackOnceAfterADeath() {
+        play(5, 3);
+        await("the bomber", () -> bombers() == 1);
+        int lives = lives();
+        placePlayer(16 * 24 - scrollX(), 240);
+        await("the pit kills", () -> inState(214) && lives() == lives - 1);
+        await("back in play", () -> inState(203));
+        set(get(PLAY, "tileMap"), "scrollX", 10 * 24 - 120f);
+        sleep(1000);
+        assertEquals("one bomber", 1, bombers());
+    }
+
+    private static int bombers() {
+        int n = 0;
+        for (String list : new String[] {"activeObjects", "staticObjects"}) {
+            Object objects = get("app.game.ObjectManager", list);
+            for (int i = 0; i < (Integer) call(objects, "size"); i++) {
+                n += "app.game.Camera2".equals(className(call(objects, "get", i))) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
     public void eggsHealTurnKitzuIntoTheGreenDinoWhoseChargeKillsAndCallTheGenieWhoseTouchKills() {
         play(1, 3);
         set(get(player(), "renderer"), "visibleSegments", 2);
