@@ -30,7 +30,7 @@ public final class Camera2 extends GameObject {
         this.animation = new Animator(this);
 
         this.position = new Vector2();
-        this.position.x = (spawnX + 12f);
+        this.position.x = spawnX;
         this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.scrollX;
         this.screenPosition.y = Game.screenHeight * 0.12f;
         this.position.y = this.screenPosition.y + GamePlayScreen.tileMap.scrollY;

@@ -70,7 +70,7 @@ public final class FallingItem extends GameObject {
          }
 
          // Falling item unlanded, apply gravity
-         this.target.y  += this.gravity.y;
+         if(!this.landed) this.target.y  += this.gravity.y;
          this.position.y += this.target.y;
       }
 

@@ -22,6 +22,7 @@ public final class Swordsman extends GameObject {
         this.animation.addFrameAnimation(AnimIds.swordsmanStand, 300);
         this.animation.addFrameAnimation(AnimIds.swordsmanDeath, 500);
         this.animation.addFrameAnimation(AnimIds.swordsmanHurt, 100);
+        this.layer = 20;
         if (this.state == 136) {
             this.animation.playAnimation(0, false, -1);
             this.visible = GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < y;
@@ -36,7 +37,6 @@ public final class Swordsman extends GameObject {
             this.layer = 50;
             this.verticalOffset = -this.animation.getFrameHeight() * 0.125F;
         }
-        this.layer = 20;
         this.depthIndex = 20;
         this.collisionHandler = new Rect(this, this.layer, this.depthIndex);
         this.hitboxOffset = this.collisionHandler.getHeight() * 10 / 100;

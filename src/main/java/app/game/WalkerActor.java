@@ -41,6 +41,7 @@ public final class WalkerActor extends GameObject {
         this.position = new Vector2();
         this.position.x = screenPosition_x + 12;
         this.position.y = screenPosition_y + 24 - this.collisionHandler.getHeight() / 2 - 3.0f;
+        this.verticalOffset = this.animation.getFrameHeight() * 0.1f;
         this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.scrollX;
         this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.scrollY + this.verticalOffset;
         this.animation.updateAnimation();
@@ -52,7 +53,6 @@ public final class WalkerActor extends GameObject {
         this.velocity = new Vector2();
         GamePlayScreen.reloadAmmo(this);
 
-        this.verticalOffset = this.animation.getFrameHeight() * 0.1f;
     }
 
     public final void update() {
