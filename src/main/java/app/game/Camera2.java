@@ -30,7 +30,7 @@ public final class Camera2 extends GameObject {
         this.animation = new Animator(this);
 
         this.position = new Vector2();
-        this.position.x = (spawnX + 12f);
+        this.position.x = spawnX;
         this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.scrollX;
         this.screenPosition.y = Game.screenHeight * 0.12f;
         this.position.y = this.screenPosition.y + GamePlayScreen.tileMap.scrollY;
@@ -130,7 +130,7 @@ public final class Camera2 extends GameObject {
     public static void spawnIfAbsent() {
         if (!TileMap.drawnTiles[spawnGridX][spawnGridZ][spawnGridY]) {
             Camera2 spawnedCamera = new Camera2();
-            spawnedCamera.init(spawnGridX, spawnGridY, spawnGridZ);
+            spawnedCamera.setDimensions(spawnGridX, spawnGridY, spawnGridZ);
             spawnedCamera.init(307, spawnX, spawnY);
             ObjectManager.activeObjects.add(spawnedCamera);
             TileMap.drawnTiles[spawnGridX][spawnGridZ][spawnGridY] = true;
