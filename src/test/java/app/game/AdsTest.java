@@ -1,5 +1,6 @@
 package app.game;
 
+import static app.game.MenusTest.is;
 import static app.game.MenusTest.startKitzu;
 import static harness.Phone.*;
 import static org.junit.Assert.*;
@@ -96,10 +97,6 @@ public class AdsTest {
                 + "\"http://ads.example/v.3gp\"},\"notify\":\"http://ads.example/n\",\"action\":{\"data\":\"http://ads.example/c\"}}", 2);
         assertEquals("http://ads.example/c", get(ad, "clickUrl"));
         assertNull(get(ad, "adType"));
-    }
-
-    private static boolean is(Object target, String field, Object value) {
-        return value.equals(get(target, field));
     }
 
     @Test

@@ -44,7 +44,7 @@ public class MenusTest {
         tap(p[0], p[1]);
     }
 
-    private static boolean is(Object target, String field, Object value) {
+    static boolean is(Object target, String field, Object value) {
         return value.equals(get(target, field));
     }
 
