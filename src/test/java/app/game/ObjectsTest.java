@@ -199,15 +199,7 @@ public class ObjectsTest {
         assertTrue("its sideways speed only falls from the leap's 2: " + fastest, fastest <= 2f);
         stop();
 
-        play(1, 3);
-        set(get(player(), "renderer"), "visibleSegments", 2);
-        keyDown("RIGHT");
-        await("the big egg", () -> health() == 6);
-        keyUp("RIGHT");
-        sleep(500);
-        keyDown("RIGHT");
-        await("the dino egg", () -> Boolean.TRUE.equals(get("app.game.Player2", "greenMode")));
-        keyUp("RIGHT");
+        walkIntoTheGreenDino();
         await("on the ground", () -> Boolean.TRUE.equals(get("app.game.Player2", "onGround")));
         sleep(1000); // the dino at rest
         key("UP");
@@ -265,8 +257,8 @@ public class ObjectsTest {
         return n;
     }
 
-    @Test
-    public void eggsHealTurnKitzuIntoTheGreenDinoWhoseChargeKillsAndCallTheGenieWhoseTouchKills() {
+    /** Level 1-3 from its start: the big egg heals, then the dino egg turns Kitzu into the green dino. */
+    private static void walkIntoTheGreenDino() {
         play(1, 3);
         set(get(player(), "renderer"), "visibleSegments", 2);
         keyDown("RIGHT");
@@ -276,6 +268,11 @@ public class ObjectsTest {
         keyDown("RIGHT");
         await("the dino egg", () -> Boolean.TRUE.equals(get("app.game.Player2", "greenMode")));
         keyUp("RIGHT");
+    }
+
+    @Test
+    public void eggsHealTurnKitzuIntoTheGreenDinoWhoseChargeKillsAndCallTheGenieWhoseTouchKills() {
+        walkIntoTheGreenDino();
         assertEquals("a flower on the way", 1, get("app.game.Egg", "count"));
 
         Object snake = look(10 * 24, 152);
