@@ -84,7 +84,7 @@ public class AdsTest {
         set(ad, "showFullScreen", "true"); // no negative button image of its own: the default "no" image is drawn
         set(ad, "adType", "custom");
         platformRequests().clear();
-        tap(5, (Integer) call(current(), "getHeight") - 5);
+        press(5, (Integer) call(current(), "getHeight") - 5); // the ad closes on the press: the game is gone before a release
         assertTrue(waitFor(() -> destroyed()));
         assertTrue(platformRequests().isEmpty());
     }
