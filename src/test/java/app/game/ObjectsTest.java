@@ -224,9 +224,8 @@ public class ObjectsTest {
         // its box's bottom a little below the player's middle
         Object base = get(block, "basePosition");
         set(base, "y", (Float) get(base, "y") + (box(player(), "top") + box(player(), "bottom")) / 2 + 4 - box(block, "bottom"));
-        sleep(300);
-        assertTrue("the block clears the player's feet", box(block, "bottom") < box(player(), "bottom") - 2);
-        assertTrue("the block reaches the player's head", box(block, "bottom") > box(player(), "top"));
+        await("the block clears the player's feet and reaches their head",
+                () -> box(block, "bottom") < box(player(), "bottom") - 2 && box(block, "bottom") > box(player(), "top"));
         keyDown("RIGHT");
         sleep(1500);
         keyUp("RIGHT");
@@ -242,6 +241,7 @@ public class ObjectsTest {
         await("the pit kills", () -> inState(214) && lives() == lives - 1);
         await("back in play", () -> inState(203));
         set(get(PLAY, "tileMap"), "scrollX", 10 * 24 - 120f);
+        await("the bomber back", () -> bombers() > 0);
         sleep(1000);
         assertEquals("one bomber", 1, bombers());
     }
