@@ -51,7 +51,7 @@ public final class SoundEffects {
 		}
 		Object[] all = players.values();
 		for (int i = 0; i < all.length; i++) {
-			((SoundPlayer) all[i]).reloadInBackground();
+			((SoundPlayer) all[i]).stopInBackground();
 		}
 	}
 

@@ -31,7 +31,7 @@ final class SoundTask implements Runnable {
         if (SoundEffects.players != null) {
             SoundPlayer previousPlayer = (SoundPlayer) SoundEffects.players.entries.remove(previousSound);
             if (previousPlayer != null) {
-                previousPlayer.reloadInBackground();
+                previousPlayer.stopInBackground();
             }
         }
 
@@ -66,7 +66,7 @@ final class SoundTask implements Runnable {
             // Play the loaded sound if it exists in the players list
             SoundPlayer player = (SoundPlayer) SoundEffects.players.get(sound);
             if (player != null) {
-                player.loadInBackground();
+                player.playInBackground();
                 return;
             }
 

@@ -63,7 +63,7 @@ public final class SoundManager {
 	   if(TextRenderer.soundEnabled && sounds != null) {
 	      SoundPlayer sound;
 	      if((sound = (SoundPlayer)sounds.get(key)) != null) {
-	         sound.loadInBackground();
+	         sound.playInBackground();
 	      }
 
 	   }
@@ -73,7 +73,7 @@ public final class SoundManager {
 	   if(TextRenderer.soundEnabled && sounds != null) {
 	      SoundPlayer sound;
 	      if((sound = (SoundPlayer)sounds.get(key)) != null) {
-	         sound.reloadInBackground();
+	         sound.stopInBackground();
 	      }
 
 	   }
@@ -86,7 +86,7 @@ public final class SoundManager {
 
 	      for(int i = 0; i < asounds.length; ++i) {
 		 SoundPlayer sound;
-		 (sound = (SoundPlayer)asounds[i]).reloadInBackground();
+		 (sound = (SoundPlayer)asounds[i]).stopInBackground();
 	      }
 
 	   }

@@ -140,7 +140,7 @@ public final class TextRenderer {
 	/** Button-tap feedback (callers' clearScreen, clear, prepareStateChange). */
 	public static void playClickSound() {
 		if (soundEnabled && clickSound != null) {
-			clickSound.loadInBackground();
+			clickSound.playInBackground();
 		}
 	}
 

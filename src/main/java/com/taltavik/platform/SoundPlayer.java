@@ -131,12 +131,12 @@ if (!pth.startsWith("/")) pth = "/" + pth;
 
     }
 
-    public final void loadInBackground() {
+    public final void playInBackground() {
         Thread th = new Thread(new LoadTask(this));
         th.start();
     }
 
-    public final void reloadInBackground() {
+    public final void stopInBackground() {
         Thread th = new Thread(new ReloadTask(this));
         th.start();
     }
