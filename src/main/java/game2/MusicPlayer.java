@@ -52,7 +52,7 @@ public final class MusicPlayer {
 	/** Stops the track where it is; play() of the same track goes on from there. */
 	public static void pause() {
 		if (music != null) {
-			music.reload();
+			music.stop();
 		}
 	}
 }

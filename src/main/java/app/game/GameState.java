@@ -164,7 +164,7 @@ public final class GameState
 	{
 		try
 		{
-			gamePlayMusic.reloadAsync();
+			gamePlayMusic.stopAsync();
 			gamePlayMusic.unload();
 			gamePlayMusic = null;
 		}
@@ -186,7 +186,7 @@ public final class GameState
 	{
 		try
 		{
-			gamePlayMusic.reloadAsync();
+			gamePlayMusic.stopAsync();
 		}
 		catch (Exception e)
 		{
@@ -202,7 +202,7 @@ public final class GameState
 	{
 		try
 		{
-			gamePlayMusic.reload();
+			gamePlayMusic.stop();
 		}
 		catch (Exception e)
 		{
@@ -271,7 +271,7 @@ public final class GameState
 	{
 		if (perfectSound != null)
 		{
-			perfectSound.reloadAsync();
+			perfectSound.stopAsync();
 			perfectActive =false;
 		}
 
@@ -286,7 +286,7 @@ public final class GameState
 	{
 		if (perfectSound != null)
 		{
-			perfectSound.reloadAsync();
+			perfectSound.stopAsync();
 			perfectSound.unload();
 			perfectSound = null;
 			perfectActive =false;
@@ -336,7 +336,7 @@ public final class GameState
 		if (genieMusic != null)
 		{
 			genieActive =false;
-			genieMusic.reloadAsync();
+			genieMusic.stopAsync();
 		}
 	}
 
@@ -347,7 +347,7 @@ public final class GameState
 	{
 		if (genieMusic != null)
 		{
-			genieMusic.reloadAsync();
+			genieMusic.stopAsync();
 			genieMusic.unload();
 			genieMusic = null;
 		}
@@ -403,7 +403,7 @@ public final class GameState
 		if (bossMusic != null)
 			{
 				bossActive =false;
-				bossMusic.reloadAsync();
+				bossMusic.stopAsync();
 			}
 	}
 
@@ -415,7 +415,7 @@ public final class GameState
 		if (bossMusic != null)
 		{
 			bossActive = false;
-			bossMusic.reloadAsync();
+			bossMusic.stopAsync();
 			
 			bossMusic.unload();
 			bossMusic = null;

@@ -136,15 +136,15 @@ public class Music {
         new Thread(r).start();
         }
         
-    public final void reloadAsync()
+    public final void stopAsync()
     {
     Runnable r =new MusicStopper(this);
     new Thread(r).start();
     }
         
-        public final void reload()
+        public final void stop()
         {
-            reloadAsync();
+            stopAsync();
         }
         
         public final void play()
