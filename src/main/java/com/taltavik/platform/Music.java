@@ -16,16 +16,16 @@ public class Music {
         
         
 	
-        public Music(int midiIndex,String name,int rep)
+        public Music(int volume,String name,int rep)
         {
             if(!name.startsWith("/"))
                 name = "/" + name;
             
-            this.volume=midiIndex;
+            this.volume=volume;
             this.path=name;
             this.loopCount=rep;
             playing=false;
-            if(!load( midiIndex, name, rep))
+            if(!load( volume, name, rep))
             {
                 throw Music.<RuntimeException>sneakyThrow(new Exception("Can't load sound-> "+name));
             }
@@ -34,13 +34,13 @@ public class Music {
 		
         private int volume;
 
-        private boolean load(int midiIndex1,String name1,int rep)
+        private boolean load(int volume,String name,int rep)
         {
             try
             {
                 String extension="",contentType="";
 
-                if(name1.endsWith("wav"))
+                if(name.endsWith("wav"))
                 {
                     contentType="audio/x-wav";                
                 }
@@ -74,9 +74,9 @@ public class Music {
                 {
                     tmpClass=new String().getClass();
                 }
-                name1+=extension;
+                name+=extension;
 
-                String filePath = "/_1" + name1;
+                String filePath = "/_1" + name;
                 InputStream inputStream = tmpClass.getResourceAsStream(filePath);
                 
                 System.out.println(filePath);
@@ -88,7 +88,7 @@ public class Music {
                 
                 VolumeControl volumeControl = (VolumeControl) player.getControl("VolumeControl");
                 if(volumeControl != null)
-                    volumeControl.setLevel(midiIndex1);
+                    volumeControl.setLevel(volume);
                 
                 player.prefetch();
 
