@@ -66,27 +66,27 @@ if (!pth.startsWith("/")) pth = "/" + pth;
         try {
 
             String ext = null;
-            String md = null;
+            String contentType = null;
             if (pth.endsWith("wav")) {
                 ext = "";
-                md = "audio/x-wav";
+                contentType = "audio/x-wav";
             } else {
                 if (supportsContentType("audio/x-ms-wma")) {
                     ext = ".wma";
-                    md = "audio/x-ms-wma";
+                    contentType = "audio/x-ms-wma";
                 } else if (supportsContentType("audio/m4a")) {
                     ext = ".aac";
-                    md = "audio/m4a";
+                    contentType = "audio/m4a";
                 } else if (supportsContentType("audio/aac")) {
                     ext = ".aac";
-                    md = "audio/aac";
+                    contentType = "audio/aac";
                 } else {
                     return false;
                 }
             }
             InputStream is = new String().getClass().getResourceAsStream("/_1"+pth + ext);
             System.out.println("/_1"+pth + ext);
-            player = Manager.createPlayer(is, md);
+            player = Manager.createPlayer(is, contentType);
             player.setLoopCount(lC);
             player.realize();
             VolumeControl VC = (VolumeControl) player.getControl("VolumeControl");
@@ -159,8 +159,8 @@ if (!pth.startsWith("/")) pth = "/" + pth;
         }
     }
 
-    static void reload(SoundPlayer vt) {
-        vt.unload();
-        vt.loadSound(vt.volume, vt.path, vt.loopCount);
+    static void reload(SoundPlayer sound) {
+        sound.unload();
+        sound.loadSound(sound.volume, sound.path, sound.loopCount);
     }
 }
