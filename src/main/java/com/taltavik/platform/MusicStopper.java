@@ -1,5 +1,7 @@
 package com.taltavik.platform;
 
+import javax.microedition.media.Player;
+
 /**
  * Stops the music player if it is currently started
  */
@@ -12,7 +14,7 @@ final class MusicStopper implements Runnable {
 
     public final void run() {
         try {
-          if(music.player.getState()==400)
+          if(music.player.getState()==Player.STARTED)
           {
              music.player.stop();
           }
