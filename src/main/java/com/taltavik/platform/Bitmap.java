@@ -83,9 +83,9 @@ public final class Bitmap
         return image.getHeight();
     }
 
-    private void readPixels(int pixels[], int offset, int stride, int x, int y, int scanLength, int height)
+    private void readPixels(int pixels[], int offset, int stride, int x, int y, int width, int height)
     {
-        image.getRGB(pixels, 0, stride, x, y, scanLength, height);
+        image.getRGB(pixels, 0, stride, x, y, width, height);
     }
 
 
@@ -139,7 +139,7 @@ public final class Bitmap
         graphics.fillRect(x, y, width, height);
     }
 
-    public static void drawTextWhite(Graphics g, String string, int x1, int y1, int byteLength, int startChar, int endChar)
+    public static void drawTextWhite(Graphics g, String string, int x1, int y1, int red, int green, int blue)
     {
         g.setColor(255, 255, 255);
         g.drawString(string, x1, y1, 0);
@@ -334,11 +334,11 @@ public final class Bitmap
 		return new Bitmap(image );
 	}
 
-    public static Bitmap rotate(Bitmap original, int flipType)
+    public static Bitmap rotate(Bitmap original, int angle)
 	{
                 Image img;
                 Bitmap copy;
-		switch (flipType)
+		switch (angle)
 		{
 		case 90:
 			copy = createFromPixels(getPixels(original),original.image.getWidth(),original.image.getHeight(),true);
