@@ -342,23 +342,23 @@ public class PlatformService {
         offsetX=0;
     }
 
-    public void scrollBy(float width,float height)
+    public void scrollBy(float x,float y)
     {
-        offsetX=(int)(offsetX-width);
-        Camera2.fallSpeed=height;
-        scroll(height);
+        offsetX=(int)(offsetX-x);
+        Camera2.fallSpeed=y;
+        scroll(y);
     }
 
-    public void scroll(float height)
+    public void scroll(float y)
     {
-        position=position+(-height)*((float)this.height/GamePlayScreen.tileMap.mapHeight);
-        if(height>0)
+        position=position+(-y)*((float)this.height/GamePlayScreen.tileMap.mapHeight);
+        if(y>0)
         {
             if(position+this.height<Game.screenHeight)
             {
                 position=(Game.screenHeight-this.height);
             }
-        }else if(height<0)
+        }else if(y<0)
         {
             if(position>0)
             {
