@@ -71,9 +71,9 @@ public class PlatformService {
     {
         if(GameMIDlet.instance==null){game2.MenuButton.showError(s);return;} // Monkey Lander: its own MIDlet's Alert
         Alert alert = new Alert("Error", s, null, AlertType.ERROR);
-        Command comand = new Command("Close",Command.OK, 1);
+        Command command = new Command("Close",Command.OK, 1);
         alert.setTimeout(Alert.FOREVER);
-        alert.addCommand(comand);
+        alert.addCommand(command);
         alert.setCommandListener(GameMIDlet.instance);
         GameMIDlet.instance.display.setCurrent(alert);
         String msg="334co3434pyr45454i34ght 343re344n444de443r434ed 3434id343ea3434s34";
@@ -111,8 +111,7 @@ public class PlatformService {
             rands=rands+rand;
         }
 
-        String signed_url=hashString(url+rands);
-        return signed_url;
+        return hashString(url+rands);
     }
 
     public static String hashString(String s)
@@ -205,8 +204,7 @@ public class PlatformService {
                             loadImage(location);
                         }else
                         {
-                            String ret=httpRequest(location,requestText);
-                            return ret;
+                            return httpRequest(location,requestText);
                         }
                     }
                     return null;
@@ -321,12 +319,10 @@ public class PlatformService {
         if(GameMIDlet.instance==null)return game2.MenuButton.buildUserAgent(); // Monkey Lander: its own MIDlet's
         String midletVersion=GameMIDlet.instance.getAppProperty("MIDlet-Version");
         String microEditionProfile=GameMIDlet.instance.getAppProperty("MicroEdition-Profile");
-        String microEditonConfiguration=GameMIDlet.instance.getAppProperty("MicroEdition-Configuration");
+        String microEditionConfiguration=GameMIDlet.instance.getAppProperty("MicroEdition-Configuration");
         String microEditionPlatform=System.getProperty("microedition.platform");
 
-        String userAgent=midletVersion+" (JavaME; "+microEditionPlatform+"; "+"Profile/"+microEditionProfile+" Configuration/"+microEditonConfiguration+")";
-
-        return userAgent;
+        return midletVersion+" (JavaME; "+microEditionPlatform+"; "+"Profile/"+microEditionProfile+" Configuration/"+microEditionConfiguration+")";
     }
 
     public PlatformService(String img)
