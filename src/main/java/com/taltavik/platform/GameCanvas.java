@@ -22,7 +22,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private boolean isInitialized = false;
     private long lastFpsUpdate = 0;
     private long lastFrameTime = 0;
-    boolean hasFocus = false;
+    boolean repaintLoopRunning = false;
     private int displayFps;
     private int fpsAccumulator;
 

@@ -141,7 +141,7 @@ public class PlatformService {
     public static void startRepaintLoop()
     {
         GameCanvas canvas = GameMIDlet.instance.gameCanvas;
-        canvas.hasFocus = true;
+        canvas.repaintLoopRunning = true;
         RepaintThread repaintThread = new RepaintThread(canvas);
         repaintThread.start();
     }
@@ -149,7 +149,7 @@ public class PlatformService {
     public static void stopRepaintLoop()
     {
         GameCanvas canvas = GameMIDlet.instance.gameCanvas;
-        canvas.hasFocus = false;
+        canvas.repaintLoopRunning = false;
     }
 
 

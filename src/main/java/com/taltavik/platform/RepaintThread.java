@@ -9,7 +9,7 @@ final class RepaintThread extends Thread {
 
     public final void run() {
         int dt = 1000 / canvas.targetFps;
-        while (canvas.hasFocus) {
+        while (canvas.repaintLoopRunning) {
             long threshold = System.currentTimeMillis();
             canvas.repaint();
             canvas.serviceRepaints();
