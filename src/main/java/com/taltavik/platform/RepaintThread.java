@@ -10,10 +10,10 @@ final class RepaintThread extends Thread {
     public final void run() {
         int dt = 1000 / canvas.targetFps;
         while (canvas.repaintLoopRunning) {
-            long threshold = System.currentTimeMillis();
+            long frameStart = System.currentTimeMillis();
             canvas.repaint();
             canvas.serviceRepaints();
-            long sleepTime = dt - (System.currentTimeMillis() - threshold);
+            long sleepTime = dt - (System.currentTimeMillis() - frameStart);
             if (sleepTime <= 5) { //Instead of sleeping for too small duration, sleep for a slightly increased duration
                 sleepTime = 10;
             }
