@@ -20,18 +20,18 @@ public final class RecordStorage {
         loadRecords();
     }
 
-    private String getEntry(String str)
+    private String getEntry(String key)
     {
-        return(String)store.get(str);
+        return(String)store.get(key);
     }
 
-    private void putEntry(String str,String str2)
+    private void putEntry(String key,String value)
     {
-        if(str2==null)
+        if(value==null)
         {
-            str2="";
+            value="";
         }
-        store.put(str,str2);
+        store.put(key,value);
     }
 
     private void loadRecords()
@@ -73,17 +73,17 @@ public final class RecordStorage {
     public static void setValue(String key, String value)
     {
         instance.putEntry(key,value);
-        RecordStorage recordStore=instance;
+        RecordStorage storage=instance;
         RecordStore rs = null;
         RecordEnumeration re = null;
         try
         {
             rs = RecordStore.openRecordStore("recordStore", true);
             re = rs.enumerateRecords(null, null, false);
-            Enumeration keys = recordStore.store.keys();
+            Enumeration keys = storage.store.keys();
             while(keys.hasMoreElements()){
                 String k=(String)keys.nextElement();
-                String v=recordStore.getEntry(k);
+                String v=storage.getEntry(k);
                 byte[] tmp=(k+"|"+v).getBytes();
                 rs.addRecord(tmp, 0,tmp.length);
             }
