@@ -91,9 +91,9 @@ public final class Bitmap
 
     private static Bitmap createFromPixels(int pixels[], int width, int height, boolean processAlpha)
     {
-        Bitmap image = new Bitmap();
-        image.image = Image.createRGBImage(pixels, width, height, true);
-        return image;
+        Bitmap bitmap = new Bitmap();
+        bitmap.image = Image.createRGBImage(pixels, width, height, true);
+        return bitmap;
     }
 
     public static void drawBitmap(Graphics g, Bitmap bitmap, int x, int y)
@@ -238,7 +238,6 @@ public final class Bitmap
 
     public static final Bitmap extractRegion(Bitmap source, int x, int y, int width, int height)
     {
-        Bitmap dest;
         int pixels[] = new int[width * height];
 
         if((x + width > source.image.getWidth()) || (y + height > source.image.getHeight()))
@@ -246,8 +245,7 @@ public final class Bitmap
         	Logger.log("Warning: attempting extract using ("+x+","+y+","+width+","+height+") when image is ("+source.image.getWidth()+","+source.image.getHeight()+")");
         }
         source.readPixels(pixels, 0, width, x, y, width, height);
-        dest = createFromPixels(pixels, width, height, true);
-        return dest;
+        return createFromPixels(pixels, width, height, true);
     }
 
     public static final Bitmap[] splitGrid(Bitmap source, int offsetX, int offsetY, int colN, int rowN)
