@@ -11,7 +11,7 @@ final class LavaWorldScene extends Backdrop {
         this.layers = new PlatformService[1];
         this.layers[0] = new ScrollingTileLayer("images/gameworld/backgrounds/lava");
         
-        this.layers[0].enabled = true;
+        this.layers[0].verticalLocked = true;
 
     }
 

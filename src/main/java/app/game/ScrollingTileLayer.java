@@ -33,7 +33,7 @@ public final class ScrollingTileLayer extends PlatformService {
       Camera2.fallSpeed = y;
       float dx = -x;
       float dy = -y;
-      if (enabled) {
+      if (verticalLocked) {
          dy = 0;
       }
 

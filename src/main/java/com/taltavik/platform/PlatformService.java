@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class PlatformService {
-    public boolean enabled;
+    public boolean verticalLocked;
     public Bitmap image;
     public int width;
     public float position;
