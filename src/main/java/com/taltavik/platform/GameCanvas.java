@@ -128,11 +128,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
         if (midlet.isShowFps) {
 
-            long tempTime;
-            if ((tempTime = System.currentTimeMillis()) != lastFrameTime) {
-                this.fpsAccumulator += (int) (1000 / (tempTime - lastFrameTime));
+            long now;
+            if ((now = System.currentTimeMillis()) != lastFrameTime) {
+                this.fpsAccumulator += (int) (1000 / (now - lastFrameTime));
             }
-            lastFrameTime = tempTime;
+            lastFrameTime = now;
 
             this.fpsAccumulator /= 2;
             if ((System.currentTimeMillis() - lastFpsUpdate) > 1000) {
