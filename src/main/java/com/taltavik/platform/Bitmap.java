@@ -83,17 +83,17 @@ public final class Bitmap
         return image.getHeight();
     }
 
-    private void readPixels(int pixels[], int offset, int stride, int x, int y, int scanLength, int height)
+    private void readPixels(int pixels[], int offset, int stride, int x, int y, int width, int height)
     {
-        image.getRGB(pixels, 0, stride, x, y, scanLength, height);
+        image.getRGB(pixels, 0, stride, x, y, width, height);
     }
 
 
     private static Bitmap createFromPixels(int pixels[], int width, int height, boolean processAlpha)
     {
-        Bitmap image = new Bitmap();
-        image.image = Image.createRGBImage(pixels, width, height, true);
-        return image;
+        Bitmap bitmap = new Bitmap();
+        bitmap.image = Image.createRGBImage(pixels, width, height, true);
+        return bitmap;
     }
 
     public static void drawBitmap(Graphics g, Bitmap bitmap, int x, int y)
@@ -139,7 +139,7 @@ public final class Bitmap
         graphics.fillRect(x, y, width, height);
     }
 
-    public static void drawTextWhite(Graphics g, String string, int x1, int y1, int byteLength, int startChar, int endChar)
+    public static void drawTextWhite(Graphics g, String string, int x1, int y1, int red, int green, int blue)
     {
         g.setColor(255, 255, 255);
         g.drawString(string, x1, y1, 0);
@@ -238,7 +238,6 @@ public final class Bitmap
 
     public static final Bitmap extractRegion(Bitmap source, int x, int y, int width, int height)
     {
-        Bitmap dest;
         int pixels[] = new int[width * height];
 
         if((x + width > source.image.getWidth()) || (y + height > source.image.getHeight()))
@@ -246,8 +245,7 @@ public final class Bitmap
         	Logger.log("Warning: attempting extract using ("+x+","+y+","+width+","+height+") when image is ("+source.image.getWidth()+","+source.image.getHeight()+")");
         }
         source.readPixels(pixels, 0, width, x, y, width, height);
-        dest = createFromPixels(pixels, width, height, true);
-        return dest;
+        return createFromPixels(pixels, width, height, true);
     }
 
     public static final Bitmap[] splitGrid(Bitmap source, int offsetX, int offsetY, int colN, int rowN)
@@ -334,11 +332,11 @@ public final class Bitmap
 		return new Bitmap(image );
 	}
 
-    public static Bitmap rotate(Bitmap original, int flipType)
+    public static Bitmap rotate(Bitmap original, int angle)
 	{
                 Image img;
                 Bitmap copy;
-		switch (flipType)
+		switch (angle)
 		{
 		case 90:
 			copy = createFromPixels(getPixels(original),original.image.getWidth(),original.image.getHeight(),true);

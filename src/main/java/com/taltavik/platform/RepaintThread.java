@@ -9,11 +9,11 @@ final class RepaintThread extends Thread {
 
     public final void run() {
         int dt = 1000 / canvas.targetFps;
-        while (canvas.hasFocus) {
-            long threshold = System.currentTimeMillis();
+        while (canvas.repaintLoopRunning) {
+            long frameStart = System.currentTimeMillis();
             canvas.repaint();
             canvas.serviceRepaints();
-            long sleepTime = dt - (System.currentTimeMillis() - threshold);
+            long sleepTime = dt - (System.currentTimeMillis() - frameStart);
             if (sleepTime <= 5) { //Instead of sleeping for too small duration, sleep for a slightly increased duration
                 sleepTime = 10;
             }
