@@ -41,7 +41,7 @@ public class AccelerometerReader extends Sensor implements Runnable, DataListene
     }
   }
 
-  public final void start3() {
+  public final void start() {
     new Thread(this).start();
   }
 

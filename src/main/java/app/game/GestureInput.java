@@ -15,7 +15,7 @@ class GestureInput extends GestureSupport implements GestureListener
 				GestureRegistrationManager.register(GameMIDlet.instance.gameCanvas, gzone);
 		        GestureRegistrationManager.setListener(GameMIDlet.instance.gameCanvas,this);
 	}
-	public final void handleGesture ()
+	public final void unregister ()
 	{
 		GestureRegistrationManager.unregisterAll(GameMIDlet.instance.gameCanvas);
     }

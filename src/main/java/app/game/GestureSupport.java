@@ -6,7 +6,7 @@ public abstract class GestureSupport {
 
    public static GestureSupport instance;
 
-   public abstract void handleGesture();
+   public abstract void unregister();
 
    private static GestureSupport createInstance() {
       GestureSupport gestureSupport = null;

@@ -10,7 +10,7 @@ public abstract class MultiTouch {
         return instance != null;
     }
 
-    public abstract void handleTouch();
+    public abstract void removeListener();
 
        private static MultiTouch createInstance() {
         try {

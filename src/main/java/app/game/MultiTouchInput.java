@@ -17,7 +17,7 @@ implements MultipointTouchListener
         touchApi.addMultipointTouchListener(this);
     }
    
-    public final void handleTouch()
+    public final void removeListener()
     {
         touchApi.removeMultipointTouchListener(this);
     }

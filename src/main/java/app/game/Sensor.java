@@ -16,7 +16,7 @@ public abstract class Sensor
         }
         throw new ClassNotFoundException("No API");
 	}
-	public abstract void start3();
+	public abstract void start();
 	public abstract void stop();
 
 }

@@ -92,7 +92,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
             backlight.stop();
         }
         if (MultiTouch.instance != null) {
-            MultiTouch.instance.handleTouch();
+            MultiTouch.instance.removeListener();
         }
         GameState.stopAllMusic();
         SoundManager.releaseAll();
@@ -193,7 +193,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 
     public void disableGestures() {
         if (GestureSupport.instance != null) {
-            GestureSupport.instance.handleGesture();
+            GestureSupport.instance.unregister();
             GestureSupport.instance = null;
         }
         myGesture = null;
