@@ -8,8 +8,7 @@ public final class LevelInfo {
 
 	// Loads the level data string from storage
 	public static void load() {
-		final String storedValue = RecordStorage.getOrSetValue("LevelInfoString", "00000,00000,00000,00000,00000");
-		levelData = new StringBuffer(storedValue);
+		levelData = new StringBuffer(RecordStorage.getOrSetValue("LevelInfoString", "00000,00000,00000,00000,00000"));
 	}
 
 	// Retrieves the level state from worldType and id

@@ -56,8 +56,7 @@ public final class MainMenu extends GameScreen
 		KeyInput.update();
 		if (exitRequested) 
 		{
-			boolean get =PlatformService.confirm("Exit", "Quit Game?");
-			if(get)
+			if(PlatformService.confirm("Exit", "Quit Game?"))
 				Game.currentScreen = new AdScreen(102);
 			exitRequested = false;
 		}

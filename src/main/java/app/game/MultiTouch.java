@@ -16,8 +16,7 @@ public abstract class MultiTouch {
         try {
             Class.forName("com.nokia.mid.ui.multipointtouch.MultipointTouch");
             // has support for multitouch - create the implementation by name
-            MultiTouch instance = (MultiTouch) Class.forName("app.game.MultiTouchInput").newInstance();
-            return instance;
+            return (MultiTouch) Class.forName("app.game.MultiTouchInput").newInstance();
         } catch (Exception e) {
             Logger.log("No Multitouch API");
         }

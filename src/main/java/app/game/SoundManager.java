@@ -36,14 +36,11 @@ public final class SoundManager {
 	   if(sounds.containsKey(key)) {
 	   } else {
 	      Logger.log("Add = " + path);
-		  int loops = loopCount;
-		  String path1 = path;
 		  // Sounds are always registered at full volume
 		  int vol = 100;
-		  Object key1 = key;
-		  if(!sounds.containsKey(key1) && PlatformService.supportsMixing() && Game.clickSoundId > 0) {
+		  if(!sounds.containsKey(key) && PlatformService.supportsMixing() && Game.clickSoundId > 0) {
 		     try {
-				sounds.put(key1, new SoundPlayer(vol, path1, loops));
+				sounds.put(key, new SoundPlayer(vol, path, loopCount));
 		     } catch (Exception ex) {
 		        ex.printStackTrace();
 		     }
@@ -82,11 +79,10 @@ public final class SoundManager {
    public static void pauseAll() {
 	   if(sounds == null) {
 	   } else {
-	      Object[] asounds = sounds.values();
+	      Object[] players = sounds.values();
 
-	      for(int i = 0; i < asounds.length; ++i) {
-		 SoundPlayer sound;
-		 (sound = (SoundPlayer)asounds[i]).reloadInBackground();
+	      for(int i = 0; i < players.length; ++i) {
+		 ((SoundPlayer)players[i]).reloadInBackground();
 	      }
 
 	   }
@@ -94,15 +90,13 @@ public final class SoundManager {
 
    public static void releaseAll() {
 	   if(TextRenderer.soundEnabled && sounds != null) {
-	      Object[] remove = sounds.values();
+	      Object[] players = sounds.values();
 
-	      for(int i = 0; i < remove.length; ++i) {
-		 SoundPlayer sound;
-		 (sound = (SoundPlayer)remove[i]).unload();
+	      for(int i = 0; i < players.length; ++i) {
+		 ((SoundPlayer)players[i]).unload();
 	      }
 
-	      ObjectMap o;
-	      (o = sounds).entries.clear();
+	      sounds.entries.clear();
 	      SoundManager.sounds = null;
 	   }
    }

@@ -3,7 +3,6 @@ package app.game;
 public final class VectorUtils {
 
     public static float[] makeVector(float x, float y, float z) {
-        float[] vector = new float[]{x, y, z};
-        return vector;
+        return new float[]{x, y, z};
     }
 }
