@@ -17,7 +17,7 @@ public final class StoryViewer extends GameScreen {
 	private Vector2[] storyTargets;
 	private boolean isSliding;
 	private int frameCount;
-	private boolean pendingNext;
+	private boolean pendingFinish;
 	public static boolean isEndStory;
 	private float nextX;
 	private float nextY;
@@ -58,9 +58,9 @@ public final class StoryViewer extends GameScreen {
 
 	public final void update() {
 		
-		if(pendingNext) {
+		if(pendingFinish) {
 			finishStory();
-			pendingNext = false;
+			pendingFinish = false;
 			return;
 		}
 		
@@ -176,7 +176,7 @@ public final class StoryViewer extends GameScreen {
 	}
 	
 	public final void onEnter() {
-		pendingNext = true;
+		pendingFinish = true;
 	}
 	
 	public final void onExit() {
@@ -286,14 +286,14 @@ public final class StoryViewer extends GameScreen {
 	}
 
 	private void loadPage(final int page) {
-		int state = page - 1;
-		if (state < 0) {
+		int index = page - 1;
+		if (index < 0) {
 			return;
 		}
 		
 		if( !isEndStory )
-			storyImages[state] = new Bitmap("images/story/start" + page + ".png");	
+			storyImages[index] = new Bitmap("images/story/start" + page + ".png");	
 		else
-			storyImages[state] = new Bitmap("images/story/end" + page + ".png");
+			storyImages[index] = new Bitmap("images/story/end" + page + ".png");
 	}
 }
