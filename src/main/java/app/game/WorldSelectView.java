@@ -140,7 +140,7 @@ public final class WorldSelectView extends GameScreen {
 		worldList.add(buildWorld(7));
 		worldList.add(buildWorld(8));
 		worldList.add(buildWorld(9));
-		levelList = buildLevelsForWorld();
+		levelList = levelsOfCurrentWorld();
 		Logger.log("currentlevel");
 
 		worldDots = new ElementList();
@@ -213,7 +213,7 @@ public final class WorldSelectView extends GameScreen {
 
 	}
 
-	private ElementList buildLevelsForWorld() {
+	private ElementList levelsOfCurrentWorld() {
 
 		for (int i = 0; i < worldList.size(); i++) {
 			WorldEntry world = (WorldEntry) worldList.get(i);
@@ -373,20 +373,19 @@ public final class WorldSelectView extends GameScreen {
 
 		if (screenState == STATE_SELECT_WORLD) {
 
-			WorldSelectView m = this;
-			shiftWorlds(m.scrollVelocity);
-			for (int i = 0; i < m.worldSelectList.size(); i++) {
-				MapObject world = (MapObject) m.worldSelectList.get(i);
-				if (m.currentWorld == world.type) {
-					if (m.scrollVelocity < 0) {
+			shiftWorlds(scrollVelocity);
+			for (int i = 0; i < worldSelectList.size(); i++) {
+				MapObject world = (MapObject) worldSelectList.get(i);
+				if (currentWorld == world.type) {
+					if (scrollVelocity < 0) {
 						if (world.position.x + (world.sprite.getWidth() / 2) <= Game.screenWidth / 2) {
 							shiftWorlds(Game.screenWidth / 2 - world.sprite.getWidth() / 2 - world.position.x);
-							m.scrollVelocity = 0;
+							scrollVelocity = 0;
 							break;
 						}
 					} else if (world.position.x + (world.sprite.getWidth() / 2) >= Game.screenWidth / 2) {
 						shiftWorlds(Game.screenWidth / 2 - world.sprite.getWidth() / 2 - world.position.x);
-						m.scrollVelocity = 0;
+						scrollVelocity = 0;
 						break;
 					}
 				}
@@ -708,17 +707,16 @@ public final class WorldSelectView extends GameScreen {
 
 		if (screenState == STATE_SELECT_WORLD) {
 
-			WorldSelectView m = this;
-			for (int i = 0; i < m.worldSelectList.size(); i++) {
-				MapObject world = (MapObject) m.worldSelectList.get(i);
-				if (m.currentWorld == world.type && m.scrollVelocity == 0) {
+			for (int i = 0; i < worldSelectList.size(); i++) {
+				MapObject world = (MapObject) worldSelectList.get(i);
+				if (currentWorld == world.type && scrollVelocity == 0) {
 					if (x >= world.position.x && x <= world.position.x + world.sprite.getWidth() && y >= world.position.y
 					        && y <= world.position.y + world.sprite.getHeight()) {
 
 						if (world.facingLeft && !world.special) {
 							// Go to level selection for world.
-							m.screenState = STATE_SELECT_LEVEL;
-							m.levelList = buildLevelsForWorld();
+							screenState = STATE_SELECT_LEVEL;
+							levelList = levelsOfCurrentWorld();
 
 							TextRenderer.repaint();
 						}
@@ -727,32 +725,30 @@ public final class WorldSelectView extends GameScreen {
 			}
 		} else if (screenState == STATE_SELECT_LEVEL) {
 
-			WorldSelectView m = this;
-
 			// Check for a level being selected
-			for (int i = 0; i < m.levelList.size(); i++) {
-				LevelEntry level = (LevelEntry) m.levelList.get(i);
+			for (int i = 0; i < levelList.size(); i++) {
+				LevelEntry level = (LevelEntry) levelList.get(i);
 
 				// Check if the selected icon was touched.
 				if (x > level.position.x && x < level.position.x + levelIcon1.getWidth()
 				        && y > level.position.y && y < level.position.y + levelIcon1.getHeight()) {
 					if (level.unlocked) {
 						// Choose the level from the currently chosen world.
-						GamePlayScreen.worldNumber = m.currentWorld;
+						GamePlayScreen.worldNumber = currentWorld;
 						GamePlayScreen.levelNumber = level.levelNumber;
 
 						// Launch the level.
-						m.screenState = STATE_KILL_RESOURCES;
+						screenState = STATE_KILL_RESOURCES;
 						if (GamePlayScreen.worldNumber == 1 && GamePlayScreen.levelNumber == 1) {
 							StoryViewer.isEndStory = false;
 							GameState.resetMusic();
 							GameState.stopGamePlayMusic2();
-							m.returnCode = 607;
+							returnCode = 607;
 						} else {
 							GameState.resetMusic();
 							GameState.stopGamePlayMusic2();
 
-							m.returnCode = 602;
+							returnCode = 602;
 						}
 
 						TextRenderer.repaint();
