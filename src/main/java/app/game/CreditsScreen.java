@@ -21,7 +21,6 @@ public final class CreditsScreen extends GameScreen
        {
           exception.printStackTrace();
        }
-       CreditsScreen cl = this;
 
        Entity e              = new Heading("Adventure Story");
        e.link(new Heading("Revenge of Chingu"));
@@ -119,28 +118,27 @@ public final class CreditsScreen extends GameScreen
        Heading facebook;
        (facebook = new Heading("LIKE US ON FACEBOOK")).link(new Label("facebook.com/ExampleStudio"));
 
-       cl.creditsList = new Heading("");
+       creditsList = new Heading("");
 
-       cl.creditsList.link(e);
-       cl.creditsList.link(new Heading(""));
-       cl.creditsList.link(statRef);
-       cl.creditsList.link(new Heading(""));
-       cl.creditsList.link(cr);
-       cl.creditsList.link(new Heading(""));
-       cl.creditsList.link(facebook);
-       cl.creditsList.link(new Heading(""));
-       cl.creditsList.link(new Heading("THANKS FOR PLAYING!!"));
+       creditsList.link(e);
+       creditsList.link(new Heading(""));
+       creditsList.link(statRef);
+       creditsList.link(new Heading(""));
+       creditsList.link(cr);
+       creditsList.link(new Heading(""));
+       creditsList.link(facebook);
+       creditsList.link(new Heading(""));
+       creditsList.link(new Heading("THANKS FOR PLAYING!!"));
 
-       cl.creditsList.tick((float)(int)cl.scrollY);
+       creditsList.tick((int)scrollY);
 
        // Data members
-       CreditsScreen screen = this;
        backImage = new Bitmap("images/levelSelect/back.png");
-       screen.backgroundImage = new Bitmap("images/gameworld/backgrounds/lava.png");
-       screen.backButtonPos = new Vector2();
-       screen.backButtonPos.x = (int)(0.1F * Game.screenWidth);
-       screen.backButtonPos.y = (int)(0.9F * Game.screenHeight);
-       screen.backButton = TouchArea.fromSprite(4, screen.backImage, (int)screen.backButtonPos.x, (int)screen.backButtonPos.y, 100, 100);
+       backgroundImage = new Bitmap("images/gameworld/backgrounds/lava.png");
+       backButtonPos = new Vector2();
+       backButtonPos.x = (int)(0.1F * Game.screenWidth);
+       backButtonPos.y = (int)(0.9F * Game.screenHeight);
+       backButton = TouchArea.fromSprite(4, backImage, (int)backButtonPos.x, (int)backButtonPos.y, 100, 100);
 
        exitRequested = false;
     }
