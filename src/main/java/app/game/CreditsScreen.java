@@ -22,14 +22,14 @@ public final class CreditsScreen extends GameScreen
           exception.printStackTrace();
        }
 
-       Entity e              = new Heading("Adventure Story");
-       e.link(new Heading("Revenge of Chingu"));
-       e.link(new Label("Version 1.2"));
+       Entity title              = new Heading("Adventure Story");
+       title.link(new Heading("Revenge of Chingu"));
+       title.link(new Label("Version 1.2"));
 
        Heading copyright = new Heading("Copyright 2016");
        Heading company = new Heading("Example Studio");
 
-       Entity info, privacy, disclaimer, statRef;
+       Entity info, privacy, disclaimer, studio;
        (info = new Heading("Info and Support")).link(new Label("www.studio.example"));
        info.link(new Label("support@studio.example"));
        (privacy = new Heading("Privacy Policy")).link(new Label("www.studio.example/privacy"));
@@ -41,29 +41,29 @@ public final class CreditsScreen extends GameScreen
        disclaimer.link(new Label("of this software Visit"));
        disclaimer.link(new Label("www.studio.example"));
        disclaimer.link(new Label("for more details"));
-       (statRef = new Heading("")).link(copyright);
-       statRef.link(new Heading(""));
-       statRef.link(company);
-       statRef.link(new Heading(""));
-       statRef.link(info);
-       statRef.link(new Heading(""));
-       statRef.link(privacy);
-       statRef.link(new Heading(""));
-       statRef.link(disclaimer);
+       (studio = new Heading("")).link(copyright);
+       studio.link(new Heading(""));
+       studio.link(company);
+       studio.link(new Heading(""));
+       studio.link(info);
+       studio.link(new Heading(""));
+       studio.link(privacy);
+       studio.link(new Heading(""));
+       studio.link(disclaimer);
 
-       Entity d1Ref;
-       (d1Ref = new Heading("Project Lead")).link(new Label("Alex Carter"));
-       d1Ref.link(new Label("Ben Foster"));
-       d1Ref.link(new Label(""));
+       Entity projectLead;
+       (projectLead = new Heading("Project Lead")).link(new Label("Alex Carter"));
+       projectLead.link(new Label("Ben Foster"));
+       projectLead.link(new Label(""));
 
-       Entity d1 = new Heading("Programmers");
-       d1.link(new Label("Chris Dalton"));
-       d1.link(new Label("Dana Ellis"));
-       d1.link(new Label("Evan Grant"));
-       d1.link(new Label("Frank Hale"));
-       d1.link(new Label("Grace Irwin"));
-       d1.link(new Label("Helen Jones"));
-       d1.link(new Label(""));
+       Entity programmers = new Heading("Programmers");
+       programmers.link(new Label("Chris Dalton"));
+       programmers.link(new Label("Dana Ellis"));
+       programmers.link(new Label("Evan Grant"));
+       programmers.link(new Label("Frank Hale"));
+       programmers.link(new Label("Grace Irwin"));
+       programmers.link(new Label("Helen Jones"));
+       programmers.link(new Label(""));
 
        Entity artists;
        (artists = new Heading("Artists")).link(new Label("Ivan Keller"));
@@ -79,52 +79,52 @@ public final class CreditsScreen extends GameScreen
        animation.link(new Label("Ben Foster"));
        animation.link(new Label(""));
 
-       Heading d3;
-       (d3 = new Heading("Level Design")).link(new Label("Oscar Quinn"));
-       d3.link(new Label("Paul Reed"));
-       d3.link(new Label(""));
+       Heading levelDesign;
+       (levelDesign = new Heading("Level Design")).link(new Label("Oscar Quinn"));
+       levelDesign.link(new Label("Paul Reed"));
+       levelDesign.link(new Label(""));
 
-       Heading mm;
-       (mm = new Heading("Testers")).link(new Label("Oscar Quinn"));
-       mm.link(new Label("Paul Reed"));
-       mm.link(new Label("Ben Foster"));
-       mm.link(new Label(""));
+       Heading testers;
+       (testers = new Heading("Testers")).link(new Label("Oscar Quinn"));
+       testers.link(new Label("Paul Reed"));
+       testers.link(new Label("Ben Foster"));
+       testers.link(new Label(""));
 
-       Heading d4;
-       (d4 = new Heading("Quality Assurance")).link(new Label("Alex Carter"));
-       d4.link(new Label("Ben Foster"));
-       d4.link(new Label(""));
+       Heading qualityAssurance;
+       (qualityAssurance = new Heading("Quality Assurance")).link(new Label("Alex Carter"));
+       qualityAssurance.link(new Label("Ben Foster"));
+       qualityAssurance.link(new Label(""));
 
-       Heading release;
-       (release = new Heading("Music")).link(new Label("Up To No Good Again"));
-       release.link(new Label("Cute"));
-       release.link(new Label("Can Can"));
-       release.link(new Label("Entry Of The Gladiators"));
-       release.link(new Label("Music by Sam Taylor"));
-       release.link(new Label("www.music.example"));
-       release.link(new Label(""));
+       Heading music;
+       (music = new Heading("Music")).link(new Label("Up To No Good Again"));
+       music.link(new Label("Cute"));
+       music.link(new Label("Can Can"));
+       music.link(new Label("Entry Of The Gladiators"));
+       music.link(new Label("Music by Sam Taylor"));
+       music.link(new Label("www.music.example"));
+       music.link(new Label(""));
 
-       Entity cr;
-       (cr = new Heading("CREDITS")).link(new Heading(""));
-       cr.link(d1Ref);
-       cr.link(d1);
-       cr.link(artists);
-       cr.link(animation);
-       cr.link(d3);
-       cr.link(mm);
-       cr.link(release);
-       cr.link(d4);
+       Entity credits;
+       (credits = new Heading("CREDITS")).link(new Heading(""));
+       credits.link(projectLead);
+       credits.link(programmers);
+       credits.link(artists);
+       credits.link(animation);
+       credits.link(levelDesign);
+       credits.link(testers);
+       credits.link(music);
+       credits.link(qualityAssurance);
 
        Heading facebook;
        (facebook = new Heading("LIKE US ON FACEBOOK")).link(new Label("facebook.com/ExampleStudio"));
 
        creditsList = new Heading("");
 
-       creditsList.link(e);
+       creditsList.link(title);
        creditsList.link(new Heading(""));
-       creditsList.link(statRef);
+       creditsList.link(studio);
        creditsList.link(new Heading(""));
-       creditsList.link(cr);
+       creditsList.link(credits);
        creditsList.link(new Heading(""));
        creditsList.link(facebook);
        creditsList.link(new Heading(""));
