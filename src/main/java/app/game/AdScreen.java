@@ -326,8 +326,7 @@ public final class AdScreen extends GameScreen
 	}
 	static void showConnectionError(AdScreen screen)
 	{
-		AdScreen selfScreen = screen;
-		if (selfScreen.mode == 102)
+		if (screen.mode == 102)
 		{
 			GameMIDlet.instance.exit();
 			return;
@@ -336,7 +335,7 @@ public final class AdScreen extends GameScreen
 		{
 			case 1:
 			{
-				selfScreen.startLoading();
+				screen.startLoading();
 				break;
 			}
 			case 2:
@@ -346,11 +345,9 @@ public final class AdScreen extends GameScreen
 			}
 		}
 	}
-	static void handleAd(AdScreen screen, AdData ad)
+	static void handleAd(AdScreen selfScreen, AdData data)
 	{
-		AdData data = ad;
-		AdScreen selfScreen = screen;
-		if (ad.type.equals("update"))
+		if (data.type.equals("update"))
 		{
 			boolean updateAccepted = PlatformService.confirm(data.title, data.text);
 			if (updateAccepted)
