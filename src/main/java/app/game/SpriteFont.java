@@ -69,13 +69,13 @@ public final class SpriteFont {
                 }
 
                 // Extract glyph bitmap
-                FrameData me = new FrameData();
-                me.image = Bitmap.extractRegion(myImage, x, y, w, h);
-                me.offsetX = fx;
-                me.offsetY = fy;
+                FrameData glyph = new FrameData();
+                glyph.image = Bitmap.extractRegion(myImage, x, y, w, h);
+                glyph.offsetX = fx;
+                glyph.offsetY = fy;
 
                 // Save the glyph
-                glyphs.put(String.valueOf(name), me);
+                glyphs.put(String.valueOf(name), glyph);
             }
         } catch (Exception ex) {
             Logger.log("Error In MyFont " + ex);
