@@ -29,7 +29,7 @@ final class GameFlow {
     }
 
     // Stores the progress
-    static void refresh() {
-        TextRenderer.refreshLevelLabel();
+    static void saveProgress() {
+        TextRenderer.saveProgress();
     }
 }

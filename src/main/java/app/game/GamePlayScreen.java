@@ -1403,7 +1403,7 @@ public final class GamePlayScreen extends GameScreen {
         if (TextRenderer.displayLevel > 25) {
             TextRenderer.displayLevel = 25;
         }
-        TextRenderer.refreshLevelLabel();
+        TextRenderer.saveProgress();
         Boss.dying = false;
         this.completionRatio = ((float) Egg.getCount()) / Egg.maxCount;
         this.completeAnimTime = this.completionRatio * 0.0f;

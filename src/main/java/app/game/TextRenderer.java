@@ -133,7 +133,7 @@ public final class TextRenderer {
 	}
 
 	/** Stores displayLevel. */
-	public static void refreshLevelLabel() {
+	public static void saveProgress() {
 		RecordStorage.setValue(PROGRESS_KEY, String.valueOf(displayLevel));
 	}
 

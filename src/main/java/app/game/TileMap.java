@@ -491,7 +491,7 @@ public final class TileMap {
                         }
                         GameFlow.finishLevel();
                         GameFlow.advance();
-                        GameFlow.refresh();
+                        GameFlow.saveProgress();
                     }
                 }
                 // Default case - draw as regular tile
