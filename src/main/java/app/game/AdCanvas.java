@@ -72,10 +72,10 @@ public final class AdCanvas extends Canvas
 
     private static AdData requestAd()
     {
-        String a_URL = (new StringBuffer()).append("http://ads.studio.example/adManager/adapi.php?gaID=").append(infoParams.get("gaID")).toString();
+        String url = (new StringBuffer()).append("http://ads.studio.example/adManager/adapi.php?gaID=").append(infoParams.get("gaID")).toString();
         String data = AdCanvas.encodeInfoParams();
         String xml;
-        if((xml = PlatformService.httpRequest(a_URL, data)) != null)
+        if((xml = PlatformService.httpRequest(url, data)) != null)
             return new AdData(xml, 1);
         else
         {
@@ -103,9 +103,9 @@ public final class AdCanvas extends Canvas
                 adParams.put("ts", (GameMIDlet.instance.isTouchSupported() ? "1" : "0"));
                 adParams.put("si", Math.abs(PlatformService.randomInt())+"");
             }
-            a_URL = "http://a.vserv.mobi/delivery/adapi.php?YOUR_ZONE_ID";
+            url = "http://a.vserv.mobi/delivery/adapi.php?YOUR_ZONE_ID";
             data = AdCanvas.encodeAdParams();
-            if((xml = PlatformService.httpRequest(a_URL, data)) != null)
+            if((xml = PlatformService.httpRequest(url, data)) != null)
             {
                 if(xml.length() < 10){
                     return null;

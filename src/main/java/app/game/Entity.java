@@ -6,7 +6,7 @@ public abstract class Entity
 {	
 	protected float x, y;
 
-	abstract void tick (float deltaT);
+	abstract void tick (float top);
 	abstract void paint (Graphics g);
 	void link (Entity e) {}
 	Entity finduuid (int uuid) {return null;}
