@@ -241,17 +241,17 @@ public final class AdScreen extends GameScreen
 	public final void pointerReleased(int pointerId, int x, int y)
 	{
 	}
-	public final void onEnter()
+	public final void onBack()
 	{
 		if (state == 2)
 		{
 			finish();
 		}
 	}
-	public final void softKeyPressed(int id)
+	public final void onSwipe(int id)
 	{
 	}
-	public final void onExit()
+	public final void onPause()
 	{
 	}
 	public final void onResume()

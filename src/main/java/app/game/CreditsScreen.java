@@ -231,14 +231,14 @@ public final class CreditsScreen extends GameScreen
         }
     }
 
-    public final void onEnter()
+    public final void onBack()
     {
         exitRequested = true;
     }
 
-    public final void softKeyPressed(int i) { }
+    public final void onSwipe(int i) { }
 
-    public final void onExit() { }
+    public final void onPause() { }
 
     public final void onResume() { }
 

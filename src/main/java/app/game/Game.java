@@ -66,7 +66,7 @@ public final class Game {
 
 	public static void pause(){
 		if(currentScreen !=null){
-			currentScreen.onExit();
+			currentScreen.onPause();
 		}else{
 			Logger.log("Game.pause:->currentCanvas null");
 		}		
@@ -137,7 +137,7 @@ public final class Game {
 
 	public static void handleSwipe(int swipeCode){
 		if(currentScreen !=null){
-			currentScreen.softKeyPressed(swipeCode);
+			currentScreen.onSwipe(swipeCode);
 		}else{
 			Logger.log("Game.handleSwipe:->currentCanvas null");
 		}	
@@ -145,7 +145,7 @@ public final class Game {
 
 	public static void onBackKey(){
 		if(currentScreen !=null){
-			currentScreen.onEnter();
+			currentScreen.onBack();
 		}else{
 			Logger.log("Game.onBackKey:->currentCanvas null");
 		}	

@@ -1686,11 +1686,11 @@ public final class GamePlayScreen extends GameScreen {
         }
     }
 
-    public final void onEnter() {
+    public final void onBack() {
         this.reloadRequested = true;
     }
 
-    public final void onExit() {
+    public final void onPause() {
         if (screenState == 201) {
             return;
         }
@@ -1855,6 +1855,6 @@ public final class GamePlayScreen extends GameScreen {
         System.gc();
     }
 
-    public final void softKeyPressed(int softKey) {
+    public final void onSwipe(int softKey) {
     }
 }

@@ -12,7 +12,7 @@ public abstract class GameScreen {
 
 	public abstract void keyPressed(int keyID);
 
-	public abstract void softKeyPressed(int keyID);
+	public abstract void onSwipe(int keyID);
 	
 	public abstract void keyReleased(int keyID);
 
@@ -22,9 +22,9 @@ public abstract class GameScreen {
 
 	public abstract void pointerReleased(int pointerId, int x, int y);
 
-	public abstract void onEnter();
+	public abstract void onBack();
 
-	public abstract void onExit();
+	public abstract void onPause();
 	
 	public abstract void onResume();
 

@@ -155,7 +155,7 @@ public final class HelpScreen extends GameScreen
 		pressX = x;
 	}		
 
-	// (called on release, see Game.pointerReleased) a tap turns the page; a swipe does it through softKeyPressed
+	// (called on release, see Game.pointerReleased) a tap turns the page; a swipe does it through onSwipe
 	public final void pointerDragged(int pointerId, int x, int y)
 	{
 		if(frameCounter > 45 && Math.abs(x - pressX) < Game.screenWidth / 6)
@@ -170,12 +170,12 @@ public final class HelpScreen extends GameScreen
 		
 	}	
 	
-	public final void onEnter()
+	public final void onBack()
 	{
 		prevRequested = true;
 	}
 
-	public final void onExit() 
+	public final void onPause() 
 	{		
 		GameState.pauseGamePlayMusic2();
 	}
@@ -194,7 +194,7 @@ public final class HelpScreen extends GameScreen
 		backImage = null;
 	}
 
-	public final void softKeyPressed(int keyCode)
+	public final void onSwipe(int keyCode)
 	{
 		if(keyCode == 118)
 		{

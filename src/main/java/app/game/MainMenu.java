@@ -203,17 +203,17 @@ public final class MainMenu extends GameScreen
 		
 	}
 
-	public final void onEnter() 
+	public final void onBack() 
 	{
 		
 	}
 
-	public final void softKeyPressed(int key) 
+	public final void onSwipe(int key) 
 	{
 		
 	}
 
-	public final void onExit()
+	public final void onPause()
 	{
 		
 	}

@@ -175,11 +175,11 @@ public final class StoryViewer extends GameScreen {
 	public final void pointerDragged(int id, int x, int y) {
 	}
 	
-	public final void onEnter() {
+	public final void onBack() {
 		pendingFinish = true;
 	}
 	
-	public final void onExit() {
+	public final void onPause() {
 		
 		GameState.pauseGamePlayMusic2();
 	}
@@ -241,7 +241,7 @@ public final class StoryViewer extends GameScreen {
 
 	}
 
-	public final void softKeyPressed(int button) {
+	public final void onSwipe(int button) {
 
 		if (button == 118) {
 			advancePage();

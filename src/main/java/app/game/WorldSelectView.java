@@ -784,7 +784,7 @@ public final class WorldSelectView extends GameScreen {
 	}
 
 	@Override
-	public final void onEnter() {
+	public final void onBack() {
 		// Ignore if scrolling is in progress.
 		if (isScrolling) {
 			return;
@@ -799,7 +799,7 @@ public final class WorldSelectView extends GameScreen {
 	}
 
 	@Override
-	public final void onExit() {
+	public final void onPause() {
 
 	}
 
@@ -856,7 +856,7 @@ public final class WorldSelectView extends GameScreen {
 		    } catch (Exception e) {}
 	}
 
-	public final void softKeyPressed(int key) {
+	public final void onSwipe(int key) {
 		// Ignore input while scrolling
 		if (isScrolling)
 			return;
