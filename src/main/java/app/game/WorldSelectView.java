@@ -243,90 +243,90 @@ public final class WorldSelectView extends GameScreen {
 	}
 
 	private WorldEntry buildWorld(int world_index) {
-		int total = 0;
+		int thresholdWorld = 0;
 
 		switch (world_index) {
 
 
 			case 1:
-				total = 1;
+				thresholdWorld = 1;
 				break;
 
 
 			case 2:
-				total = 2;
+				thresholdWorld = 2;
 				break;
 
 
 			case 3:
-				total = 3;
+				thresholdWorld = 3;
 				break;
 
 
 			case 4:
-				total = 4;
+				thresholdWorld = 4;
 				break;
 
 
 			case 5:
-				total = 5;
+				thresholdWorld = 5;
 				break;
 
 
 			case 6:
-				total = 6;
+				thresholdWorld = 6;
 				break;
 
 
 			case 7:
-				total = 7;
+				thresholdWorld = 7;
 				break;
 
 
 			case 8:
-				total = 8;
+				thresholdWorld = 8;
 				break;
 
 
 			case 9:
-				total = 9;
+				thresholdWorld = 9;
 				break;
 
 
 		}
 
 		// World 9 shares the unlock thresholds of world 8.
-		if (total == 9) {
-			total = 8;
+		if (thresholdWorld == 9) {
+			thresholdWorld = 8;
 		}
 
 		levelsOfWorld = new ElementList();
 
-		boolean unlocked = ((total - 1) * 5) + 1 <= TextRenderer.displayLevel;
+		boolean unlocked = ((thresholdWorld - 1) * 5) + 1 <= TextRenderer.displayLevel;
 		LevelEntry level1 = new LevelEntry(1, world_index,
 		        new Vector2(Game.screenWidth * 15 / 100 - levelIcon1.getWidth() / 2, Game.screenHeight * 0.15f),
 		        unlocked);
 		levelsOfWorld.add(level1);
 
-		unlocked = ((total - 1) * 5) + 2 <= TextRenderer.displayLevel;
+		unlocked = ((thresholdWorld - 1) * 5) + 2 <= TextRenderer.displayLevel;
 		LevelEntry level2 = new LevelEntry(2, world_index,
 		        new Vector2(Game.screenWidth * 50 / 100 - levelIcon1.getWidth() / 2, Game.screenHeight * 0.15f),
 		        unlocked);
 		levelsOfWorld.add(level2);
 
-		unlocked = ((total - 1) * 5) + 3 <= TextRenderer.displayLevel;
+		unlocked = ((thresholdWorld - 1) * 5) + 3 <= TextRenderer.displayLevel;
 		LevelEntry level3 = new LevelEntry(3, world_index,
 		        new Vector2(Game.screenWidth * 85 / 100 - levelIcon1.getWidth() / 2, Game.screenHeight * 0.15f),
 		        unlocked);
 		levelsOfWorld.add(level3);
 
-		unlocked = ((total - 1) * 5) + 4 <= TextRenderer.displayLevel;
+		unlocked = ((thresholdWorld - 1) * 5) + 4 <= TextRenderer.displayLevel;
 		LevelEntry level4 = new LevelEntry(4, world_index,
 		        new Vector2(Game.screenWidth * 30 / 100 - levelIcon1.getWidth() / 2, Game.screenHeight * 58 / 100),
 		        unlocked);
 		levelsOfWorld.add(level4);
 
-		unlocked = ((total - 1) * 5) + 5 <= TextRenderer.displayLevel;
+		unlocked = ((thresholdWorld - 1) * 5) + 5 <= TextRenderer.displayLevel;
 		LevelEntry level5 = new LevelEntry(5, world_index,
 		        new Vector2(Game.screenWidth * 70 / 100 - levelIcon1.getWidth() / 2, Game.screenHeight * 58 / 100),
 		        unlocked);
