@@ -570,7 +570,7 @@ public final class WorldSelectView extends GameScreen {
 	}
 
 	@Override
-	public final void pointerPressed(int type, int x, int y) {
+	public final void pointerPressed(int pointerId, int x, int y) {
 
 		// While scrolling, a press only picks the world to stop at
 		if (isScrolling) {
@@ -690,7 +690,7 @@ public final class WorldSelectView extends GameScreen {
 	}
 
 	@Override
-	public final void pointerDragged(int type, int x, int y) {
+	public final void pointerDragged(int pointerId, int x, int y) {
 
 		if (screenState == STATE_KILL_RESOURCES) {
 			return;
@@ -765,7 +765,7 @@ public final class WorldSelectView extends GameScreen {
 	}
 
 	@Override
-	public final void pointerReleased(int type, int x, int y) {
+	public final void pointerReleased(int pointerId, int x, int y) {
 
 	}
 
