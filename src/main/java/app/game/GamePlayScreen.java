@@ -1403,7 +1403,7 @@ public final class GamePlayScreen extends GameScreen {
         if (TextRenderer.displayLevel > 25) {
             TextRenderer.displayLevel = 25;
         }
-        TextRenderer.refreshLevelLabel();
+        TextRenderer.saveProgress();
         Boss.dying = false;
         this.completionRatio = ((float) Egg.getCount()) / Egg.maxCount;
         this.completeAnimTime = this.completionRatio * 0.0f;
@@ -1686,11 +1686,11 @@ public final class GamePlayScreen extends GameScreen {
         }
     }
 
-    public final void onEnter() {
+    public final void onBack() {
         this.reloadRequested = true;
     }
 
-    public final void onExit() {
+    public final void onPause() {
         if (screenState == 201) {
             return;
         }
@@ -1855,6 +1855,6 @@ public final class GamePlayScreen extends GameScreen {
         System.gc();
     }
 
-    public final void softKeyPressed(int softKey) {
+    public final void onSwipe(int softKey) {
     }
 }

@@ -56,8 +56,7 @@ public final class MainMenu extends GameScreen
 		KeyInput.update();
 		if (exitRequested) 
 		{
-			boolean get =PlatformService.confirm("Exit", "Quit Game?");
-			if(get)
+			if(PlatformService.confirm("Exit", "Quit Game?"))
 				Game.currentScreen = new AdScreen(102);
 			exitRequested = false;
 		}
@@ -204,17 +203,17 @@ public final class MainMenu extends GameScreen
 		
 	}
 
-	public final void onEnter() 
+	public final void onBack() 
 	{
 		
 	}
 
-	public final void softKeyPressed(int key) 
+	public final void onSwipe(int key) 
 	{
 		
 	}
 
-	public final void onExit()
+	public final void onPause()
 	{
 		
 	}

@@ -10,14 +10,13 @@ public abstract class MultiTouch {
         return instance != null;
     }
 
-    public abstract void handleTouch();
+    public abstract void removeListener();
 
        private static MultiTouch createInstance() {
         try {
             Class.forName("com.nokia.mid.ui.multipointtouch.MultipointTouch");
             // has support for multitouch - create the implementation by name
-            MultiTouch instance = (MultiTouch) Class.forName("app.game.MultiTouchInput").newInstance();
-            return instance;
+            return (MultiTouch) Class.forName("app.game.MultiTouchInput").newInstance();
         } catch (Exception e) {
             Logger.log("No Multitouch API");
         }

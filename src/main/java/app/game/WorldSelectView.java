@@ -140,7 +140,7 @@ public final class WorldSelectView extends GameScreen {
 		worldList.add(buildWorld(7));
 		worldList.add(buildWorld(8));
 		worldList.add(buildWorld(9));
-		levelList = buildLevelsForWorld();
+		levelList = levelsOfCurrentWorld();
 		Logger.log("currentlevel");
 
 		worldDots = new ElementList();
@@ -213,7 +213,7 @@ public final class WorldSelectView extends GameScreen {
 
 	}
 
-	private ElementList buildLevelsForWorld() {
+	private ElementList levelsOfCurrentWorld() {
 
 		for (int i = 0; i < worldList.size(); i++) {
 			WorldEntry world = (WorldEntry) worldList.get(i);
@@ -243,90 +243,90 @@ public final class WorldSelectView extends GameScreen {
 	}
 
 	private WorldEntry buildWorld(int world_index) {
-		int total = 0;
+		int thresholdWorld = 0;
 
 		switch (world_index) {
 
 
 			case 1:
-				total = 1;
+				thresholdWorld = 1;
 				break;
 
 
 			case 2:
-				total = 2;
+				thresholdWorld = 2;
 				break;
 
 
 			case 3:
-				total = 3;
+				thresholdWorld = 3;
 				break;
 
 
 			case 4:
-				total = 4;
+				thresholdWorld = 4;
 				break;
 
 
 			case 5:
-				total = 5;
+				thresholdWorld = 5;
 				break;
 
 
 			case 6:
-				total = 6;
+				thresholdWorld = 6;
 				break;
 
 
 			case 7:
-				total = 7;
+				thresholdWorld = 7;
 				break;
 
 
 			case 8:
-				total = 8;
+				thresholdWorld = 8;
 				break;
 
 
 			case 9:
-				total = 9;
+				thresholdWorld = 9;
 				break;
 
 
 		}
 
 		// World 9 shares the unlock thresholds of world 8.
-		if (total == 9) {
-			total = 8;
+		if (thresholdWorld == 9) {
+			thresholdWorld = 8;
 		}
 
 		levelsOfWorld = new ElementList();
 
-		boolean unlocked = ((total - 1) * 5) + 1 <= TextRenderer.displayLevel;
+		boolean unlocked = ((thresholdWorld - 1) * 5) + 1 <= TextRenderer.displayLevel;
 		LevelEntry level1 = new LevelEntry(1, world_index,
 		        new Vector2(Game.screenWidth * 15 / 100 - levelIcon1.getWidth() / 2, Game.screenHeight * 0.15f),
 		        unlocked);
 		levelsOfWorld.add(level1);
 
-		unlocked = ((total - 1) * 5) + 2 <= TextRenderer.displayLevel;
+		unlocked = ((thresholdWorld - 1) * 5) + 2 <= TextRenderer.displayLevel;
 		LevelEntry level2 = new LevelEntry(2, world_index,
 		        new Vector2(Game.screenWidth * 50 / 100 - levelIcon1.getWidth() / 2, Game.screenHeight * 0.15f),
 		        unlocked);
 		levelsOfWorld.add(level2);
 
-		unlocked = ((total - 1) * 5) + 3 <= TextRenderer.displayLevel;
+		unlocked = ((thresholdWorld - 1) * 5) + 3 <= TextRenderer.displayLevel;
 		LevelEntry level3 = new LevelEntry(3, world_index,
 		        new Vector2(Game.screenWidth * 85 / 100 - levelIcon1.getWidth() / 2, Game.screenHeight * 0.15f),
 		        unlocked);
 		levelsOfWorld.add(level3);
 
-		unlocked = ((total - 1) * 5) + 4 <= TextRenderer.displayLevel;
+		unlocked = ((thresholdWorld - 1) * 5) + 4 <= TextRenderer.displayLevel;
 		LevelEntry level4 = new LevelEntry(4, world_index,
 		        new Vector2(Game.screenWidth * 30 / 100 - levelIcon1.getWidth() / 2, Game.screenHeight * 58 / 100),
 		        unlocked);
 		levelsOfWorld.add(level4);
 
-		unlocked = ((total - 1) * 5) + 5 <= TextRenderer.displayLevel;
+		unlocked = ((thresholdWorld - 1) * 5) + 5 <= TextRenderer.displayLevel;
 		LevelEntry level5 = new LevelEntry(5, world_index,
 		        new Vector2(Game.screenWidth * 70 / 100 - levelIcon1.getWidth() / 2, Game.screenHeight * 58 / 100),
 		        unlocked);
@@ -373,20 +373,19 @@ public final class WorldSelectView extends GameScreen {
 
 		if (screenState == STATE_SELECT_WORLD) {
 
-			WorldSelectView m = this;
-			shiftWorlds(m.scrollVelocity);
-			for (int i = 0; i < m.worldSelectList.size(); i++) {
-				MapObject world = (MapObject) m.worldSelectList.get(i);
-				if (m.currentWorld == world.type) {
-					if (m.scrollVelocity < 0) {
+			shiftWorlds(scrollVelocity);
+			for (int i = 0; i < worldSelectList.size(); i++) {
+				MapObject world = (MapObject) worldSelectList.get(i);
+				if (currentWorld == world.type) {
+					if (scrollVelocity < 0) {
 						if (world.position.x + (world.sprite.getWidth() / 2) <= Game.screenWidth / 2) {
 							shiftWorlds(Game.screenWidth / 2 - world.sprite.getWidth() / 2 - world.position.x);
-							m.scrollVelocity = 0;
+							scrollVelocity = 0;
 							break;
 						}
 					} else if (world.position.x + (world.sprite.getWidth() / 2) >= Game.screenWidth / 2) {
 						shiftWorlds(Game.screenWidth / 2 - world.sprite.getWidth() / 2 - world.position.x);
-						m.scrollVelocity = 0;
+						scrollVelocity = 0;
 						break;
 					}
 				}
@@ -571,7 +570,7 @@ public final class WorldSelectView extends GameScreen {
 	}
 
 	@Override
-	public final void pointerPressed(int type, int x, int y) {
+	public final void pointerPressed(int pointerId, int x, int y) {
 
 		// While scrolling, a press only picks the world to stop at
 		if (isScrolling) {
@@ -691,7 +690,7 @@ public final class WorldSelectView extends GameScreen {
 	}
 
 	@Override
-	public final void pointerDragged(int type, int x, int y) {
+	public final void pointerDragged(int pointerId, int x, int y) {
 
 		if (screenState == STATE_KILL_RESOURCES) {
 			return;
@@ -708,17 +707,16 @@ public final class WorldSelectView extends GameScreen {
 
 		if (screenState == STATE_SELECT_WORLD) {
 
-			WorldSelectView m = this;
-			for (int i = 0; i < m.worldSelectList.size(); i++) {
-				MapObject world = (MapObject) m.worldSelectList.get(i);
-				if (m.currentWorld == world.type && m.scrollVelocity == 0) {
+			for (int i = 0; i < worldSelectList.size(); i++) {
+				MapObject world = (MapObject) worldSelectList.get(i);
+				if (currentWorld == world.type && scrollVelocity == 0) {
 					if (x >= world.position.x && x <= world.position.x + world.sprite.getWidth() && y >= world.position.y
 					        && y <= world.position.y + world.sprite.getHeight()) {
 
 						if (world.facingLeft && !world.special) {
 							// Go to level selection for world.
-							m.screenState = STATE_SELECT_LEVEL;
-							m.levelList = buildLevelsForWorld();
+							screenState = STATE_SELECT_LEVEL;
+							levelList = levelsOfCurrentWorld();
 
 							TextRenderer.repaint();
 						}
@@ -727,32 +725,30 @@ public final class WorldSelectView extends GameScreen {
 			}
 		} else if (screenState == STATE_SELECT_LEVEL) {
 
-			WorldSelectView m = this;
-
 			// Check for a level being selected
-			for (int i = 0; i < m.levelList.size(); i++) {
-				LevelEntry level = (LevelEntry) m.levelList.get(i);
+			for (int i = 0; i < levelList.size(); i++) {
+				LevelEntry level = (LevelEntry) levelList.get(i);
 
 				// Check if the selected icon was touched.
 				if (x > level.position.x && x < level.position.x + levelIcon1.getWidth()
 				        && y > level.position.y && y < level.position.y + levelIcon1.getHeight()) {
 					if (level.unlocked) {
 						// Choose the level from the currently chosen world.
-						GamePlayScreen.worldNumber = m.currentWorld;
+						GamePlayScreen.worldNumber = currentWorld;
 						GamePlayScreen.levelNumber = level.levelNumber;
 
 						// Launch the level.
-						m.screenState = STATE_KILL_RESOURCES;
+						screenState = STATE_KILL_RESOURCES;
 						if (GamePlayScreen.worldNumber == 1 && GamePlayScreen.levelNumber == 1) {
 							StoryViewer.isEndStory = false;
 							GameState.resetMusic();
 							GameState.stopGamePlayMusic2();
-							m.returnCode = 607;
+							returnCode = 607;
 						} else {
 							GameState.resetMusic();
 							GameState.stopGamePlayMusic2();
 
-							m.returnCode = 602;
+							returnCode = 602;
 						}
 
 						TextRenderer.repaint();
@@ -769,7 +765,7 @@ public final class WorldSelectView extends GameScreen {
 	}
 
 	@Override
-	public final void pointerReleased(int type, int x, int y) {
+	public final void pointerReleased(int pointerId, int x, int y) {
 
 	}
 
@@ -788,7 +784,7 @@ public final class WorldSelectView extends GameScreen {
 	}
 
 	@Override
-	public final void onEnter() {
+	public final void onBack() {
 		// Ignore if scrolling is in progress.
 		if (isScrolling) {
 			return;
@@ -803,7 +799,7 @@ public final class WorldSelectView extends GameScreen {
 	}
 
 	@Override
-	public final void onExit() {
+	public final void onPause() {
 
 	}
 
@@ -860,7 +856,7 @@ public final class WorldSelectView extends GameScreen {
 		    } catch (Exception e) {}
 	}
 
-	public final void softKeyPressed(int key) {
+	public final void onSwipe(int key) {
 		// Ignore input while scrolling
 		if (isScrolling)
 			return;
