@@ -167,7 +167,7 @@ public final class AnimationSet extends GameState {
 		SoundEffects.play(SoundId.PLAYER_DIE);
 	}
 
-	// Stands on the platform and plays the landing; the score panel follows (onKey).
+	// Stands on the platform and plays the landing; the score panel follows (onAnimationEnd).
 	private void land(GameState platform) {
 		isReady = false;
 		LevelScreen.levelEnded = true;
@@ -226,7 +226,7 @@ public final class AnimationSet extends GameState {
 
 	/** An animation has played its loops: a move goes on with its loop; the landing shows the score; the death
 	 * removes the lander, and ScrollCamera then has LevelScreen load the level again. */
-	public void onKey(int animation) {
+	public void onAnimationEnd(int animation) {
 		if (animation >= UP && animation <= UP_RIGHT) {
 			background.playAnimation(animation + 7, true, -1);
 		} else if (animation == LANDED) {

@@ -4,7 +4,7 @@ import com.taltavik.platform.SpriteFrame;
 
 /**
  * The animations of a GameState: rows of sprite frames, each row played at its own speed. When a row has played
- * the number of loops asked for, the owner's onKey(row) is called.
+ * the number of loops asked for, the owner's onAnimationEnd(row) is called.
  */
 public final class Animator {
 
@@ -62,7 +62,7 @@ public final class Animator {
 				loopsRemaining--;
 				if (loopsRemaining == 0) {
 					currentFrame = frames[currentAnimation].length - 1;
-					owner.onKey(currentAnimation);
+					owner.onAnimationEnd(currentAnimation);
 				} else {
 					currentFrame = 0;
 				}

@@ -42,8 +42,8 @@ public final class CollectPickup extends GameState {
 		}
 	}
 
-	public final void onKey(int keyCode) {
-		if (keyCode == 1) {
+	public final void onAnimationEnd(int animation) {
+		if (animation == 1) {
 			ScrollCamera.entityRemoved = true;
 			LevelScreen.bananaCount++;
 		}

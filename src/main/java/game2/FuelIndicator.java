@@ -35,7 +35,7 @@ public final class FuelIndicator extends GameState {
         }
     }
 
-    public void onKey(int key) {
+    public void onAnimationEnd(int animation) {
     }
 
     public void paint(Graphics g) {

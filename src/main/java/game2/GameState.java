@@ -14,5 +14,5 @@ public abstract class GameState {
 
     public abstract void paint(Graphics g);
 
-    public abstract void onKey(int t);
+    public abstract void onAnimationEnd(int animation);
 }

@@ -31,6 +31,6 @@ public final class Hazard extends GameState {
 				(int) touch.y - background.getHeight() / 2);
 	}
 
-	public void onKey(int animation) {
+	public void onAnimationEnd(int animation) {
 	}
 }

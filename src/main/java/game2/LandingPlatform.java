@@ -26,6 +26,6 @@ public final class LandingPlatform extends GameState {
 				(int) touch.y - background.getHeight() / 2);
 	}
 
-	public void onKey(int animation) {
+	public void onAnimationEnd(int animation) {
 	}
 }

@@ -27,8 +27,8 @@ public final class Monkey extends GameState {
         timer.fitToActor(this, offsetX, offsetY);
     }
 
-    /** Ignores key presses. */
-    public final void onKey(int keyCode) {
+    /** Nothing to do when an animation ends. */
+    public final void onAnimationEnd(int animation) {
     }
 
     /** Draws the current animation frame centred on the sprite position. */

@@ -39,6 +39,6 @@ public final class Pickup extends GameState {
 				(int) touch.x - background.getWidth() / 2, (int) touch.y - background.getHeight() / 2);
 	}
 
-	public void onKey(int animation) {
+	public void onAnimationEnd(int animation) {
 	}
 }
