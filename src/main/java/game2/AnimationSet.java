@@ -39,20 +39,20 @@ public final class AnimationSet extends GameState {
 	private Animator blow;
 
 	public AnimationSet(Point start) {
-		stateId = 201;
-		touch = start;
-		background = new Animator(this);
+		typeId = 201;
+		position = start;
+		animator = new Animator(this);
 		SpriteFrame[][] rows = { GameAssets.idleSprite, GameAssets.upSprite, GameAssets.leftSprite,
 				GameAssets.rightSprite, GameAssets.upLeftSprite, GameAssets.upRightSprite, GameAssets.downSprite,
 				GameAssets.levelCompleteSprite, GameAssets.upLoopSprite, GameAssets.leftLoopSprite,
 				GameAssets.rightLoopSprite, GameAssets.upLeftLoopSprite, GameAssets.upRightLoopSprite,
 				GameAssets.dieSprite };
 		for (int i = 0; i < rows.length; i++) {
-			background.addAnimation(rows[i], i == IDLE || i >= LANDED ? 1000 : 300);
+			animator.addAnimation(rows[i], i == IDLE || i >= LANDED ? 1000 : 300);
 		}
 		blow = new Animator(this);
 		blow.addAnimation(GameAssets.blowSprite, 200);
-		timer = new Rect(this, offsetX, offsetY);
+		bounds = new Rect(this, insetX, insetY);
 		speed = GameManager.screenWidth * 0.01;
 		fuelTank = new FuelIndicator(this, new Point(GameManager.screenWidth * 0.45F, GameManager.screenHeight * 0.03F), 1F);
 		isReady = true;
@@ -69,12 +69,12 @@ public final class AnimationSet extends GameState {
 		}
 		LevelScreen.scrollX = 0;
 		LevelScreen.scrollY = 0;
-		background.update();
+		animator.update();
 		blow.update();
 		if (isReady && LevelScreen.inputPending) {
 			fly();
 		}
-		timer.fitToActor(this, offsetX, offsetY);
+		bounds.fitToActor(this, insetX, insetY);
 		if (isReady) {
 			follow();
 		}
@@ -91,24 +91,24 @@ public final class AnimationSet extends GameState {
 			velocityY -= THRUST;
 		}
 		velocityY = Math.max(-MAX_SPEED, Math.min(velocityY + GRAVITY, MAX_SPEED));
-		touch.x += fuel ? (float) velocityX : 0;
-		touch.y += velocityY;
+		position.x += fuel ? (float) velocityX : 0;
+		position.y += velocityY;
 		fuelTank.update();
 
 		LevelMap map = LevelScreen.levelMap;
-		int halfWidth = background.getWidth() / 2;
-		int halfHeight = background.getHeight() / 2;
-		touch.x = Math.max(halfWidth - map.scrollX, Math.min(touch.x, map.width * SoundId.TILE_HEIGHT - halfWidth - map.scrollX));
-		if (touch.y < halfHeight - map.scrollY) {
-			touch.y = halfHeight - map.scrollY;
+		int halfWidth = animator.getWidth() / 2;
+		int halfHeight = animator.getHeight() / 2;
+		position.x = Math.max(halfWidth - map.scrollX, Math.min(position.x, map.width * SoundId.TILE_HEIGHT - halfWidth - map.scrollX));
+		if (position.y < halfHeight - map.scrollY) {
+			position.y = halfHeight - map.scrollY;
 			velocityY = 0;
 		}
-		timer.fitToActor(this, offsetX, offsetY);
+		bounds.fitToActor(this, insetX, insetY);
 
 		for (int i = 0; i < ScrollCamera.entities.size() && isReady; i++) {
 			GameState other = (GameState) ScrollCamera.entities.get(i);
-			if (other != this && timer.left < other.timer.right && other.timer.left < timer.right
-					&& timer.top < other.timer.bottom && other.timer.top < timer.bottom) {
+			if (other != this && bounds.left < other.bounds.right && other.bounds.left < bounds.right
+					&& bounds.top < other.bounds.bottom && other.bounds.top < bounds.bottom) {
 				meet(other);
 			}
 		}
@@ -121,7 +121,7 @@ public final class AnimationSet extends GameState {
 	}
 
 	private void meet(GameState other) {
-		switch (other.stateId) {
+		switch (other.typeId) {
 			case 200:
 				Pickup fuelCan = (Pickup) other;
 				if (!fuelCan.taken) {
@@ -131,8 +131,8 @@ public final class AnimationSet extends GameState {
 				}
 				break;
 			case 202:
-				if (other.background.currentAnimation != 1) {
-					other.background.playAnimation(1, true, 1);
+				if (other.animator.currentAnimation != 1) {
+					other.animator.playAnimation(1, true, 1);
 					SoundEffects.play(SoundId.FRUIT);
 				}
 				break;
@@ -150,8 +150,8 @@ public final class AnimationSet extends GameState {
 		LevelMap map = LevelScreen.levelMap;
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 3; j++) {
-				int x = (int) map.scrollX + timer.left + (timer.right - 1 - timer.left) * i / 2;
-				int y = (int) map.scrollY + timer.top + (timer.bottom - 1 - timer.top) * j / 2;
+				int x = (int) map.scrollX + bounds.left + (bounds.right - 1 - bounds.left) * i / 2;
+				int y = (int) map.scrollY + bounds.top + (bounds.bottom - 1 - bounds.top) * j / 2;
 				MapTile tile = map.tileAt(x, y);
 				if (TerrainMaps.hitsCeiling(x, y, tile) || TerrainMaps.hitsGround(x, y, tile)) {
 					return true;
@@ -163,7 +163,7 @@ public final class AnimationSet extends GameState {
 
 	private void die() {
 		isReady = false;
-		background.playAnimation(DIE, true, 1);
+		animator.playAnimation(DIE, true, 1);
 		SoundEffects.play(SoundId.PLAYER_DIE);
 	}
 
@@ -172,8 +172,8 @@ public final class AnimationSet extends GameState {
 		isReady = false;
 		LevelScreen.levelEnded = true;
 		velocityY = 0;
-		touch.y = platform.timer.top - background.getHeight() / 2;
-		background.playAnimation(LANDED, true, 1);
+		position.y = platform.bounds.top - animator.getHeight() / 2;
+		animator.playAnimation(LANDED, true, 1);
 		MusicPlayer.stop();
 		SoundEffects.play(SoundId.PLAYER_WIN);
 	}
@@ -190,7 +190,7 @@ public final class AnimationSet extends GameState {
 		}
 		if (next != move) {
 			move = next;
-			background.playAnimation(next, true, next == IDLE || next == DOWN ? -1 : 1);
+			animator.playAnimation(next, true, next == IDLE || next == DOWN ? -1 : 1);
 		}
 	}
 
@@ -200,27 +200,27 @@ public final class AnimationSet extends GameState {
 		LevelMap map = LevelScreen.levelMap;
 		int width = GameManager.screenWidth;
 		int height = GameManager.screenHeight;
-		float dx = Math.max(0, touch.x - width * 0.7F) + Math.min(0, touch.x - width * 0.3F);
-		float dy = Math.max(0, touch.y - height * 0.6F) + Math.min(0, touch.y - height * 0.3F);
+		float dx = Math.max(0, position.x - width * 0.7F) + Math.min(0, position.x - width * 0.3F);
+		float dy = Math.max(0, position.y - height * 0.6F) + Math.min(0, position.y - height * 0.3F);
 		dx = Math.max(-map.scrollX, Math.min(dx, map.width * SoundId.TILE_HEIGHT - width - map.scrollX));
 		dy = Math.max(-map.scrollY, Math.min(dy, map.height * SoundId.TILE_HEIGHT - height - map.scrollY));
-		touch.x -= dx;
-		touch.y -= dy;
+		position.x -= dx;
+		position.y -= dy;
 		LevelScreen.scrollX = -dx;
 		LevelScreen.scrollY = -dy;
 		map.setScroll(-LevelScreen.scrollX, -LevelScreen.scrollY);
-		timer.fitToActor(this, offsetX, offsetY);
+		bounds.fitToActor(this, insetX, insetY);
 	}
 
 	public void paint(Graphics g) {
-		int x = (int) touch.x;
-		int y = (int) touch.y;
+		int x = (int) position.x;
+		int y = (int) position.y;
 		if (isReady && thrusting && hasFuel() && LevelScreen.inputPending) {
 			SpriteFrame puff = blow.frames[0][blow.currentFrame];
-			Bitmap.drawFrame(g, puff, x - puff.sourceWidth / 2, y + background.getHeight() / 2);
+			Bitmap.drawFrame(g, puff, x - puff.sourceWidth / 2, y + animator.getHeight() / 2);
 		}
-		Bitmap.drawFrame(g, background.frames[background.currentAnimation][background.currentFrame],
-				x - background.getWidth() / 2, y - background.getHeight() / 2);
+		Bitmap.drawFrame(g, animator.frames[animator.currentAnimation][animator.currentFrame],
+				x - animator.getWidth() / 2, y - animator.getHeight() / 2);
 		fuelTank.paint(g);
 	}
 
@@ -228,7 +228,7 @@ public final class AnimationSet extends GameState {
 	 * removes the lander, and ScrollCamera then has LevelScreen load the level again. */
 	public void onAnimationEnd(int animation) {
 		if (animation >= UP && animation <= UP_RIGHT) {
-			background.playAnimation(animation + 7, true, -1);
+			animator.playAnimation(animation + 7, true, -1);
 		} else if (animation == LANDED) {
 			LevelScreen.showScore();
 		} else if (animation == DIE) {

@@ -11,15 +11,15 @@ public final class CollectPickup extends GameState {
 
 	private float bobPhase;
 
-	public CollectPickup(Point touch) {
+	public CollectPickup(Point position) {
 		this.bobAmplitude = GameManager.screenHeight * 0.0015F;
 		this.bobPhase = 0.0F;
-		this.stateId = 202;
-		this.background = new Animator(this);
-		this.background.addAnimation(GameAssets.idleFrames, 5000);
-		this.background.addAnimation(GameAssets.collectFrames, 200);
-		this.touch = touch;
-		this.timer = new Rect(this, this.offsetX, this.offsetY);
+		this.typeId = 202;
+		this.animator = new Animator(this);
+		this.animator.addAnimation(GameAssets.idleFrames, 5000);
+		this.animator.addAnimation(GameAssets.collectFrames, 200);
+		this.position = position;
+		this.bounds = new Rect(this, this.insetX, this.insetY);
 		Random r = new Random();
 		this.bobPhase = r.nextFloat() * 2.0F;
 	}
@@ -30,15 +30,15 @@ public final class CollectPickup extends GameState {
 			this.bobPhase = 0.0F;
 		}
 		this.bobPhase = (float) (this.bobPhase + 0.05D);
-		this.touch.y = (float) (this.touch.y + this.bobAmplitude * Math.sin(this.bobPhase));
-		this.timer.fitToActor(this, this.offsetX, this.offsetY);
-		this.background.update();
+		this.position.y = (float) (this.position.y + this.bobAmplitude * Math.sin(this.bobPhase));
+		this.bounds.fitToActor(this, this.insetX, this.insetY);
+		this.animator.update();
 	}
 
 	public final void paint(Graphics g) {
-		Bitmap.drawFrame(g, this.background.frames[this.background.currentAnimation][this.background.currentFrame], (int) this.touch.x - this.background.getWidth() / 2, (int) this.touch.y - this.background.getHeight() / 2);
+		Bitmap.drawFrame(g, this.animator.frames[this.animator.currentAnimation][this.animator.currentFrame], (int) this.position.x - this.animator.getWidth() / 2, (int) this.position.y - this.animator.getHeight() / 2);
 		if (LevelScreen.currentLevel == 1) {
-			GameProgress.font.drawString("Collect This", g, (int) this.touch.x - GameProgress.font.measureWidth("Collect This") / 2, this.timer.top);
+			GameProgress.font.drawString("Collect This", g, (int) this.position.x - GameProgress.font.measureWidth("Collect This") / 2, this.bounds.top);
 		}
 	}
 

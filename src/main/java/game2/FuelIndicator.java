@@ -15,7 +15,7 @@ public final class FuelIndicator extends GameState {
 
     public FuelIndicator(AnimationSet landerState, Point p, float fuel) {
         this.landerState = landerState;
-        this.touch = p;
+        this.position = p;
 
         fillFraction = 1 - fuel;
 
@@ -39,11 +39,11 @@ public final class FuelIndicator extends GameState {
     }
 
     public void paint(Graphics g) {
-        Bitmap.drawBitmap(g, fuelFrame, (int) (touch.x), (int) (touch.y));
+        Bitmap.drawBitmap(g, fuelFrame, (int) (position.x), (int) (position.y));
         if (fillFraction < 0.99) {
             Bitmap.drawBitmap(g, Bitmap.scaleNearest(fuelBar, (int) (barMaxWidth * (1 - fillFraction)), barHeight),
-                    (int) (touch.x + fuelFrame.getHeight()),
-                    (int) (touch.y + fuelFrame.getHeight() * 0.3));
+                    (int) (position.x + fuelFrame.getHeight()),
+                    (int) (position.y + fuelFrame.getHeight() * 0.3));
         }
     }
 }

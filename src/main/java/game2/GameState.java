@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class GameState {
 
-    public int stateId;
-    public Point touch;
-    public Animator background;
-    public int offsetX, offsetY;
-    public Rect timer;
+    public int typeId;
+    public Point position;
+    public Animator animator;
+    public int insetX, insetY;
+    public Rect bounds;
 
     public abstract void update();
 

@@ -11,24 +11,24 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Hazard extends GameState {
 
-	public Hazard(Point touch, SpriteFrame[] frames) {
-		stateId = 204;
-		this.touch = touch;
-		offsetX = 15;
-		offsetY = 15;
-		background = new Animator(this);
-		background.addAnimation(frames, 1000);
-		timer = new Rect(this, offsetX, offsetY);
+	public Hazard(Point position, SpriteFrame[] frames) {
+		typeId = 204;
+		this.position = position;
+		insetX = 15;
+		insetY = 15;
+		animator = new Animator(this);
+		animator.addAnimation(frames, 1000);
+		bounds = new Rect(this, insetX, insetY);
 	}
 
 	public void update() {
-		background.update();
-		timer.fitToActor(this, offsetX, offsetY);
+		animator.update();
+		bounds.fitToActor(this, insetX, insetY);
 	}
 
 	public void paint(Graphics g) {
-		Bitmap.drawFrame(g, background.frames[0][background.currentFrame], (int) touch.x - background.getWidth() / 2,
-				(int) touch.y - background.getHeight() / 2);
+		Bitmap.drawFrame(g, animator.frames[0][animator.currentFrame], (int) position.x - animator.getWidth() / 2,
+				(int) position.y - animator.getHeight() / 2);
 	}
 
 	public void onAnimationEnd(int animation) {

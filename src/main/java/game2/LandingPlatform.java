@@ -9,21 +9,21 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class LandingPlatform extends GameState {
 
-	public LandingPlatform(Point touch) {
-		stateId = 203;
-		this.touch = touch;
-		background = new Animator(this);
-		background.addAnimation(Resources.frames(GameAssets.platformImages), 1000);
-		timer = new Rect(this, offsetX, offsetY);
+	public LandingPlatform(Point position) {
+		typeId = 203;
+		this.position = position;
+		animator = new Animator(this);
+		animator.addAnimation(Resources.frames(GameAssets.platformImages), 1000);
+		bounds = new Rect(this, insetX, insetY);
 	}
 
 	public void update() {
-		timer.fitToActor(this, offsetX, offsetY);
+		bounds.fitToActor(this, insetX, insetY);
 	}
 
 	public void paint(Graphics g) {
-		Bitmap.drawFrame(g, background.frames[0][0], (int) touch.x - background.getWidth() / 2,
-				(int) touch.y - background.getHeight() / 2);
+		Bitmap.drawFrame(g, animator.frames[0][0], (int) position.x - animator.getWidth() / 2,
+				(int) position.y - animator.getHeight() / 2);
 	}
 
 	public void onAnimationEnd(int animation) {

@@ -8,23 +8,23 @@ public final class Monkey extends GameState {
 
     public Monkey(Point position) {
         // Play the monkey animation
-        background = new Animator(this);
-        background.addAnimation(GameAssets.monkeyAnim,200);
+        animator = new Animator(this);
+        animator.addAnimation(GameAssets.monkeyAnim,200);
 
-        this.touch = position;
+        this.position = position;
 
         // Collision rect inset: 15 percent horizontally and vertically
-        offsetY = 15;
-        offsetX = 15;
+        insetY = 15;
+        insetX = 15;
 
         // Create the collision rect
-        timer = new Rect(this, offsetX, offsetY);
+        bounds = new Rect(this, insetX, insetY);
     }
 
     /** Advances the animation and refits the collision rect. */
     public final void update() {
-        background.update();
-        timer.fitToActor(this, offsetX, offsetY);
+        animator.update();
+        bounds.fitToActor(this, insetX, insetY);
     }
 
     /** Nothing to do when an animation ends. */
@@ -33,7 +33,7 @@ public final class Monkey extends GameState {
 
     /** Draws the current animation frame centred on the sprite position. */
     public final void paint(Graphics g) {
-        Bitmap.drawBitmap(g, background.frames[background.currentAnimation][background.currentFrame].bitmap,
-                (int) touch.x - background.getWidth()/2, (int) touch.y - background.getHeight()/2);
+        Bitmap.drawBitmap(g, animator.frames[animator.currentAnimation][animator.currentFrame].bitmap,
+                (int) position.x - animator.getWidth()/2, (int) position.y - animator.getHeight()/2);
     }
 }

@@ -14,14 +14,14 @@ public final class Pickup extends GameState {
 	private float amplitude;
 	private float phase;
 
-	public Pickup(Point touch) {
-		stateId = 200;
-		this.touch = touch;
-		baseX = touch.x;
+	public Pickup(Point position) {
+		typeId = 200;
+		this.position = position;
+		baseX = position.x;
 		amplitude = GameManager.screenWidth * 0.02F;
-		background = new Animator(this);
-		background.addAnimation(GameAssets.gasSprite, 1000);
-		timer = new Rect(this, offsetX, offsetY);
+		animator = new Animator(this);
+		animator.addAnimation(GameAssets.gasSprite, 1000);
+		bounds = new Rect(this, insetX, insetY);
 	}
 
 	public void update() {
@@ -29,14 +29,14 @@ public final class Pickup extends GameState {
 			ScrollCamera.entityRemoved = true;
 		}
 		phase += 0.05F;
-		touch.x = (float) (baseX + amplitude * Math.sin(phase));
-		background.update();
-		timer.fitToActor(this, offsetX, offsetY);
+		position.x = (float) (baseX + amplitude * Math.sin(phase));
+		animator.update();
+		bounds.fitToActor(this, insetX, insetY);
 	}
 
 	public void paint(Graphics g) {
-		Bitmap.drawFrame(g, background.frames[background.currentAnimation][background.currentFrame],
-				(int) touch.x - background.getWidth() / 2, (int) touch.y - background.getHeight() / 2);
+		Bitmap.drawFrame(g, animator.frames[animator.currentAnimation][animator.currentFrame],
+				(int) position.x - animator.getWidth() / 2, (int) position.y - animator.getHeight() / 2);
 	}
 
 	public void onAnimationEnd(int animation) {

@@ -60,12 +60,12 @@ public final class ScrollCamera {
             entity.update();
 
             // Shift all other entities by the scroll delta
-            if (entity.stateId != 201) {
-                entity.touch.x += deltaX;
-                entity.touch.y += deltaY;
+            if (entity.typeId != 201) {
+                entity.position.x += deltaX;
+                entity.position.y += deltaY;
 
                 // Keep pickup base position in sync with the camera
-                if (entity.stateId == 200)
+                if (entity.typeId == 200)
                     ((Pickup) entity).baseX += deltaX;
             }
             // Entities of type 201 get moved to the end of the list
@@ -112,7 +112,7 @@ public final class ScrollCamera {
         for (int i = 0; i < entities.size(); i++) {
             GameState entity;
             (entity = (GameState) entities.get(i)).paint(g);
-            if (entity.stateId == 201)
+            if (entity.typeId == 201)
                 isAlive = true;
         }
 

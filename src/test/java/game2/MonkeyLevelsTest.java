@@ -62,10 +62,10 @@ public class MonkeyLevelsTest {
         waitNewLevel(select);
     }
 
-    private static List<Object> entities(int stateId) {
+    private static List<Object> entities(int typeId) {
         List<Object> found = new ArrayList<Object>();
         for (Object e : items(get("game2.ScrollCamera", "entities"))) {
-            if (get(e, "stateId").equals(stateId)) {
+            if (get(e, "typeId").equals(typeId)) {
                 found.add(e);
             }
         }
@@ -74,9 +74,9 @@ public class MonkeyLevelsTest {
 
     /** Puts the lander at the object, dy pixels higher, and sets it flying (the first key of a level). */
     private static void moveOnto(Object object, int dy) {
-        Object at = get(object, "touch");
-        set(get(lander(), "touch"), "x", get(at, "x"));
-        set(get(lander(), "touch"), "y", (Float) get(at, "y") - dy);
+        Object at = get(object, "position");
+        set(get(lander(), "position"), "x", get(at, "x"));
+        set(get(lander(), "position"), "y", (Float) get(at, "y") - dy);
         set(lander(), "velocityY", 0f);
         key("5");
     }
@@ -152,7 +152,7 @@ public class MonkeyLevelsTest {
             } else {
                 key("5");
             }
-            assertTrue(waitFor(() -> !flag("isReady") && get(get(lander(), "background"), "currentAnimation").equals(13)));
+            assertTrue(waitFor(() -> !flag("isReady") && get(get(lander(), "animator"), "currentAnimation").equals(13)));
             assertTrue(waitFor(() -> sounded("PLAYER_DIE")));
             waitNewLevel(level); // the level starts again
         }

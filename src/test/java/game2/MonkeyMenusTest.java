@@ -344,15 +344,15 @@ public class MonkeyMenusTest {
         assertEquals(1, get("game2.LevelScreen", "currentLevel"));
         Object lander = get("game2.LevelScreen", "blowAnimation");
         assertEquals(6, items(get("game2.ScrollCamera", "entities")).size()); // 3 bananas, a fuel can, the platform, the lander
-        assertEquals(60f, get(get(lander, "touch"), "x")); // cell (2, 3) of the objects layer
-        assertEquals(84f, get(get(lander, "touch"), "y"));
+        assertEquals(60f, get(get(lander, "position"), "x")); // cell (2, 3) of the objects layer
+        assertEquals(84f, get(get(lander, "position"), "y"));
         int[] screen = screen();
         assertEquals(0x6E5028, pixel(screen, 173, 250)); // the hill's top: tileset1's tile 9
         assertEquals(0x8C5A28, pixel(screen, 60, 84)); // the monkey
         sleep(300);
         assertSame(level, state()); // the level stays (no reload)
         assertEquals(0, get("game2.LevelScreen", "transitionCount"));
-        assertEquals(84f, get(get(lander, "touch"), "y")); // the lander waits for the player's first key or touch
+        assertEquals(84f, get(get(lander, "position"), "y")); // the lander waits for the player's first key or touch
     }
 
     @Test
