@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The lander (the monkey the player flies): its controls (held thrust and steering), its fuel gauge and its
- * animations. While a level is on screen it is LevelScreen.blowAnimation. It hangs at its start until the player's
+ * animations. While a level is on screen it is LevelScreen.lander. It hangs at its start until the player's
  * first key or touch (LevelScreen.inputPending); then gravity pulls it down, thrust lifts it and steering moves it
  * sideways while there is fuel. The camera keeps it in the middle of the screen. It dies on touching the terrain or
  * a hazard, collects bananas and fuel, and finishes the level on the landing platform.
@@ -28,7 +28,7 @@ public final class AnimationSet extends GameState {
 	public boolean movingLeft;
 	public boolean movingRight;
 	/** True while the lander flies: the pause menu opens only then. */
-	public boolean isReady;
+	public boolean flying;
 	/** The steering: -speed, 0 or speed pixels a frame. */
 	public double velocityX;
 	public double speed;
@@ -55,8 +55,8 @@ public final class AnimationSet extends GameState {
 		bounds = new Rect(this, insetX, insetY);
 		speed = GameManager.screenWidth * 0.01;
 		fuelTank = new FuelIndicator(this, new Point(GameManager.screenWidth * 0.45F, GameManager.screenHeight * 0.03F), 1F);
-		isReady = true;
-		LevelScreen.blowAnimation = this;
+		flying = true;
+		LevelScreen.lander = this;
 	}
 
 	public void setPaused(boolean paused) {
@@ -71,11 +71,11 @@ public final class AnimationSet extends GameState {
 		LevelScreen.scrollY = 0;
 		animator.update();
 		blow.update();
-		if (isReady && LevelScreen.inputPending) {
+		if (flying && LevelScreen.inputPending) {
 			fly();
 		}
 		bounds.fitToActor(this, insetX, insetY);
-		if (isReady) {
+		if (flying) {
 			follow();
 		}
 	}
@@ -105,17 +105,17 @@ public final class AnimationSet extends GameState {
 		}
 		bounds.fitToActor(this, insetX, insetY);
 
-		for (int i = 0; i < ScrollCamera.entities.size() && isReady; i++) {
+		for (int i = 0; i < ScrollCamera.entities.size() && flying; i++) {
 			GameState other = (GameState) ScrollCamera.entities.get(i);
 			if (other != this && bounds.left < other.bounds.right && other.bounds.left < bounds.right
 					&& bounds.top < other.bounds.bottom && other.bounds.top < bounds.bottom) {
 				meet(other);
 			}
 		}
-		if (isReady && hitsTerrain()) {
+		if (flying && hitsTerrain()) {
 			die();
 		}
-		if (isReady) {
+		if (flying) {
 			animate(fuel);
 		}
 	}
@@ -162,14 +162,14 @@ public final class AnimationSet extends GameState {
 	}
 
 	private void die() {
-		isReady = false;
+		flying = false;
 		animator.playAnimation(DIE, true, 1);
 		SoundEffects.play(SoundId.PLAYER_DIE);
 	}
 
 	// Stands on the platform and plays the landing; the score panel follows (onAnimationEnd).
 	private void land(GameState platform) {
-		isReady = false;
+		flying = false;
 		LevelScreen.levelEnded = true;
 		velocityY = 0;
 		position.y = platform.bounds.top - animator.getHeight() / 2;
@@ -215,7 +215,7 @@ public final class AnimationSet extends GameState {
 	public void paint(Graphics g) {
 		int x = (int) position.x;
 		int y = (int) position.y;
-		if (isReady && thrusting && hasFuel() && LevelScreen.inputPending) {
+		if (flying && thrusting && hasFuel() && LevelScreen.inputPending) {
 			SpriteFrame puff = blow.frames[0][blow.currentFrame];
 			Bitmap.drawFrame(g, puff, x - puff.sourceWidth / 2, y + animator.getHeight() / 2);
 		}

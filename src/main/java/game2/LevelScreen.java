@@ -9,7 +9,7 @@ import com.taltavik.platform.SpriteFrame;
 import javax.microedition.lcdui.Graphics;
 
 public final class LevelScreen extends BaseScreen {
-    public static AnimationSet blowAnimation;
+    public static AnimationSet lander;
     public static LevelMap levelMap;
     public static SpriteFrame[] tilesets;
     private static ScrollingBackground background;
@@ -465,17 +465,17 @@ public final class LevelScreen extends BaseScreen {
             case 103:
             case 105:
             case 114:
-                blowAnimation.thrusting = true;
+                lander.thrusting = true;
                 break;
             case 107:
             case 116:
-                blowAnimation.velocityX = -blowAnimation.speed;
-                blowAnimation.movingLeft = true;
+                lander.velocityX = -lander.speed;
+                lander.movingLeft = true;
                 break;
             case 109:
             case 117:
-                blowAnimation.velocityX = blowAnimation.speed;
-                blowAnimation.movingRight = true;
+                lander.velocityX = lander.speed;
+                lander.movingRight = true;
                 break;
             default:
                 break;
@@ -490,17 +490,17 @@ public final class LevelScreen extends BaseScreen {
             case 103:
             case 105:
             case 114:
-                blowAnimation.thrusting = false;
+                lander.thrusting = false;
                 break;
             case 107:
             case 116:
-                blowAnimation.velocityX = 0.0;
-                blowAnimation.movingLeft = false;
+                lander.velocityX = 0.0;
+                lander.movingLeft = false;
                 break;
             case 109:
             case 117:
-                blowAnimation.velocityX = 0.0;
-                blowAnimation.movingRight = false;
+                lander.velocityX = 0.0;
+                lander.movingRight = false;
                 break;
             default:
                 break;
@@ -556,19 +556,19 @@ public final class LevelScreen extends BaseScreen {
                         break;
                     case 8:
                         releaseButton(id);
-                        blowAnimation.velocityX = -blowAnimation.speed;
+                        lander.velocityX = -lander.speed;
                         buttonStates[id] = 8;
-                        blowAnimation.movingLeft = true;
+                        lander.movingLeft = true;
                         break;
                     case 9:
                         releaseButton(id);
                         buttonStates[id] = 9;
-                        blowAnimation.movingRight = true;
-                        blowAnimation.velocityX = blowAnimation.speed;
+                        lander.movingRight = true;
+                        lander.velocityX = lander.speed;
                         break;
                     case 10:
                         releaseButton(id);
-                        blowAnimation.thrusting = true;
+                        lander.thrusting = true;
                         buttonStates[id] = 10;
                         break;
                 }
@@ -581,15 +581,15 @@ public final class LevelScreen extends BaseScreen {
     public final void releaseButton(int id) {
         switch (buttonStates[id]) {
             case 8:
-                blowAnimation.velocityX = 0.0;
-                blowAnimation.movingLeft = false;
+                lander.velocityX = 0.0;
+                lander.movingLeft = false;
                 break;
             case 9:
-                blowAnimation.velocityX = 0.0;
-                blowAnimation.movingRight = false;
+                lander.velocityX = 0.0;
+                lander.movingRight = false;
                 break;
             case 10:
-                blowAnimation.thrusting = false;
+                lander.thrusting = false;
                 break;
         }
     }
@@ -602,11 +602,11 @@ public final class LevelScreen extends BaseScreen {
         SoundEffects.play(SoundId.CLICK);
         if (isPaused) {
             activeMenu = gameControls;
-            blowAnimation.setPaused(false);
+            lander.setPaused(false);
             isPaused = false;
         } else {
             activeMenu = pauseMenu;
-            blowAnimation.setPaused(true);
+            lander.setPaused(true);
             isPaused = true;
         }
     }
@@ -616,14 +616,14 @@ public final class LevelScreen extends BaseScreen {
         if (activeMenu.equals(gameControls)) {
             activeMenu = pauseMenu;
         }
-        blowAnimation.setPaused(true);
+        lander.setPaused(true);
         isPaused = true;
         Hud.reset();
         MusicPlayer.stop();
     }
 
     public final void unload() {
-        blowAnimation = null;
+        lander = null;
         levelMap = null;
         tilesets = null;
         background = null;
@@ -650,14 +650,14 @@ public final class LevelScreen extends BaseScreen {
     }
 
     private static void openPauseMenu() {
-        if (!blowAnimation.isReady) {
+        if (!lander.flying) {
             return;
         }
 
         SoundEffects.play(SoundId.CLICK);
         SoundEffects.playNext(SoundId.PAUSE);
         activeMenu = pauseMenu;
-        blowAnimation.setPaused(true);
+        lander.setPaused(true);
         isPaused = true;
         Hud.reset();
 
@@ -666,7 +666,7 @@ public final class LevelScreen extends BaseScreen {
     private static void closePauseMenu() {
         SoundEffects.play(SoundId.CLICK);
         activeMenu = gameControls;
-        blowAnimation.setPaused(false);
+        lander.setPaused(false);
         isPaused = false;
     }
 
@@ -682,7 +682,7 @@ public final class LevelScreen extends BaseScreen {
         float timeY = GameManager.screenHeight * .63F;
         isPaused = true;
         activeMenu = levelCompleteMenu;
-        score = (int) (400F * (1F - blowAnimation.fuelTank.fillFraction) +
+        score = (int) (400F * (1F - lander.fuelTank.fillFraction) +
                 (bananaCount * 200));
         elapsedSeconds = (int) ((System.currentTimeMillis() - levelStartTime) / 1000);
         levelCompleteMenu.add(new MenuButton(17,

@@ -122,17 +122,17 @@ public class MenuButton {
             if (!GameMIDlet.instance.isTouchSupported()) {
                 return;
             }
-            frameIndex = LevelScreen.blowAnimation.thrusting ? 0 : 1;
-        } else if (type == TYPE_ZOOM && LevelScreen.blowAnimation != null) {
+            frameIndex = LevelScreen.lander.thrusting ? 0 : 1;
+        } else if (type == TYPE_ZOOM && LevelScreen.lander != null) {
             if (!GameMIDlet.instance.isTouchSupported()) {
                 return;
             }
-            frameIndex = LevelScreen.blowAnimation.movingLeft ? 0 : 1;
-        } else if (type == TYPE_SOUND && LevelScreen.blowAnimation != null) {
+            frameIndex = LevelScreen.lander.movingLeft ? 0 : 1;
+        } else if (type == TYPE_SOUND && LevelScreen.lander != null) {
             if (!GameMIDlet.instance.isTouchSupported()) {
                 return;
             }
-            frameIndex = LevelScreen.blowAnimation.movingRight ? 0 : 1;
+            frameIndex = LevelScreen.lander.movingRight ? 0 : 1;
         } else {
             frameIndex = 0;
         }

@@ -24,7 +24,7 @@ public class MonkeyLevelsTest {
     }
 
     private static Object lander() {
-        return get(LEVEL, "blowAnimation");
+        return get(LEVEL, "lander");
     }
 
     private static boolean flag(String name) {
@@ -152,7 +152,7 @@ public class MonkeyLevelsTest {
             } else {
                 key("5");
             }
-            assertTrue(waitFor(() -> !flag("isReady") && get(get(lander(), "animator"), "currentAnimation").equals(13)));
+            assertTrue(waitFor(() -> !flag("flying") && get(get(lander(), "animator"), "currentAnimation").equals(13)));
             assertTrue(waitFor(() -> sounded("PLAYER_DIE")));
             waitNewLevel(level); // the level starts again
         }

@@ -342,7 +342,7 @@ public class MonkeyMenusTest {
         playLevel1();
         Object level = state();
         assertEquals(1, get("game2.LevelScreen", "currentLevel"));
-        Object lander = get("game2.LevelScreen", "blowAnimation");
+        Object lander = get("game2.LevelScreen", "lander");
         assertEquals(6, items(get("game2.ScrollCamera", "entities")).size()); // 3 bananas, a fuel can, the platform, the lander
         assertEquals(60f, get(get(lander, "position"), "x")); // cell (2, 3) of the objects layer
         assertEquals(84f, get(get(lander, "position"), "y"));
