@@ -61,7 +61,7 @@ public abstract class BaseScreen {
 	}
 
 	/** The pointer is released (HelpScreen, CreditsScreen: pointerReleased; LevelScreen: releaseButton). */
-	public void onKeyHeld(int id) {
+	public void onPointerReleased(int id) {
 		pointerReleased(id);
 		releaseButton(id);
 	}
@@ -73,7 +73,7 @@ public abstract class BaseScreen {
 	}
 
 	/** A swipe (118 left, 119 right, 120 up, 121 down); the code does not reach the screen. */
-	public void onResume() {
+	public void onSwipe() {
 	}
 
 	/** The back command (GameProgress: requestStart; HelpScreen, CreditsScreen: requestExit; LevelScreen: togglePause). */
@@ -93,7 +93,7 @@ public abstract class BaseScreen {
 	}
 
 	/** The game is hidden (onHide; LevelScreen: showPauseOverlay). */
-	public void releaseAudio() {
+	public void onPause() {
 		onHide();
 		showPauseOverlay();
 	}

@@ -65,16 +65,15 @@ public final class GameManager {
 
 	public static void pauseState() {
 		if (currentState != null) {
-			currentState.releaseAudio();
+			currentState.onPause();
 		}
 	}
 
 	public final void onKeyEvent(int keyCode) {
-		int value = keyCode;
 		if (currentState != null) {
 			currentState.onKeyPressed(keyCode);
 		}
-		accumulateIdSeed(value, keyCode);
+		accumulateIdSeed(keyCode, keyCode);
 	}
 
 	public static void onKeyReleased(int keyCode) {
@@ -83,33 +82,32 @@ public final class GameManager {
 		}
 	}
 
-	public static void onPointerPressed(int x, int y, int button) {
+	public static void onPointerDragged(int id, int x, int y) {
 		if (currentState != null) {
-			currentState.onPointerDragged(x, y, button);
+			currentState.onPointerDragged(id, x, y);
 		}
 	}
 
-	public final void onPointerReleased(int x, int y, int button) {
-		int snapshot = y;
+	public final void onPointerPressed(int id, int x, int y) {
 		if (currentState != null) {
-			currentState.onPointerPressed(x, y, button);
+			currentState.onPointerPressed(id, x, y);
 		}
-		accumulateIdSeed(snapshot, button);
+		accumulateIdSeed(x, y);
 	}
 
-	public static void onPointerDragged(int x, int y, int button) {
+	public static void onPointerReleased(int id, int x, int y) {
 		if (currentState != null) {
-			currentState.onKeyHeld(x);
-		}
-	}
-
-	public static void onKeyHeld(int keyCode) {
-		if (currentState != null) {
-			currentState.onResume();
+			currentState.onPointerReleased(id);
 		}
 	}
 
-	public static void pollInput() {
+	public static void onSwipe(int keyCode) {
+		if (currentState != null) {
+			currentState.onSwipe();
+		}
+	}
+
+	public static void onBack() {
 		if (currentState != null) {
 			currentState.goBack();
 		}

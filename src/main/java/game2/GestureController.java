@@ -26,21 +26,17 @@ class GestureController
 		if (Math.abs(event.getDragDistanceX()) > Math.abs(event.getDragDistanceY())) {
 			if (Math.abs(event.getDragDistanceX()) > 10)
 				if (event.getDragDistanceX() > 0) {
-					int key = 119;
-					GameManager.onKeyHeld(key);
+					GameManager.onSwipe(119);
 				} else {
-					int key = 118;
-					GameManager.onKeyHeld(key);
+					GameManager.onSwipe(118);
 				}
 		}
 		else {
 			if (Math.abs(event.getDragDistanceY()) > 10)
 				if (event.getDragDistanceY() > 0) {
-					int key = 121;
-					GameManager.onKeyHeld(key);
+					GameManager.onSwipe(121);
 				} else {
-					int key = 120;
-					GameManager.onKeyHeld(key);
+					GameManager.onSwipe(120);
 				}
 		}
 	}

@@ -646,7 +646,7 @@ public final class LevelScreen extends BaseScreen {
         GameMIDlet.instance.disableMultitouch();
     }
 
-    public final void onResume() {
+    public final void onSwipe() {
     }
 
     private static void openPauseMenu() {

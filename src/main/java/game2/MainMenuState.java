@@ -136,7 +136,7 @@ public final class MainMenuState extends BaseScreen {
 		Hud.keyReleased(keyCode);
 	}
 
-	public final void onKeyHeld(int keyCode) {
+	public final void onPointerReleased(int id) {
 		this.lastTouchTime = System.currentTimeMillis();
 	}
 
@@ -207,7 +207,7 @@ public final class MainMenuState extends BaseScreen {
 	public final void onPointerDragged(int button, int x, int y) {
 	}
 
-	public final void onResume() {
+	public final void onSwipe() {
 	}
 
 	public final void goBack() {
@@ -218,7 +218,7 @@ public final class MainMenuState extends BaseScreen {
 		}
 	}
 
-	public final void releaseAudio() {
+	public final void onPause() {
 		MusicPlayer.stop();
 	}
 

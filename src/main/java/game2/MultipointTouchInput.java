@@ -28,16 +28,15 @@ class MultipointTouchInput extends MultipointTouchSupport implements MultipointT
 			int id = ids[i];
 			int x = MultipointTouch.getX(id);
 			int y = MultipointTouch.getY(id);
-			// GameManager's pointer methods are named against what they do (see GameCanvas)
 			switch (MultipointTouch.getState(id)) {
 				case 1:
-					GameMIDlet.instance.gameCanvas.game.onPointerReleased(id, x, y);
+					GameMIDlet.instance.gameCanvas.game.onPointerPressed(id, x, y);
 					break;
 				case 2:
-					GameManager.onPointerDragged(id, x, y);
+					GameManager.onPointerReleased(id, x, y);
 					break;
 				case 3:
-					GameManager.onPointerPressed(id, x, y);
+					GameManager.onPointerDragged(id, x, y);
 					break;
 			}
 		}

@@ -22,14 +22,14 @@ public final class SplashScreen extends BaseScreen {
     }
 
     @Override
-    public final void onPointerPressed(int pressedX, int pressedY, int id) {
+    public final void onPointerPressed(int id, int x, int y) {
     }
 
     public final void notSupported() {
         throw new java.lang.UnsupportedOperationException("Not supported yet.");
     }
 
-    public final void onPointerDragged(int schoolX, int schoolY, int id) {
+    public final void onPointerDragged(int id, int x, int y) {
     }
 
     public final void onKeyPressed(int keyCode) {

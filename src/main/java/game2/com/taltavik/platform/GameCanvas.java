@@ -155,23 +155,21 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		return 0;
 	}
 
-	// GameManager's pointer methods are named against what they do: onPointerReleased hands the screen the press
-	// (and feeds the device id), onPointerPressed the drag, onPointerDragged the release.
 	public final void pointerPressed(int x, int y) {
 		if (!midlet.isMultitouchEnabled) {
-			game.onPointerReleased(pointerId(), x, y);
+			game.onPointerPressed(pointerId(), x, y);
 		}
 	}
 
 	public final void pointerDragged(int x, int y) {
 		if (!midlet.isMultitouchEnabled) {
-			GameManager.onPointerPressed(pointerId(), x, y);
+			GameManager.onPointerDragged(pointerId(), x, y);
 		}
 	}
 
 	public final void pointerReleased(int x, int y) {
 		if (!midlet.isMultitouchEnabled) {
-			GameManager.onPointerDragged(pointerId(), x, y);
+			GameManager.onPointerReleased(pointerId(), x, y);
 		}
 	}
 
@@ -193,7 +191,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
 	public final void commandAction(Command cmd, Displayable screen) {
 		if (cmd == backCommand) {
-			GameManager.pollInput();
+			GameManager.onBack();
 		} else {
 			GameManager.onCommand(cmd);
 		}
