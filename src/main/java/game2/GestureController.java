@@ -17,7 +17,7 @@ class GestureController
 		GestureRegistrationManager.setListener(GameMIDlet.instance.gameCanvas, this);
 	}
 
-	public final void activate() {
+	public final void release() {
 		GestureRegistrationManager.unregisterAll(GameMIDlet.instance.gameCanvas);
 	}
 

@@ -22,7 +22,7 @@ public abstract class GestureSupport {
 
     }
 
-    public abstract void activate();
+    public abstract void release();
 
     private static GestureSupport createInstance() {
 

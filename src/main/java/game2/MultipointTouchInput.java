@@ -18,8 +18,8 @@ class MultipointTouchInput extends MultipointTouchSupport implements MultipointT
 		touchApi.addMultipointTouchListener(this);
 	}
 
-	/** The release: stops listening. */
-	public final void activate() {
+	/** Stops listening. */
+	public final void release() {
 		touchApi.removeMultipointTouchListener(this);
 	}
 

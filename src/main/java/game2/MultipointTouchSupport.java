@@ -22,7 +22,7 @@ public abstract class MultipointTouchSupport {
 
     }
 
-    public abstract void activate();
+    public abstract void release();
 
     private static MultipointTouchSupport createInstance() {
 

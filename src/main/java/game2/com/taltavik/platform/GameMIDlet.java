@@ -106,8 +106,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 	/** Back to plain pointer events (the menus). */
 	public void disableMultitouch() {
 		if (MultipointTouchSupport.instance != null) {
-			// the implementation's release (its listener), as GestureSupport's implementation has it
-			MultipointTouchSupport.instance.activate();
+			MultipointTouchSupport.instance.release();
 			MultipointTouchSupport.instance = null;
 		}
 		isMultitouchEnabled = false;
