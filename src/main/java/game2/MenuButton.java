@@ -27,14 +27,14 @@ public class MenuButton {
     public String text;
     private int number;
     public static Bitmap lockImage;
-    public static final int TYPE_ZOOM = 8,
-            TYPE_SOUND = 9,
-            TYPE_SCORE = 10,
-            TYPE_LOCK = 11,
+    public static final int TYPE_LEFT = 8,
+            TYPE_RIGHT = 9,
+            TYPE_THRUST = 10,
+            TYPE_LEVEL = 11,
             TYPE_AUDIO = 15,
             TYPE_MUSIC = 16,
-            TYPE_QUIT = 17,
-            TYPE_SETTINGS = 18,
+            TYPE_LABEL = 17,
+            TYPE_BACK = 18,
             TYPE_PLAY = 19;
 
     public MenuButton() {
@@ -69,10 +69,10 @@ public class MenuButton {
         this.height = height;
     }
 
-    // The type argument is ignored; this button is always a lock button.
+    // The type argument is ignored; this button is always a level button.
     public MenuButton(int type, int x, int y, Bitmap image, String s, BitmapFont font) {
         frames = new Bitmap[2];
-        this.type = TYPE_LOCK;
+        this.type = TYPE_LEVEL;
         this.x = x;
         this.y = y;
         width = image.getWidth();
@@ -86,7 +86,7 @@ public class MenuButton {
     // The type, w and h arguments are ignored; the button is always 40x40.
     public MenuButton(int type, int x, int y, Bitmap image, int w, int h) {
         frames = new Bitmap[2];
-        this.type = TYPE_SETTINGS;
+        this.type = TYPE_BACK;
         this.x = x;
         this.y = y;
         this.width = 40;
@@ -98,7 +98,7 @@ public class MenuButton {
     // The type argument is ignored; the size comes from the text.
     public MenuButton(int type, int x, int y, String text, BitmapFont font) {
         frames = new Bitmap[2];
-        this.type = TYPE_QUIT;
+        this.type = TYPE_LABEL;
         this.x = x;
         this.y = y;
         width = font.measureWidth(text);
@@ -118,17 +118,17 @@ public class MenuButton {
             frameIndex = MainMenuState.soundOn ? 0 : 1;
         } else if (type == TYPE_PLAY) {
             frameIndex = 1;
-        } else if (type == TYPE_SCORE) {
+        } else if (type == TYPE_THRUST) {
             if (!GameMIDlet.instance.isTouchSupported()) {
                 return;
             }
             frameIndex = LevelScreen.lander.thrusting ? 0 : 1;
-        } else if (type == TYPE_ZOOM && LevelScreen.lander != null) {
+        } else if (type == TYPE_LEFT && LevelScreen.lander != null) {
             if (!GameMIDlet.instance.isTouchSupported()) {
                 return;
             }
             frameIndex = LevelScreen.lander.movingLeft ? 0 : 1;
-        } else if (type == TYPE_SOUND && LevelScreen.lander != null) {
+        } else if (type == TYPE_RIGHT && LevelScreen.lander != null) {
             if (!GameMIDlet.instance.isTouchSupported()) {
                 return;
             }
@@ -143,7 +143,7 @@ public class MenuButton {
             font.drawString(text, g, x + (width - font.measureWidth(text)) / 2, (int) (y + (height * 0.05)));
         }
 
-        if (type == TYPE_LOCK) {
+        if (type == TYPE_LEVEL) {
 
             if (GameProgress.levelsUnlocked < Integer.parseInt(text)) {
                 Bitmap.drawBitmap(g, GameProgress.lockIcon, (int) (x + (width - GameProgress.lockIcon.getWidth()) * 0.5), y + (height - frames[frameIndex].getHeight()) / 2);
