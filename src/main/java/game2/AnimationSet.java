@@ -81,7 +81,7 @@ public final class AnimationSet extends GameState {
 	}
 
 	private boolean hasFuel() {
-		return fuelTank.fillFraction < EMPTY;
+		return fuelTank.usedFraction < EMPTY;
 	}
 
 	// Moves by the controls and gravity inside the level, then meets what it touches.
@@ -126,7 +126,7 @@ public final class AnimationSet extends GameState {
 				Pickup fuelCan = (Pickup) other;
 				if (!fuelCan.taken) {
 					fuelCan.taken = true;
-					fuelTank.fillFraction = 0;
+					fuelTank.usedFraction = 0;
 					SoundEffects.play(SoundId.FUEL_UP);
 				}
 				break;

@@ -9,29 +9,29 @@ public final class FuelIndicator extends GameState {
     private Bitmap fuelBar;
     private int barMaxWidth;
     private int barHeight;
-    private AnimationSet landerState;
-    private float fillRate;
-    float fillFraction = 0;
+    private AnimationSet lander;
+    private float burnRate;
+    float usedFraction = 0;
 
-    public FuelIndicator(AnimationSet landerState, Point p, float fuel) {
-        this.landerState = landerState;
+    public FuelIndicator(AnimationSet lander, Point p, float fuel) {
+        this.lander = lander;
         this.position = p;
 
-        fillFraction = 1 - fuel;
+        usedFraction = 1 - fuel;
 
         fuelFrame = new Bitmap("monkey_lander/gui_controls/fuel_indicator.png");
         fuelBar = new Bitmap("monkey_lander/gui_controls/fuelbar.png");
 
-        fillRate = 0.0008F;
+        burnRate = 0.0008F;
 
         barMaxWidth = (int) ((fuelFrame.getWidth() - fuelFrame.getHeight()) * 0.9);
         barHeight = (int) (fuelFrame.getHeight() * 0.4);
     }
 
     public void update() {
-        if (fillFraction >= 0.99) return;
-        if (landerState.thrusting || landerState.movingLeft || landerState.movingRight) {
-            fillFraction += fillRate;
+        if (usedFraction >= 0.99) return;
+        if (lander.thrusting || lander.movingLeft || lander.movingRight) {
+            usedFraction += burnRate;
         }
     }
 
@@ -40,8 +40,8 @@ public final class FuelIndicator extends GameState {
 
     public void paint(Graphics g) {
         Bitmap.drawBitmap(g, fuelFrame, (int) (position.x), (int) (position.y));
-        if (fillFraction < 0.99) {
-            Bitmap.drawBitmap(g, Bitmap.scaleNearest(fuelBar, (int) (barMaxWidth * (1 - fillFraction)), barHeight),
+        if (usedFraction < 0.99) {
+            Bitmap.drawBitmap(g, Bitmap.scaleNearest(fuelBar, (int) (barMaxWidth * (1 - usedFraction)), barHeight),
                     (int) (position.x + fuelFrame.getHeight()),
                     (int) (position.y + fuelFrame.getHeight() * 0.3));
         }

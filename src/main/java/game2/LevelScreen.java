@@ -682,7 +682,7 @@ public final class LevelScreen extends BaseScreen {
         float timeY = GameManager.screenHeight * .63F;
         isPaused = true;
         activeMenu = levelCompleteMenu;
-        score = (int) (400F * (1F - lander.fuelTank.fillFraction) +
+        score = (int) (400F * (1F - lander.fuelTank.usedFraction) +
                 (bananaCount * 200));
         elapsedSeconds = (int) ((System.currentTimeMillis() - levelStartTime) / 1000);
         levelCompleteMenu.add(new MenuButton(17,

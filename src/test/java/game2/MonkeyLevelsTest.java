@@ -126,7 +126,7 @@ public class MonkeyLevelsTest {
         assertTrue(waitFor(() -> (Float) get(get(LEVEL, "levelMap"), "scrollX") > 0)); // the camera follows
         keyUp("RIGHT");
         assertTrue(waitFor(() -> pixel(screen(), 180, 15) == 0x3C3C3C)); // thrust and steering used fuel
-        set(fuelTank(), "fillFraction", 0.99f); // the tank is empty
+        set(fuelTank(), "usedFraction", 0.99f); // the tank is empty
         assertTrue(waitFor(() -> velocityY() > 1)); // it falls, thrust or not
         assertEquals(0x3C3C3C, pixel(screen(), 125, 15)); // the gauge shows no fuel
         keyUp("UP");
@@ -168,9 +168,9 @@ public class MonkeyLevelsTest {
         int[] screen = screen();
         assertEquals(0xFADC3C, pixel(screen, 6, 13)); // the HUD's first banana is filled
         assertEquals(0x786428, pixel(screen, 21, 13));
-        set(fuelTank(), "fillFraction", 0.5f);
+        set(fuelTank(), "usedFraction", 0.5f);
         moveOnto(entities(200).get(0), 0);
-        assertTrue(waitFor(() -> (Float) get(fuelTank(), "fillFraction") == 0 && sounded("FUEL_UP")));
+        assertTrue(waitFor(() -> (Float) get(fuelTank(), "usedFraction") == 0 && sounded("FUEL_UP")));
         assertTrue(waitFor(() -> entities(200).isEmpty()));
     }
 
@@ -188,7 +188,7 @@ public class MonkeyLevelsTest {
         assertTrue(waitFor(() -> get(LEVEL, "bananaCount").equals(1)));
         land();
         assertTrue(sounded("PLAYER_WIN"));
-        float used = (Float) get(fuelTank(), "fillFraction");
+        float used = (Float) get(fuelTank(), "usedFraction");
         List<Object> texts = new ArrayList<Object>();
         for (Object b : items(get(LEVEL, "levelCompleteMenu"))) {
             texts.add(get(b, "text"));
