@@ -76,14 +76,14 @@ public abstract class BaseScreen {
 	public void onSwipe() {
 	}
 
-	/** The back command (GameProgress: requestStart; HelpScreen, CreditsScreen: requestExit; LevelScreen: togglePause). */
+	/** The back command (GameProgress: requestBack; HelpScreen, CreditsScreen: requestExit; LevelScreen: togglePause). */
 	public void goBack() {
-		requestStart();
+		requestBack();
 		requestExit();
 		togglePause();
 	}
 
-	public void requestStart() {
+	public void requestBack() {
 	}
 
 	public void requestExit() {

@@ -20,7 +20,7 @@ public final class GameProgress extends BaseScreen {
     public static Bitmap bananaFilled;
     public static Bitmap lockIcon;
     public static int levelsUnlocked;
-    private boolean startRequested;
+    private boolean backRequested;
 
     public GameProgress() {
         background = new ScrollingBackground("monkey_lander/background/1.png");
@@ -47,10 +47,10 @@ public final class GameProgress extends BaseScreen {
         buttons.add(new MenuButton(18, 20, GameManager.screenHeight - backButton.getHeight() - 20, backButton));
 
         Bitmap currentLevelBlock = new Bitmap("monkey_lander/gui_controls/number_block.png");
-        float stY = GameManager.screenHeight * (0.32f);
-        float stWeb = GameManager.screenWidth * (0.17f);
-        float stH = GameManager.screenHeight * (0.15f);
-        int startX = (int) ((GameManager.screenWidth / 2) - (stWeb + currentLevelBlock.getWidth() + (stWeb - currentLevelBlock.getWidth()) / 2f));
+        float gridTop = GameManager.screenHeight * (0.32f);
+        float columnSpacing = GameManager.screenWidth * (0.17f);
+        float rowSpacing = GameManager.screenHeight * (0.15f);
+        int startX = (int) ((GameManager.screenWidth / 2) - (columnSpacing + currentLevelBlock.getWidth() + (columnSpacing - currentLevelBlock.getWidth()) / 2f));
         int currentIndex = 0;
         levelPages[currentIndex] = new ElementList();
 
@@ -59,7 +59,7 @@ public final class GameProgress extends BaseScreen {
 
         // Four buttons per row, twelve per page
         for (int i = 1; i <= 30; i++) {
-            levelPages[currentIndex].add(new MenuButton(11, (int) (startX + newX * stWeb), (int) (stY + newY * stH), currentLevelBlock, "" + i, font));
+            levelPages[currentIndex].add(new MenuButton(MenuButton.TYPE_LEVEL, (int) (startX + newX * columnSpacing), (int) (gridTop + newY * rowSpacing), currentLevelBlock, "" + i, font));
 
             newX++;
 
@@ -84,12 +84,12 @@ public final class GameProgress extends BaseScreen {
         }
 
         levelsUnlocked = Integer.parseInt(RecordStorage.getValue("MONKEY_LEVELS", "1"));
-        startRequested = false;
+        backRequested = false;
 
     }
 
     public void update() {
-        if (startRequested) {
+        if (backRequested) {
             VisitTracker.switchState(0, 0);
         }
         Hud.update();
@@ -122,7 +122,7 @@ public final class GameProgress extends BaseScreen {
         switch (key) {
             case 101:
                 if (currentPage == 0) {
-                    requestStart();
+                    requestBack();
                 } else {
                     currentPage--;
 
@@ -226,8 +226,8 @@ public final class GameProgress extends BaseScreen {
     public void pointerDragged(int id, int x, int y) {
     }
 
-    public void requestStart() {
-        this.startRequested = true;
+    public void requestBack() {
+        this.backRequested = true;
     }
 
     public void onHide() {
