@@ -25,7 +25,7 @@ public final class GameProgress extends BaseScreen {
     public GameProgress() {
         background = new ScrollingBackground("monkey_lander/background/1.png");
 
-        MenuButton.lockImage = new Bitmap("monkey_lander/gui_controls/banana_array_small.png");
+        MenuButton.bananaRowImage = new Bitmap("monkey_lander/gui_controls/banana_array_small.png");
 
         try {
             font = new BitmapFont("monkey_lander/gui_controls/fonts/fonts");

@@ -26,7 +26,7 @@ public class MenuButton {
     private BitmapFont font;
     public String text;
     private int number;
-    public static Bitmap lockImage;
+    public static Bitmap bananaRowImage;
     public static final int TYPE_LEFT = 8,
             TYPE_RIGHT = 9,
             TYPE_THRUST = 10,
@@ -149,7 +149,7 @@ public class MenuButton {
                 Bitmap.drawBitmap(g, GameProgress.lockIcon, (int) (x + (width - GameProgress.lockIcon.getWidth()) * 0.5), y + (height - frames[frameIndex].getHeight()) / 2);
             } else {
 
-                Bitmap.drawBitmap(g, lockImage, x + (width - lockImage.getWidth()) / 2, (int) (y + (height * 0.5)));
+                Bitmap.drawBitmap(g, bananaRowImage, x + (width - bananaRowImage.getWidth()) / 2, (int) (y + (height * 0.5)));
                 if (GameProgress.levelBananas[number] > 0) {
                     Bitmap.drawBitmap(g, GameProgress.bananaFilled, (int) (x + (width * 0.1)), (int) (y + (height * 0.5)));
                     if (GameProgress.levelBananas[number] > 1) {
