@@ -25,7 +25,7 @@ public final class HelpScreen extends BaseScreen {
 
     private int nextScreenId;
 
-    public HelpScreen(boolean nativeHeight, int nextState) {
+    public HelpScreen(boolean fromMenu, int nextState) {
         // Load keyboard-specific help images for non-touch platforms
         if (GameMIDlet.instance.isTouchSupported()) {
             helpImages[0] = new Bitmap("monkey_lander/background/help1.png");
@@ -36,7 +36,7 @@ public final class HelpScreen extends BaseScreen {
 
         dismissed = false;
         nextScreenId = nextState;
-        if(!nativeHeight){
+        if(!fromMenu){
             MusicPlayer.stop();
         }
     }

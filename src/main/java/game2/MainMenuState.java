@@ -140,19 +140,18 @@ public final class MainMenuState extends BaseScreen {
 		this.lastTouchTime = System.currentTimeMillis();
 	}
 
-	public final void onPointerPressed(int button, int x, int y) {
+	public final void onPointerPressed(int id, int x, int y) {
 		if (System.currentTimeMillis() - this.lastTouchTime < 500L) {
 			return;
 		}
 
 		Point p = new Point(x, y);
 		for (int i = 0; i < this.currentMenu.size(); i++) {
-			MenuButton button_ = (MenuButton) this.currentMenu.get(i);
-			if (button_.containsPoint(p)) {
+			MenuButton button = (MenuButton) this.currentMenu.get(i);
+			if (button.containsPoint(p)) {
 				SoundEffects.play(SoundId.CLICK);
 
-				int buttonType = button_.getType();
-				switch (buttonType) {
+				switch (button.getType()) {
 
 					case 1:
 						VisitTracker.switchState(1, 0);
@@ -204,7 +203,7 @@ public final class MainMenuState extends BaseScreen {
 		}
 	}
 
-	public final void onPointerDragged(int button, int x, int y) {
+	public final void onPointerDragged(int id, int x, int y) {
 	}
 
 	public final void onSwipe() {
