@@ -98,7 +98,7 @@ public final class AnimationSet extends GameState {
 		LevelMap map = LevelScreen.levelMap;
 		int halfWidth = animator.getWidth() / 2;
 		int halfHeight = animator.getHeight() / 2;
-		position.x = Math.max(halfWidth - map.scrollX, Math.min(position.x, map.width * SoundId.TILE_HEIGHT - halfWidth - map.scrollX));
+		position.x = Math.max(halfWidth - map.scrollX, Math.min(position.x, map.width * SoundId.TILE_SIZE - halfWidth - map.scrollX));
 		if (position.y < halfHeight - map.scrollY) {
 			position.y = halfHeight - map.scrollY;
 			velocityY = 0;
@@ -202,8 +202,8 @@ public final class AnimationSet extends GameState {
 		int height = GameManager.screenHeight;
 		float dx = Math.max(0, position.x - width * 0.7F) + Math.min(0, position.x - width * 0.3F);
 		float dy = Math.max(0, position.y - height * 0.6F) + Math.min(0, position.y - height * 0.3F);
-		dx = Math.max(-map.scrollX, Math.min(dx, map.width * SoundId.TILE_HEIGHT - width - map.scrollX));
-		dy = Math.max(-map.scrollY, Math.min(dy, map.height * SoundId.TILE_HEIGHT - height - map.scrollY));
+		dx = Math.max(-map.scrollX, Math.min(dx, map.width * SoundId.TILE_SIZE - width - map.scrollX));
+		dy = Math.max(-map.scrollY, Math.min(dy, map.height * SoundId.TILE_SIZE - height - map.scrollY));
 		position.x -= dx;
 		position.y -= dy;
 		LevelScreen.scrollX = -dx;

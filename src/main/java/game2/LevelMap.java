@@ -23,7 +23,7 @@ import javax.microedition.lcdui.Graphics;
  * </pre>
  * A tile layer holds tile ids, 1-based (0: no tile); the layer of type "objects" holds, in the cell where each one
  * starts, 1 the lander, 2 a banana, 3 the landing platform, 4 a fuel can, 5 a monkey, 6 a spike, 7 a black hole
- * (0: nothing). Tiles are SoundId.TILE_HEIGHT pixels square.
+ * (0: nothing). Tiles are SoundId.TILE_SIZE pixels square.
  */
 public final class LevelMap {
 	public int width;
@@ -98,7 +98,7 @@ public final class LevelMap {
 
 	/** Draws the tiles of the layer that lie in the view (0, 0, viewWidth, viewHeight). */
 	public void draw(Graphics g, int viewWidth, int viewHeight, int layer) {
-		int size = SoundId.TILE_HEIGHT;
+		int size = SoundId.TILE_SIZE;
 		int firstCol = Math.max(0, (int) scrollX / size);
 		int firstRow = Math.max(0, (int) scrollY / size);
 		int lastCol = Math.min(width - 1, ((int) scrollX + viewWidth) / size);
@@ -118,7 +118,7 @@ public final class LevelMap {
 	 * (no tile) outside the level. TerrainMaps tests points against it.
 	 */
 	public MapTile tileAt(int x, int y) {
-		int size = SoundId.TILE_HEIGHT;
+		int size = SoundId.TILE_SIZE;
 		MapTile tile = new MapTile();
 		if (x >= 0 && y >= 0 && x / size < width && y / size < height) {
 			tile.tileId = layers[0][y / size][x / size];
@@ -133,7 +133,7 @@ public final class LevelMap {
 	 * ScrollCamera keeps it (it moves the others by the scroll it sets).
 	 */
 	public void putObjects() {
-		int size = SoundId.TILE_HEIGHT;
+		int size = SoundId.TILE_SIZE;
 		AnimationSet lander = null;
 		for (int row = 0; row < height; row++) {
 			for (int col = 0; col < width; col++) {

@@ -12,5 +12,5 @@ public final class SoundId {
 	/** Has no sound file: SoundTask only stops the sound before it. */
 	public static final Integer PAUSE = new Integer(6);
 	/** Not a sound: the size of a level's tiles (square), which TerrainMaps reads here. */
-	public static final int TILE_HEIGHT = 24;
+	public static final int TILE_SIZE = 24;
 }

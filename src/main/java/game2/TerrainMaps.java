@@ -19,19 +19,19 @@ import com.taltavik.platform.ResourceLoader;
 public final class TerrainMaps {
 
     /** Tile IDs that have ceiling geometry. */
-    private static int[] ceilingLevelIds = new int[]{
+    private static int[] ceilingTileIds = new int[]{
             8, 14, 28, 33, 39, 42, 43, 45, 46, 72, 78, 92, 97, 103, 106, 109,
             110
     };
 
     /** Tile IDs that have ground geometry. */
-    private static int[] groundLevelIds = new int[]{
+    private static int[] groundTileIds = new int[]{
             107, 138, 139, 141, 142, 145, 151, 156, 168, 174, 202, 203, 205,
             206, 209, 215, 220, 232, 238
     };
 
     /** Tile IDs that are fully solid (any point inside is a collision). */
-    private static int[] flatLevelIds = new int[]{
+    private static int[] flatTileIds = new int[]{
             2, 3, 4, 9, 10, 11, 12, 13, 16, 18, 19, 20, 22, 23, 32, 36, 41, 47,
             51, 52, 53, 66, 67, 68, 73, 74, 75, 76, 77, 80, 82, 83, 84, 86, 87,
             93, 96, 100, 102, 105, 111, 115, 116, 117, 131, 132, 133, 137, 143,
@@ -40,11 +40,11 @@ public final class TerrainMaps {
             228, 230, 231, 233, 234, 235, 236, 237, 242, 243, 244
     };
 
-    /** Height map arrays for ceiling tiles (one byte[] per entry in ceilingLevelIds). */
-    private static byte[][] ceilingMaps = new byte[ceilingLevelIds.length][];
+    /** Height map arrays for ceiling tiles (one byte[] per entry in ceilingTileIds). */
+    private static byte[][] ceilingMaps = new byte[ceilingTileIds.length][];
 
-    /** Height map arrays for ground tiles (one byte[] per entry in groundLevelIds). */
-    private static byte[][] groundMaps = new byte[groundLevelIds.length][];
+    /** Height map arrays for ground tiles (one byte[] per entry in groundTileIds). */
+    private static byte[][] groundMaps = new byte[groundTileIds.length][];
     
 
     /** Loads all ceiling and ground height map files into memory. */
@@ -103,13 +103,13 @@ public final class TerrainMaps {
      * @return {@code true} if the point is inside ceiling geometry
      */
     public static boolean hitsCeiling(int x, int y, MapTile tile) {
-        int levelIndex = binarySearch(ceilingLevelIds, tile.tileId - 1);
-        if (levelIndex >= 0) {
+        int mapIndex = binarySearch(ceilingTileIds, tile.tileId - 1);
+        if (mapIndex >= 0) {
             // This tile has a ceiling map — check the height at the local x offset
             int localX = (int) (x - tile.position.x);
             int localY = (int) (y - tile.position.y);
 
-            if (localY + ceilingMaps[levelIndex][localX] > SoundId.TILE_HEIGHT) {
+            if (localY + ceilingMaps[mapIndex][localX] > SoundId.TILE_SIZE) {
                 return true;
             }
         } else if (inFlatZone(tile)) {
@@ -129,13 +129,13 @@ public final class TerrainMaps {
      * @return {@code true} if the point is inside ground geometry
      */
     public static boolean hitsGround(int x, int y, MapTile tile) {
-        int levelIndex = binarySearch(groundLevelIds, tile.tileId - 1);
-        if (levelIndex >= 0) {
+        int mapIndex = binarySearch(groundTileIds, tile.tileId - 1);
+        if (mapIndex >= 0) {
             // This tile has a ground map — check the height at the local x offset
             int localX = (int) (x - tile.position.x);
             int localY = (int) (y - tile.position.y);
 
-            if (localY < groundMaps[levelIndex][localX]) {
+            if (localY < groundMaps[mapIndex][localX]) {
                 return true;
             }
         } else if (inFlatZone(tile)) {
@@ -152,7 +152,7 @@ public final class TerrainMaps {
      * @return {@code true} if this tile ID is in the flat zone list
      */
     private static boolean inFlatZone(MapTile tile) {
-        int index = binarySearch(flatLevelIds, tile.tileId - 1);
+        int index = binarySearch(flatTileIds, tile.tileId - 1);
         if (index >= 0) {
             return true;
         }
