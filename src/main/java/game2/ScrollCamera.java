@@ -84,15 +84,15 @@ public final class ScrollCamera {
         // Update effect overlays and advance their timers
         int i = 0;
         while (i < effects1.items.size()) {
-            FloatingEffect hud = (FloatingEffect) effects1.items.get(i);
-            hud.position.x += hud.velocity.x;
-            hud.position.y += hud.velocity.y;
+            FloatingEffect effect = (FloatingEffect) effects1.items.get(i);
+            effect.position.x += effect.velocity.x;
+            effect.position.y += effect.velocity.y;
 
             long currentTime = System.currentTimeMillis();
-            hud.remainingMillis = (int) ((long) hud.remainingMillis - (currentTime - hud.lastTick));
-            hud.lastTick = currentTime;
+            effect.remainingMillis = (int) (effect.remainingMillis - (currentTime - effect.lastTick));
+            effect.lastTick = currentTime;
 
-            if (hud.remainingMillis <= 0) {
+            if (effect.remainingMillis <= 0) {
                 effects1.items.removeAt(i--);
                 if (effects1.items.size() > 0)
                     effects1.items.get(0);
@@ -108,12 +108,12 @@ public final class ScrollCamera {
      */
     public static void paintEntities(Graphics g) {
         // Draw all entities; track whether an entity of type 201 is present
-        boolean isAlive = false;
+        boolean landerFound = false;
         for (int i = 0; i < entities.size(); i++) {
             GameState entity;
             (entity = (GameState) entities.get(i)).paint(g);
             if (entity.typeId == 201)
-                isAlive = true;
+                landerFound = true;
         }
 
         Bitmap bananaImageToDraw = LevelScreen.bananaCount > 0 ? filledBananaImage:emptyBananaImage;
@@ -135,6 +135,6 @@ public final class ScrollCamera {
         }
 
         // If no entity of type 201 remains, flag a pending transition
-        if (!isAlive) LevelScreen.pendingTransition = true;
+        if (!landerFound) LevelScreen.pendingTransition = true;
     }
 }
