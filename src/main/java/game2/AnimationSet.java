@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The lander (the monkey the player flies): its controls (held thrust and steering), its fuel gauge and its
  * animations. While a level is on screen it is LevelScreen.lander. It hangs at its start until the player's
- * first key or touch (LevelScreen.inputPending); then gravity pulls it down, thrust lifts it and steering moves it
+ * first key or touch (LevelScreen.inputReceived); then gravity pulls it down, thrust lifts it and steering moves it
  * sideways while there is fuel. The camera keeps it in the middle of the screen. It dies on touching the terrain or
  * a hazard, collects bananas and fuel, and finishes the level on the landing platform.
  */
@@ -71,7 +71,7 @@ public final class AnimationSet extends GameState {
 		LevelScreen.scrollY = 0;
 		animator.update();
 		blow.update();
-		if (flying && LevelScreen.inputPending) {
+		if (flying && LevelScreen.inputReceived) {
 			fly();
 		}
 		bounds.fitToActor(this, insetX, insetY);
@@ -215,7 +215,7 @@ public final class AnimationSet extends GameState {
 	public void paint(Graphics g) {
 		int x = (int) position.x;
 		int y = (int) position.y;
-		if (flying && thrusting && hasFuel() && LevelScreen.inputPending) {
+		if (flying && thrusting && hasFuel() && LevelScreen.inputReceived) {
 			SpriteFrame puff = blow.frames[0][blow.currentFrame];
 			Bitmap.drawFrame(g, puff, x - puff.sourceWidth / 2, y + animator.getHeight() / 2);
 		}

@@ -29,7 +29,7 @@ public final class LevelScreen extends BaseScreen {
     private static long levelStartTime;
     private static int score;
     private static int elapsedSeconds;
-    public static boolean inputPending;
+    public static boolean inputReceived;
     public static boolean levelEnded = false;
     private long lastTouchTime;
     public static boolean pendingTransition;
@@ -388,7 +388,7 @@ public final class LevelScreen extends BaseScreen {
         }
         levelStartTime = System.currentTimeMillis();
         pendingTransition = false;
-        inputPending = false;
+        inputReceived = false;
         lastTouchTime = System.currentTimeMillis();
         SoundEffects.reset();
         SoundEffects.preload();
@@ -448,7 +448,7 @@ public final class LevelScreen extends BaseScreen {
     }
 
     public final void keyPressed(int key) {
-        inputPending = true;
+        inputReceived = true;
         switch (key) {
             case 101:
                 VisitTracker.switchState(0, 0);
@@ -517,7 +517,7 @@ public final class LevelScreen extends BaseScreen {
     public final void pointerPressed(int id, int x, int y) {
         if (System.currentTimeMillis() - lastTouchTime > 200) {
 
-            inputPending = true;
+            inputReceived = true;
         } else {
             return;
         }
@@ -641,7 +641,7 @@ public final class LevelScreen extends BaseScreen {
         elapsedSeconds = 0;
         score = 0;
         levelEnded = false;
-        inputPending = false;
+        inputReceived = false;
         pendingTransition = false;
         GameMIDlet.instance.disableMultitouch();
     }
