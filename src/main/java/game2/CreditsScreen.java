@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class CreditsScreen extends BaseScreen {
 
-    private static float scrollSpeed = GameManager.screenHeight * 0.7f;
+    private static float startScrollY = GameManager.screenHeight * 0.7f;
 
     // Current scroll offset for the credits list
     private float scrollY;
@@ -31,7 +31,7 @@ public final class CreditsScreen extends BaseScreen {
 
     public CreditsScreen() {
         // Credits start below the visible area and scroll up
-        scrollY = scrollSpeed;
+        scrollY = startScrollY;
         try {
             MenuGroup.setFont(new BitmapFont("monkey_lander/gui_controls/fonts/fonts"), 10);
             TextItem.setFont(new BitmapFont("monkey_lander/gui_controls/fonts/fonts"), 5);
@@ -137,7 +137,7 @@ public final class CreditsScreen extends BaseScreen {
         creditsMenu.addItem(new MenuGroup(""));
         creditsMenu.addItem(new MenuGroup("THANKS FOR PLAYING!!"));
 
-        creditsMenu.setScroll((float) ((int) scrollY));
+        creditsMenu.setScroll((int) scrollY);
 
         backImage = new Bitmap("monkey_lander/gui_controls/back.png");
         backgroundImage = new Bitmap("monkey_lander/background/1.png");
