@@ -173,13 +173,13 @@ public class MenuButton {
 
     }
 
-    public static boolean confirm(String h, String m) {
-        return GameMIDlet.instance.showYesNoDialog(h, m);
+    public static boolean confirm(String title, String message) {
+        return GameMIDlet.instance.showYesNoDialog(title, message);
     }
 
-    public static void openUrl(String n) {
+    public static void openUrl(String url) {
         try {
-            if (GameMIDlet.instance.platformRequest(n)) {
+            if (GameMIDlet.instance.platformRequest(url)) {
                 GameMIDlet.instance.exit();
                 return;
             }
@@ -189,8 +189,8 @@ public class MenuButton {
         }
     }
 
-    public static void showError(String h) {
-        Alert alert = new Alert("Error", h, null, AlertType.ERROR);
+    public static void showError(String message) {
+        Alert alert = new Alert("Error", message, null, AlertType.ERROR);
         Command command = new Command("Close", Command.OK, 1);
         alert.setTimeout(Alert.FOREVER);
         alert.addCommand(command);
@@ -203,9 +203,9 @@ public class MenuButton {
         }
     }
 
-    public static void sleep(int res) {
+    public static void sleep(int millis) {
         try {
-            Thread.sleep(res);
+            Thread.sleep(millis);
         } catch (Exception e) {
         }
     }
@@ -234,7 +234,7 @@ public class MenuButton {
         return hash + "";
     }
 
-    public static String httpRequest(String url, String xml) {
+    public static String httpRequest(String url, String body) {
         HttpConnection connection = null;
         InputStream in = null;
         OutputStream out = null;
@@ -242,7 +242,7 @@ public class MenuButton {
         try {
             String userAgent = buildUserAgent();
             connection = (HttpConnection) Connector.open(url);
-            if (xml != null) {
+            if (body != null) {
                 connection.setRequestMethod("POST");
             } else {
                 connection.setRequestMethod("GET");
@@ -252,9 +252,9 @@ public class MenuButton {
             }
             connection.setRequestProperty("Accept-Language", "en-US");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (xml != null) {
+            if (body != null) {
                 out = connection.openOutputStream();
-                out.write(xml.getBytes());
+                out.write(body.getBytes());
             }
             int responseCode = connection.getResponseCode();
             // Redirects to images are downloaded as images, other redirects are requested again.
@@ -267,7 +267,7 @@ public class MenuButton {
                 if (location != null) {
                     if (location.indexOf(".jpg") == -1 && location.indexOf(".png") == -1
                             && location.indexOf(".gif") == -1) {
-                        return httpRequest(location, xml);
+                        return httpRequest(location, body);
                     }
                     downloadImage(location);
                 }
