@@ -20,8 +20,7 @@ public final class CollectPickup extends GameState {
 		this.animator.addAnimation(GameAssets.collectFrames, 200);
 		this.position = position;
 		this.bounds = new Rect(this, this.insetX, this.insetY);
-		Random r = new Random();
-		this.bobPhase = r.nextFloat() * 2.0F;
+		this.bobPhase = new Random().nextFloat() * 2.0F;
 	}
 
 	public final void update() {

@@ -38,8 +38,7 @@ public class VisitTracker {
 		random.nextInt();
 		random.nextInt();
 		random.nextInt();
-		int rank = Math.abs(random.nextInt());
-		this.userId = rank;
+		this.userId = Math.abs(random.nextInt());
 		millis = System.currentTimeMillis();
 		this.currentVisitTimestamp = millis / 1000L;
 		this.firstVisitTimestamp = this.currentVisitTimestamp;
@@ -126,9 +125,9 @@ public class VisitTracker {
 	}
 
 	public static void switchState(int screenId, int level) {
-		BaseScreen singleton = GameManager.currentState;
+		BaseScreen previous = GameManager.currentState;
 		GameManager.currentState = null;
-		singleton.dispose();
+		previous.dispose();
 
 		if (level > 30) {
 			GameManager.currentState = new GameCompleteScreen();
