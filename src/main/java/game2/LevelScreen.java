@@ -286,7 +286,7 @@ public final class LevelScreen extends BaseScreen {
         }
 
         // type 10: thrust up
-        upButton = new MenuButton(10,
+        upButton = new MenuButton(MenuButton.TYPE_THRUST,
                 GameManager.screenWidth - buttonWidth,
                 GameManager.screenHeight - buttonHeight,
                 buttonWidth, buttonHeight);
@@ -294,7 +294,7 @@ public final class LevelScreen extends BaseScreen {
         gameControls.add(upButton);
 
         // type 8: move left
-        leftButton = new MenuButton(8,
+        leftButton = new MenuButton(MenuButton.TYPE_LEFT,
                 0,
                 GameManager.screenHeight - buttonHeight,
                 buttonWidth, buttonHeight);
@@ -302,7 +302,7 @@ public final class LevelScreen extends BaseScreen {
         gameControls.add(leftButton);
 
         // type 9: move right
-        rightButton = new MenuButton(9,
+        rightButton = new MenuButton(MenuButton.TYPE_RIGHT,
                 buttonWidth,
                 GameManager.screenHeight - buttonHeight,
                 buttonWidth, buttonHeight);
@@ -317,7 +317,7 @@ public final class LevelScreen extends BaseScreen {
         int menuBackX = (GameManager.screenWidth / 2) - pauseMenuImage.getWidth() / 2;
         int menuBackY = (int) (GameManager.screenHeight * 0.25);
         // type 17: non-interactive block
-        pauseMenu.add(new MenuButton(17,
+        pauseMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                 menuBackX,
                 menuBackY,
                 pauseMenuImage));
@@ -355,7 +355,7 @@ public final class LevelScreen extends BaseScreen {
                 buttonImageHeight));
 
         levelCompleteMenu = new ElementList();
-        levelCompleteMenu.add(new MenuButton(17,
+        levelCompleteMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                 (GameManager.screenWidth / 2) - levelCompleteImage.getWidth() / 2,
                 (GameManager.screenHeight / 2) - levelCompleteImage.getHeight() / 2,
                 levelCompleteImage));
@@ -524,7 +524,7 @@ public final class LevelScreen extends BaseScreen {
 
         for (int i = 0; i < activeMenu.size(); i++) {
             MenuButton button = (MenuButton) activeMenu.get(i);
-            if (button.getType() == 17)
+            if (button.getType() == MenuButton.TYPE_LABEL)
                 continue;
             if (button.containsPoint(new Point(x, y))) {
                 switch (button.getType()) {
@@ -554,22 +554,22 @@ public final class LevelScreen extends BaseScreen {
                         VisitTracker.switchState(2, currentLevel);
                         transitionCount = 0;
                         break;
-                    case 8:
+                    case MenuButton.TYPE_LEFT:
                         releaseButton(id);
                         lander.velocityX = -lander.speed;
-                        buttonStates[id] = 8;
+                        buttonStates[id] = MenuButton.TYPE_LEFT;
                         lander.movingLeft = true;
                         break;
-                    case 9:
+                    case MenuButton.TYPE_RIGHT:
                         releaseButton(id);
-                        buttonStates[id] = 9;
+                        buttonStates[id] = MenuButton.TYPE_RIGHT;
                         lander.movingRight = true;
                         lander.velocityX = lander.speed;
                         break;
-                    case 10:
+                    case MenuButton.TYPE_THRUST:
                         releaseButton(id);
                         lander.thrusting = true;
-                        buttonStates[id] = 10;
+                        buttonStates[id] = MenuButton.TYPE_THRUST;
                         break;
                 }
 
@@ -580,15 +580,15 @@ public final class LevelScreen extends BaseScreen {
 
     public final void releaseButton(int id) {
         switch (buttonStates[id]) {
-            case 8:
+            case MenuButton.TYPE_LEFT:
                 lander.velocityX = 0.0;
                 lander.movingLeft = false;
                 break;
-            case 9:
+            case MenuButton.TYPE_RIGHT:
                 lander.velocityX = 0.0;
                 lander.movingRight = false;
                 break;
-            case 10:
+            case MenuButton.TYPE_THRUST:
                 lander.thrusting = false;
                 break;
         }
@@ -685,31 +685,31 @@ public final class LevelScreen extends BaseScreen {
         score = (int) (400F * (1F - lander.fuelTank.usedFraction) +
                 (bananaCount * 200));
         elapsedSeconds = (int) ((System.currentTimeMillis() - levelStartTime) / 1000);
-        levelCompleteMenu.add(new MenuButton(17,
+        levelCompleteMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                 GameManager.screenWidth / 2,
                 (int) (scoreY),
                 (score + ""), GameProgress.font));
-        levelCompleteMenu.add(new MenuButton(17,
+        levelCompleteMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                 GameManager.screenWidth / 2, (int) (timeY),
                 (elapsedSeconds + ""), GameProgress.font));
         Bitmap bananaImage = new Bitmap("monkey_lander/gui_controls/banana_filled.png");
 
         if (bananaCount > 0) {
-            levelCompleteMenu.add(new MenuButton(17,
+            levelCompleteMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                     (int) levelBanana1X,
                     (int) leveBananaY,
                     bananaImage));
         }
 
         if (bananaCount > 1) {
-            levelCompleteMenu.add(new MenuButton(17,
+            levelCompleteMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                     (int) levelBanana2X,
                     (int) leveBananaY,
                     bananaImage));
         }
 
         if (bananaCount > 2) {
-            levelCompleteMenu.add(new MenuButton(17,
+            levelCompleteMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                     (int) levelBanana3X,
                     (int) leveBananaY,
                     bananaImage));
