@@ -146,7 +146,7 @@ public final class CreditsScreen extends BaseScreen {
         buttonPosition.y = (int) (0.6f * GameManager.screenHeight);
         buttonPosition.x = (int) (0.03f * GameManager.screenWidth);
         buttonPosition.y = (int) (0.9f * GameManager.screenHeight);
-        backButton = new MenuButton(18, (int) buttonPosition.x,
+        backButton = new MenuButton(MenuButton.TYPE_BACK, (int) buttonPosition.x,
                 (int) buttonPosition.y, backImage, 40, 40);
         exitRequested = false;
     }

@@ -44,7 +44,7 @@ public final class GameProgress extends BaseScreen {
         buttons = new ElementList();
         buttons.add(new MenuButton(8, 0, GameManager.screenHeight / 2 - scrollLeft.getHeight() / 2, scrollLeft));
         buttons.add(new MenuButton(9, GameManager.screenWidth - scrollRight.getWidth(), GameManager.screenHeight / 2 - scrollLeft.getHeight() / 2, scrollRight));
-        buttons.add(new MenuButton(18, 20, GameManager.screenHeight - backButton.getHeight() - 20, backButton));
+        buttons.add(new MenuButton(MenuButton.TYPE_BACK, 20, GameManager.screenHeight - backButton.getHeight() - 20, backButton));
 
         Bitmap currentLevelBlock = new Bitmap("monkey_lander/gui_controls/number_block.png");
         float gridTop = GameManager.screenHeight * (0.32f);
@@ -184,7 +184,7 @@ public final class GameProgress extends BaseScreen {
                     }
                     return;
                 }
-                case 18: {
+                case MenuButton.TYPE_BACK: {
                     SoundEffects.play(SoundId.CLICK);
                     VisitTracker.switchState(0, 0);
                     return;

@@ -37,8 +37,8 @@ public final class MainMenuState extends BaseScreen {
 		float topLeftHorizontalSeparation = GameManager.screenHeight * 0.25F;
 
 		this.mainMenu.add(
-				new MenuButton(15, (int) topLeftStartX, (int) (topLeftStartY + separation * 0.0F), new Bitmap[]{new Bitmap("monkey_lander/gui_controls/sound.png"), new Bitmap("monkey_lander/gui_controls/sound_off.png")}));
-		this.mainMenu.add(new MenuButton(16, (int) (topLeftStartX + topLeftHorizontalSeparation * 1.0F), (int) (topLeftStartY + separation * 0.0F), new Bitmap[]{new Bitmap("monkey_lander/gui_controls/music.png"), new Bitmap("monkey_lander/gui_controls/music_off.png")}));
+				new MenuButton(MenuButton.TYPE_AUDIO, (int) topLeftStartX, (int) (topLeftStartY + separation * 0.0F), new Bitmap[]{new Bitmap("monkey_lander/gui_controls/sound.png"), new Bitmap("monkey_lander/gui_controls/sound_off.png")}));
+		this.mainMenu.add(new MenuButton(MenuButton.TYPE_MUSIC, (int) (topLeftStartX + topLeftHorizontalSeparation * 1.0F), (int) (topLeftStartY + separation * 0.0F), new Bitmap[]{new Bitmap("monkey_lander/gui_controls/music.png"), new Bitmap("monkey_lander/gui_controls/music_off.png")}));
 		float startX = GameManager.screenWidth * 0.55F;
 		float startY = GameManager.screenHeight * 0.8F;
 		float separationX = GameManager.screenWidth * 0.14F;
@@ -66,7 +66,7 @@ public final class MainMenuState extends BaseScreen {
 		this.moreMenu.add(new MenuButton(22, (int) buttonStartX, (int) (buttonStartY + separation * 1.0F), new Bitmap("monkey_lander/gui_controls/credits.png")));
 
 		this.moreMenu.add(new MenuButton(20, (int) buttonStartX, (int) (buttonStartY + separation * 2.0F), new Bitmap("monkey_lander/gui_controls/more_games.png")));
-		this.moreMenu.add(new MenuButton(18, (int) buttonStartX, (int) (buttonStartY + separation * 3.0F), new Bitmap("monkey_lander/gui_controls/back_big.png")));
+		this.moreMenu.add(new MenuButton(MenuButton.TYPE_BACK, (int) buttonStartX, (int) (buttonStartY + separation * 3.0F), new Bitmap("monkey_lander/gui_controls/back_big.png")));
 
 		this.currentMenu = this.mainMenu;
 		SoundEffects.stop();
@@ -165,18 +165,18 @@ public final class MainMenuState extends BaseScreen {
 					case 7:
 						this.exitRequested = true;
 						return;
-					case 15:
+					case MenuButton.TYPE_AUDIO:
 						soundOn = !soundOn;
 						RecordStorage.setValue("MONKEY_SOUND", "" + soundOn);
 						return;
-					case 16:
+					case MenuButton.TYPE_MUSIC:
 						if (musicOn)
 							MusicPlayer.stop();
 						musicOn = !musicOn;
 						MusicPlayer.play();
 						RecordStorage.setValue("MONKEY_MUSIC", "" + musicOn);
 						return;
-					case 18:
+					case MenuButton.TYPE_BACK:
 						this.currentMenu = this.mainMenu;
 						return;
 					case 21:
