@@ -36,7 +36,7 @@ public final class AdScreen extends BaseScreen {
 		new Thread(new AdLoadTask(this)).start();
 	}
 
-	public final void renderMenu(Graphics g) {
+	public final void onPaint(Graphics g) {
 		int width = GameMIDlet.instance.getWidth();
 		int height = GameMIDlet.instance.getHeight();
 		Bitmap.fillRectRgb(g, 0, 0, width, height, 0, 0, 0);

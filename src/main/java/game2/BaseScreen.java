@@ -11,14 +11,14 @@ import javax.microedition.lcdui.Graphics;
 public abstract class BaseScreen {
 
 	/** Once per frame. */
-	public void updateMenu() {
+	public void onUpdate() {
 		update();
 	}
 
 	public void update() {
 	}
 
-	public void renderMenu(Graphics g) {
+	public void onPaint(Graphics g) {
 		paint(g);
 	}
 

@@ -19,13 +19,13 @@ public final class GameCompleteScreen extends BaseScreen {
 		exitRequested = false;
 	}
 
-	public final void updateMenu() {
+	public final void onUpdate() {
 		if (exitRequested) {
 			VisitTracker.switchState(0, 0);
 		}
 	}
 
-	public final void renderMenu(Graphics g) {
+	public final void onPaint(Graphics g) {
 		Bitmap.drawBitmap(g, backgroundImage, GameManager.screenWidth / 2 - backgroundImage.getWidth() / 2, GameManager.screenHeight / 2 - backgroundImage.getHeight() / 2);
 		drawCentred(g, "CONGRATULATIONS!", (int) (GameManager.screenHeight * 0.35F));
 		drawCentred(g, "All levels complete", (int) (GameManager.screenHeight * 0.45F));

@@ -46,7 +46,7 @@ public final class GameManager {
 	public static void updateState() {
 		try {
 			if (currentState != null) {
-				currentState.updateMenu();
+				currentState.onUpdate();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -56,7 +56,7 @@ public final class GameManager {
 	public static void renderState(Graphics g, float alpha) {
 		try {
 			if (currentState != null) {
-				currentState.renderMenu(g);
+				currentState.onPaint(g);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -79,7 +79,7 @@ public final class MainMenuState extends BaseScreen {
 		this.lastTouchTime = System.currentTimeMillis();
 	}
 
-	public final void updateMenu() {
+	public final void onUpdate() {
 		if (this.exitRequested) {
 
 			boolean exitConfirm = MenuButton.confirm("Monkey Adventure", "Do you want to exit?");
@@ -101,7 +101,7 @@ public final class MainMenuState extends BaseScreen {
 		Hud.update();
 	}
 
-	public final void renderMenu(Graphics g) {
+	public final void onPaint(Graphics g) {
 		this.backgroundImage.render(g);
 
 		for (int i = 0; i < this.currentMenu.size(); i++) {
