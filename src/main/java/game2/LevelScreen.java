@@ -323,13 +323,13 @@ public final class LevelScreen extends BaseScreen {
                 pauseMenuImage));
         int leftButtonX = (int) ((GameManager.screenWidth / 2) - pauseMenuImage.getWidth() * 0.35);
         int resetButtonX = (int) ((GameManager.screenWidth / 2) - pauseMenuImage.getWidth() * 0.10);
-        int playButtonX = (int) ((GameManager.screenWidth / 2) + pauseMenuImage.getWidth() * 0.20);
+        int menuButtonX = (int) ((GameManager.screenWidth / 2) + pauseMenuImage.getWidth() * 0.20);
         int buttonsY = (int) (GameManager.screenHeight * 0.42);
 
         int leftButtonX2 = (int) ((GameManager.screenWidth / 2) - pauseMenuImage.getWidth() * 0.38);
         int resetButtonX2 =
                 (int) ((GameManager.screenWidth / 2) - pauseMenuImage.getWidth() * 0.09);
-        int playButtonX2 =
+        int menuButtonX2 =
                 (int) ((GameManager.screenWidth / 2) + pauseMenuImage.getWidth() * 0.18);
         int buttonsY2 = (int) ((GameManager.screenHeight / 2) + levelCompleteImage.getHeight() * 0.3);
 
@@ -349,7 +349,7 @@ public final class LevelScreen extends BaseScreen {
 
         // type 7: main menu
         pauseMenu.add(new MenuButton(7,
-                playButtonX,
+                menuButtonX,
                 buttonsY,
                 buttonImageWidth,
                 buttonImageHeight));
@@ -374,7 +374,7 @@ public final class LevelScreen extends BaseScreen {
                 buttonImageHeight));
 
         levelCompleteMenu.add(new MenuButton(7,
-                playButtonX2,
+                menuButtonX2,
                 buttonsY2,
                 buttonImageWidth,
                 buttonImageHeight));
@@ -677,7 +677,7 @@ public final class LevelScreen extends BaseScreen {
         float levelBanana1X = GameManager.screenWidth * 0.29F;
         float levelBanana2X = GameManager.screenWidth * 0.45F;
         float levelBanana3X = GameManager.screenWidth * 0.60F;
-        float leveBananaY = GameManager.screenHeight * .328F;
+        float levelBananaY = GameManager.screenHeight * .328F;
         float scoreY = GameManager.screenHeight * .57F;
         float timeY = GameManager.screenHeight * .63F;
         isPaused = true;
@@ -697,21 +697,21 @@ public final class LevelScreen extends BaseScreen {
         if (bananaCount > 0) {
             levelCompleteMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                     (int) levelBanana1X,
-                    (int) leveBananaY,
+                    (int) levelBananaY,
                     bananaImage));
         }
 
         if (bananaCount > 1) {
             levelCompleteMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                     (int) levelBanana2X,
-                    (int) leveBananaY,
+                    (int) levelBananaY,
                     bananaImage));
         }
 
         if (bananaCount > 2) {
             levelCompleteMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                     (int) levelBanana3X,
-                    (int) leveBananaY,
+                    (int) levelBananaY,
                     bananaImage));
         }
         String bananaLevelKey = "MONKEY_LEVEL_BANANAS_" + currentLevel;
