@@ -50,10 +50,6 @@ public final class MainMenuState extends BaseScreen {
 		musicOn = RecordStorage.getValue("MONKEY_MUSIC", "true").equals("true");
 		soundOn = RecordStorage.getValue("MONKEY_SOUND", "true").equals("true");
 
-		String vibrate = "Vibrate : " + false;
-		String music = "Music : " + musicOn;
-		String sound = "Sound : " + soundOn;
-
 		MusicPlayer.play();
 
 		buttonStartX = GameManager.screenWidth * 0.1F;
