@@ -47,13 +47,13 @@ public final class Rect {
         bottom = (int) entity.position.y + imageHeight / 2;
 
         // Apply inset percentages
-        int expectedWidth  = right - left;
-        int expectedHeight = bottom - top;
+        int width  = right - left;
+        int height = bottom - top;
 
-        left   += expectedWidth  * insetX / 2 / 100;
-        right  -= expectedWidth  * insetX / 2 / 100;
-        top    += expectedHeight * insetY / 2 / 100;
-        bottom -= expectedHeight * insetY / 2 / 100;
+        left   += width  * insetX / 2 / 100;
+        right  -= width  * insetX / 2 / 100;
+        top    += height * insetY / 2 / 100;
+        bottom -= height * insetY / 2 / 100;
     }
 
     /** Returns a debug string with the rect's bounds. */
