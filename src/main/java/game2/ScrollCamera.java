@@ -79,12 +79,11 @@ public final class ScrollCamera {
                 i--;
             }
         }
-        EffectList effects1 = effects;
 
         // Update effect overlays and advance their timers
         int i = 0;
-        while (i < effects1.items.size()) {
-            FloatingEffect effect = (FloatingEffect) effects1.items.get(i);
+        while (i < effects.items.size()) {
+            FloatingEffect effect = (FloatingEffect) effects.items.get(i);
             effect.position.x += effect.velocity.x;
             effect.position.y += effect.velocity.y;
 
@@ -93,9 +92,9 @@ public final class ScrollCamera {
             effect.lastTick = currentTime;
 
             if (effect.remainingMillis <= 0) {
-                effects1.items.removeAt(i--);
-                if (effects1.items.size() > 0)
-                    effects1.items.get(0);
+                effects.items.removeAt(i--);
+                if (effects.items.size() > 0)
+                    effects.items.get(0);
             }
             i++;
         }
@@ -128,10 +127,8 @@ public final class ScrollCamera {
 
         Bitmap.drawBitmap(g, bananaImageToDraw, (int)(GameManager.screenWidth*0.14) ,(int) (GameManager.screenHeight * 0.035));
 
-        EffectList effects1 = effects;
-
-        if (0 < effects1.items.size()) {
-            effects1.items.get(0);
+        if (0 < effects.items.size()) {
+            effects.items.get(0);
         }
 
         // If no entity of type 201 remains, flag a pending transition
