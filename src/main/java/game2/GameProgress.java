@@ -54,25 +54,25 @@ public final class GameProgress extends BaseScreen {
         int currentIndex = 0;
         levelPages[currentIndex] = new ElementList();
 
-        int newX = 0;
-        float newY = 0;
+        int column = 0;
+        float row = 0;
 
         // Four buttons per row, twelve per page
         for (int i = 1; i <= 30; i++) {
-            levelPages[currentIndex].add(new MenuButton(MenuButton.TYPE_LEVEL, (int) (startX + newX * columnSpacing), (int) (gridTop + newY * rowSpacing), currentLevelBlock, "" + i, font));
+            levelPages[currentIndex].add(new MenuButton(MenuButton.TYPE_LEVEL, (int) (startX + column * columnSpacing), (int) (gridTop + row * rowSpacing), currentLevelBlock, "" + i, font));
 
-            newX++;
+            column++;
 
             if (i % 4 == 0) {
-                newX = 0;
-                newY++;
+                column = 0;
+                row++;
             }
 
             if (i % 12 == 0) {
                 currentIndex++;
                 levelPages[currentIndex] = new ElementList();
-                newY = 0;
-                newX = 0;
+                row = 0;
+                column = 0;
             }
 
         }
