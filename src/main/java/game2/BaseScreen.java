@@ -11,14 +11,14 @@ import javax.microedition.lcdui.Graphics;
 public abstract class BaseScreen {
 
 	/** Once per frame. */
-	public void updateMenu() {
+	public void onUpdate() {
 		update();
 	}
 
 	public void update() {
 	}
 
-	public void renderMenu(Graphics g) {
+	public void onPaint(Graphics g) {
 		paint(g);
 	}
 
@@ -61,7 +61,7 @@ public abstract class BaseScreen {
 	}
 
 	/** The pointer is released (HelpScreen, CreditsScreen: pointerReleased; LevelScreen: releaseButton). */
-	public void onKeyHeld(int id) {
+	public void onPointerReleased(int id) {
 		pointerReleased(id);
 		releaseButton(id);
 	}
@@ -73,17 +73,17 @@ public abstract class BaseScreen {
 	}
 
 	/** A swipe (118 left, 119 right, 120 up, 121 down); the code does not reach the screen. */
-	public void onResume() {
+	public void onSwipe() {
 	}
 
-	/** The back command (GameProgress: requestStart; HelpScreen, CreditsScreen: requestExit; LevelScreen: togglePause). */
+	/** The back command (GameProgress: requestBack; HelpScreen, CreditsScreen: requestExit; LevelScreen: togglePause). */
 	public void goBack() {
-		requestStart();
+		requestBack();
 		requestExit();
 		togglePause();
 	}
 
-	public void requestStart() {
+	public void requestBack() {
 	}
 
 	public void requestExit() {
@@ -93,7 +93,7 @@ public abstract class BaseScreen {
 	}
 
 	/** The game is hidden (onHide; LevelScreen: showPauseOverlay). */
-	public void releaseAudio() {
+	public void onPause() {
 		onHide();
 		showPauseOverlay();
 	}

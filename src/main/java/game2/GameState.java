@@ -4,15 +4,15 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class GameState {
 
-    public int stateId;
-    public Point touch;
-    public Animator background;
-    public int offsetX, offsetY;
-    public Rect timer;
+    public int typeId;
+    public Point position;
+    public Animator animator;
+    public int insetX, insetY;
+    public Rect bounds;
 
     public abstract void update();
 
     public abstract void paint(Graphics g);
 
-    public abstract void onKey(int t);
+    public abstract void onAnimationEnd(int animation);
 }

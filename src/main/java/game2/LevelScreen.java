@@ -9,7 +9,7 @@ import com.taltavik.platform.SpriteFrame;
 import javax.microedition.lcdui.Graphics;
 
 public final class LevelScreen extends BaseScreen {
-    public static AnimationSet blowAnimation;
+    public static AnimationSet lander;
     public static LevelMap levelMap;
     public static SpriteFrame[] tilesets;
     private static ScrollingBackground background;
@@ -29,7 +29,7 @@ public final class LevelScreen extends BaseScreen {
     private static long levelStartTime;
     private static int score;
     private static int elapsedSeconds;
-    public static boolean inputPending;
+    public static boolean inputReceived;
     public static boolean levelEnded = false;
     private long lastTouchTime;
     public static boolean pendingTransition;
@@ -286,7 +286,7 @@ public final class LevelScreen extends BaseScreen {
         }
 
         // type 10: thrust up
-        upButton = new MenuButton(10,
+        upButton = new MenuButton(MenuButton.TYPE_THRUST,
                 GameManager.screenWidth - buttonWidth,
                 GameManager.screenHeight - buttonHeight,
                 buttonWidth, buttonHeight);
@@ -294,7 +294,7 @@ public final class LevelScreen extends BaseScreen {
         gameControls.add(upButton);
 
         // type 8: move left
-        leftButton = new MenuButton(8,
+        leftButton = new MenuButton(MenuButton.TYPE_LEFT,
                 0,
                 GameManager.screenHeight - buttonHeight,
                 buttonWidth, buttonHeight);
@@ -302,7 +302,7 @@ public final class LevelScreen extends BaseScreen {
         gameControls.add(leftButton);
 
         // type 9: move right
-        rightButton = new MenuButton(9,
+        rightButton = new MenuButton(MenuButton.TYPE_RIGHT,
                 buttonWidth,
                 GameManager.screenHeight - buttonHeight,
                 buttonWidth, buttonHeight);
@@ -317,19 +317,19 @@ public final class LevelScreen extends BaseScreen {
         int menuBackX = (GameManager.screenWidth / 2) - pauseMenuImage.getWidth() / 2;
         int menuBackY = (int) (GameManager.screenHeight * 0.25);
         // type 17: non-interactive block
-        pauseMenu.add(new MenuButton(17,
+        pauseMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                 menuBackX,
                 menuBackY,
                 pauseMenuImage));
         int leftButtonX = (int) ((GameManager.screenWidth / 2) - pauseMenuImage.getWidth() * 0.35);
         int resetButtonX = (int) ((GameManager.screenWidth / 2) - pauseMenuImage.getWidth() * 0.10);
-        int playButtonX = (int) ((GameManager.screenWidth / 2) + pauseMenuImage.getWidth() * 0.20);
+        int menuButtonX = (int) ((GameManager.screenWidth / 2) + pauseMenuImage.getWidth() * 0.20);
         int buttonsY = (int) (GameManager.screenHeight * 0.42);
 
         int leftButtonX2 = (int) ((GameManager.screenWidth / 2) - pauseMenuImage.getWidth() * 0.38);
         int resetButtonX2 =
                 (int) ((GameManager.screenWidth / 2) - pauseMenuImage.getWidth() * 0.09);
-        int playButtonX2 =
+        int menuButtonX2 =
                 (int) ((GameManager.screenWidth / 2) + pauseMenuImage.getWidth() * 0.18);
         int buttonsY2 = (int) ((GameManager.screenHeight / 2) + levelCompleteImage.getHeight() * 0.3);
 
@@ -349,13 +349,13 @@ public final class LevelScreen extends BaseScreen {
 
         // type 7: main menu
         pauseMenu.add(new MenuButton(7,
-                playButtonX,
+                menuButtonX,
                 buttonsY,
                 buttonImageWidth,
                 buttonImageHeight));
 
         levelCompleteMenu = new ElementList();
-        levelCompleteMenu.add(new MenuButton(17,
+        levelCompleteMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                 (GameManager.screenWidth / 2) - levelCompleteImage.getWidth() / 2,
                 (GameManager.screenHeight / 2) - levelCompleteImage.getHeight() / 2,
                 levelCompleteImage));
@@ -374,7 +374,7 @@ public final class LevelScreen extends BaseScreen {
                 buttonImageHeight));
 
         levelCompleteMenu.add(new MenuButton(7,
-                playButtonX2,
+                menuButtonX2,
                 buttonsY2,
                 buttonImageWidth,
                 buttonImageHeight));
@@ -388,7 +388,7 @@ public final class LevelScreen extends BaseScreen {
         }
         levelStartTime = System.currentTimeMillis();
         pendingTransition = false;
-        inputPending = false;
+        inputReceived = false;
         lastTouchTime = System.currentTimeMillis();
         SoundEffects.reset();
         SoundEffects.preload();
@@ -448,7 +448,7 @@ public final class LevelScreen extends BaseScreen {
     }
 
     public final void keyPressed(int key) {
-        inputPending = true;
+        inputReceived = true;
         switch (key) {
             case 101:
                 VisitTracker.switchState(0, 0);
@@ -465,17 +465,17 @@ public final class LevelScreen extends BaseScreen {
             case 103:
             case 105:
             case 114:
-                blowAnimation.thrusting = true;
+                lander.thrusting = true;
                 break;
             case 107:
             case 116:
-                blowAnimation.velocityX = -blowAnimation.speed;
-                blowAnimation.movingLeft = true;
+                lander.velocityX = -lander.speed;
+                lander.movingLeft = true;
                 break;
             case 109:
             case 117:
-                blowAnimation.velocityX = blowAnimation.speed;
-                blowAnimation.movingRight = true;
+                lander.velocityX = lander.speed;
+                lander.movingRight = true;
                 break;
             default:
                 break;
@@ -490,17 +490,17 @@ public final class LevelScreen extends BaseScreen {
             case 103:
             case 105:
             case 114:
-                blowAnimation.thrusting = false;
+                lander.thrusting = false;
                 break;
             case 107:
             case 116:
-                blowAnimation.velocityX = 0.0;
-                blowAnimation.movingLeft = false;
+                lander.velocityX = 0.0;
+                lander.movingLeft = false;
                 break;
             case 109:
             case 117:
-                blowAnimation.velocityX = 0.0;
-                blowAnimation.movingRight = false;
+                lander.velocityX = 0.0;
+                lander.movingRight = false;
                 break;
             default:
                 break;
@@ -517,14 +517,14 @@ public final class LevelScreen extends BaseScreen {
     public final void pointerPressed(int id, int x, int y) {
         if (System.currentTimeMillis() - lastTouchTime > 200) {
 
-            inputPending = true;
+            inputReceived = true;
         } else {
             return;
         }
 
         for (int i = 0; i < activeMenu.size(); i++) {
             MenuButton button = (MenuButton) activeMenu.get(i);
-            if (button.getType() == 17)
+            if (button.getType() == MenuButton.TYPE_LABEL)
                 continue;
             if (button.containsPoint(new Point(x, y))) {
                 switch (button.getType()) {
@@ -554,22 +554,22 @@ public final class LevelScreen extends BaseScreen {
                         VisitTracker.switchState(2, currentLevel);
                         transitionCount = 0;
                         break;
-                    case 8:
+                    case MenuButton.TYPE_LEFT:
                         releaseButton(id);
-                        blowAnimation.velocityX = -blowAnimation.speed;
-                        buttonStates[id] = 8;
-                        blowAnimation.movingLeft = true;
+                        lander.velocityX = -lander.speed;
+                        buttonStates[id] = MenuButton.TYPE_LEFT;
+                        lander.movingLeft = true;
                         break;
-                    case 9:
+                    case MenuButton.TYPE_RIGHT:
                         releaseButton(id);
-                        buttonStates[id] = 9;
-                        blowAnimation.movingRight = true;
-                        blowAnimation.velocityX = blowAnimation.speed;
+                        buttonStates[id] = MenuButton.TYPE_RIGHT;
+                        lander.movingRight = true;
+                        lander.velocityX = lander.speed;
                         break;
-                    case 10:
+                    case MenuButton.TYPE_THRUST:
                         releaseButton(id);
-                        blowAnimation.thrusting = true;
-                        buttonStates[id] = 10;
+                        lander.thrusting = true;
+                        buttonStates[id] = MenuButton.TYPE_THRUST;
                         break;
                 }
 
@@ -580,16 +580,16 @@ public final class LevelScreen extends BaseScreen {
 
     public final void releaseButton(int id) {
         switch (buttonStates[id]) {
-            case 8:
-                blowAnimation.velocityX = 0.0;
-                blowAnimation.movingLeft = false;
+            case MenuButton.TYPE_LEFT:
+                lander.velocityX = 0.0;
+                lander.movingLeft = false;
                 break;
-            case 9:
-                blowAnimation.velocityX = 0.0;
-                blowAnimation.movingRight = false;
+            case MenuButton.TYPE_RIGHT:
+                lander.velocityX = 0.0;
+                lander.movingRight = false;
                 break;
-            case 10:
-                blowAnimation.thrusting = false;
+            case MenuButton.TYPE_THRUST:
+                lander.thrusting = false;
                 break;
         }
     }
@@ -602,11 +602,11 @@ public final class LevelScreen extends BaseScreen {
         SoundEffects.play(SoundId.CLICK);
         if (isPaused) {
             activeMenu = gameControls;
-            blowAnimation.setPaused(false);
+            lander.setPaused(false);
             isPaused = false;
         } else {
             activeMenu = pauseMenu;
-            blowAnimation.setPaused(true);
+            lander.setPaused(true);
             isPaused = true;
         }
     }
@@ -616,14 +616,14 @@ public final class LevelScreen extends BaseScreen {
         if (activeMenu.equals(gameControls)) {
             activeMenu = pauseMenu;
         }
-        blowAnimation.setPaused(true);
+        lander.setPaused(true);
         isPaused = true;
         Hud.reset();
         MusicPlayer.stop();
     }
 
     public final void unload() {
-        blowAnimation = null;
+        lander = null;
         levelMap = null;
         tilesets = null;
         background = null;
@@ -641,23 +641,23 @@ public final class LevelScreen extends BaseScreen {
         elapsedSeconds = 0;
         score = 0;
         levelEnded = false;
-        inputPending = false;
+        inputReceived = false;
         pendingTransition = false;
         GameMIDlet.instance.disableMultitouch();
     }
 
-    public final void onResume() {
+    public final void onSwipe() {
     }
 
     private static void openPauseMenu() {
-        if (!blowAnimation.isReady) {
+        if (!lander.flying) {
             return;
         }
 
         SoundEffects.play(SoundId.CLICK);
         SoundEffects.playNext(SoundId.PAUSE);
         activeMenu = pauseMenu;
-        blowAnimation.setPaused(true);
+        lander.setPaused(true);
         isPaused = true;
         Hud.reset();
 
@@ -666,7 +666,7 @@ public final class LevelScreen extends BaseScreen {
     private static void closePauseMenu() {
         SoundEffects.play(SoundId.CLICK);
         activeMenu = gameControls;
-        blowAnimation.setPaused(false);
+        lander.setPaused(false);
         isPaused = false;
     }
 
@@ -677,41 +677,41 @@ public final class LevelScreen extends BaseScreen {
         float levelBanana1X = GameManager.screenWidth * 0.29F;
         float levelBanana2X = GameManager.screenWidth * 0.45F;
         float levelBanana3X = GameManager.screenWidth * 0.60F;
-        float leveBananaY = GameManager.screenHeight * .328F;
+        float levelBananaY = GameManager.screenHeight * .328F;
         float scoreY = GameManager.screenHeight * .57F;
         float timeY = GameManager.screenHeight * .63F;
         isPaused = true;
         activeMenu = levelCompleteMenu;
-        score = (int) (400F * (1F - blowAnimation.fuelTank.fillFraction) +
+        score = (int) (400F * (1F - lander.fuelTank.usedFraction) +
                 (bananaCount * 200));
         elapsedSeconds = (int) ((System.currentTimeMillis() - levelStartTime) / 1000);
-        levelCompleteMenu.add(new MenuButton(17,
+        levelCompleteMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                 GameManager.screenWidth / 2,
                 (int) (scoreY),
                 (score + ""), GameProgress.font));
-        levelCompleteMenu.add(new MenuButton(17,
+        levelCompleteMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                 GameManager.screenWidth / 2, (int) (timeY),
                 (elapsedSeconds + ""), GameProgress.font));
         Bitmap bananaImage = new Bitmap("monkey_lander/gui_controls/banana_filled.png");
 
         if (bananaCount > 0) {
-            levelCompleteMenu.add(new MenuButton(17,
+            levelCompleteMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                     (int) levelBanana1X,
-                    (int) leveBananaY,
+                    (int) levelBananaY,
                     bananaImage));
         }
 
         if (bananaCount > 1) {
-            levelCompleteMenu.add(new MenuButton(17,
+            levelCompleteMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                     (int) levelBanana2X,
-                    (int) leveBananaY,
+                    (int) levelBananaY,
                     bananaImage));
         }
 
         if (bananaCount > 2) {
-            levelCompleteMenu.add(new MenuButton(17,
+            levelCompleteMenu.add(new MenuButton(MenuButton.TYPE_LABEL,
                     (int) levelBanana3X,
-                    (int) leveBananaY,
+                    (int) levelBananaY,
                     bananaImage));
         }
         String bananaLevelKey = "MONKEY_LEVEL_BANANAS_" + currentLevel;

@@ -37,8 +37,8 @@ public final class MainMenuState extends BaseScreen {
 		float topLeftHorizontalSeparation = GameManager.screenHeight * 0.25F;
 
 		this.mainMenu.add(
-				new MenuButton(15, (int) topLeftStartX, (int) (topLeftStartY + separation * 0.0F), new Bitmap[]{new Bitmap("monkey_lander/gui_controls/sound.png"), new Bitmap("monkey_lander/gui_controls/sound_off.png")}));
-		this.mainMenu.add(new MenuButton(16, (int) (topLeftStartX + topLeftHorizontalSeparation * 1.0F), (int) (topLeftStartY + separation * 0.0F), new Bitmap[]{new Bitmap("monkey_lander/gui_controls/music.png"), new Bitmap("monkey_lander/gui_controls/music_off.png")}));
+				new MenuButton(MenuButton.TYPE_AUDIO, (int) topLeftStartX, (int) (topLeftStartY + separation * 0.0F), new Bitmap[]{new Bitmap("monkey_lander/gui_controls/sound.png"), new Bitmap("monkey_lander/gui_controls/sound_off.png")}));
+		this.mainMenu.add(new MenuButton(MenuButton.TYPE_MUSIC, (int) (topLeftStartX + topLeftHorizontalSeparation * 1.0F), (int) (topLeftStartY + separation * 0.0F), new Bitmap[]{new Bitmap("monkey_lander/gui_controls/music.png"), new Bitmap("monkey_lander/gui_controls/music_off.png")}));
 		float startX = GameManager.screenWidth * 0.55F;
 		float startY = GameManager.screenHeight * 0.8F;
 		float separationX = GameManager.screenWidth * 0.14F;
@@ -49,10 +49,6 @@ public final class MainMenuState extends BaseScreen {
 
 		musicOn = RecordStorage.getValue("MONKEY_MUSIC", "true").equals("true");
 		soundOn = RecordStorage.getValue("MONKEY_SOUND", "true").equals("true");
-
-		String vibrate = "Vibrate : " + false;
-		String music = "Music : " + musicOn;
-		String sound = "Sound : " + soundOn;
 
 		MusicPlayer.play();
 
@@ -66,7 +62,7 @@ public final class MainMenuState extends BaseScreen {
 		this.moreMenu.add(new MenuButton(22, (int) buttonStartX, (int) (buttonStartY + separation * 1.0F), new Bitmap("monkey_lander/gui_controls/credits.png")));
 
 		this.moreMenu.add(new MenuButton(20, (int) buttonStartX, (int) (buttonStartY + separation * 2.0F), new Bitmap("monkey_lander/gui_controls/more_games.png")));
-		this.moreMenu.add(new MenuButton(18, (int) buttonStartX, (int) (buttonStartY + separation * 3.0F), new Bitmap("monkey_lander/gui_controls/back_big.png")));
+		this.moreMenu.add(new MenuButton(MenuButton.TYPE_BACK, (int) buttonStartX, (int) (buttonStartY + separation * 3.0F), new Bitmap("monkey_lander/gui_controls/back_big.png")));
 
 		this.currentMenu = this.mainMenu;
 		SoundEffects.stop();
@@ -79,7 +75,7 @@ public final class MainMenuState extends BaseScreen {
 		this.lastTouchTime = System.currentTimeMillis();
 	}
 
-	public final void updateMenu() {
+	public final void onUpdate() {
 		if (this.exitRequested) {
 
 			boolean exitConfirm = MenuButton.confirm("Monkey Adventure", "Do you want to exit?");
@@ -101,7 +97,7 @@ public final class MainMenuState extends BaseScreen {
 		Hud.update();
 	}
 
-	public final void renderMenu(Graphics g) {
+	public final void onPaint(Graphics g) {
 		this.backgroundImage.render(g);
 
 		for (int i = 0; i < this.currentMenu.size(); i++) {
@@ -136,23 +132,22 @@ public final class MainMenuState extends BaseScreen {
 		Hud.keyReleased(keyCode);
 	}
 
-	public final void onKeyHeld(int keyCode) {
+	public final void onPointerReleased(int id) {
 		this.lastTouchTime = System.currentTimeMillis();
 	}
 
-	public final void onPointerPressed(int button, int x, int y) {
+	public final void onPointerPressed(int id, int x, int y) {
 		if (System.currentTimeMillis() - this.lastTouchTime < 500L) {
 			return;
 		}
 
 		Point p = new Point(x, y);
 		for (int i = 0; i < this.currentMenu.size(); i++) {
-			MenuButton button_ = (MenuButton) this.currentMenu.get(i);
-			if (button_.containsPoint(p)) {
+			MenuButton button = (MenuButton) this.currentMenu.get(i);
+			if (button.containsPoint(p)) {
 				SoundEffects.play(SoundId.CLICK);
 
-				int buttonType = button_.getType();
-				switch (buttonType) {
+				switch (button.getType()) {
 
 					case 1:
 						VisitTracker.switchState(1, 0);
@@ -166,18 +161,18 @@ public final class MainMenuState extends BaseScreen {
 					case 7:
 						this.exitRequested = true;
 						return;
-					case 15:
+					case MenuButton.TYPE_AUDIO:
 						soundOn = !soundOn;
 						RecordStorage.setValue("MONKEY_SOUND", "" + soundOn);
 						return;
-					case 16:
+					case MenuButton.TYPE_MUSIC:
 						if (musicOn)
 							MusicPlayer.stop();
 						musicOn = !musicOn;
 						MusicPlayer.play();
 						RecordStorage.setValue("MONKEY_MUSIC", "" + musicOn);
 						return;
-					case 18:
+					case MenuButton.TYPE_BACK:
 						this.currentMenu = this.mainMenu;
 						return;
 					case 21:
@@ -204,10 +199,10 @@ public final class MainMenuState extends BaseScreen {
 		}
 	}
 
-	public final void onPointerDragged(int button, int x, int y) {
+	public final void onPointerDragged(int id, int x, int y) {
 	}
 
-	public final void onResume() {
+	public final void onSwipe() {
 	}
 
 	public final void goBack() {
@@ -218,7 +213,7 @@ public final class MainMenuState extends BaseScreen {
 		}
 	}
 
-	public final void releaseAudio() {
+	public final void onPause() {
 		MusicPlayer.stop();
 	}
 

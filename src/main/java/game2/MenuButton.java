@@ -26,15 +26,15 @@ public class MenuButton {
     private BitmapFont font;
     public String text;
     private int number;
-    public static Bitmap lockImage;
-    public static final int TYPE_ZOOM = 8,
-            TYPE_SOUND = 9,
-            TYPE_SCORE = 10,
-            TYPE_LOCK = 11,
+    public static Bitmap bananaRowImage;
+    public static final int TYPE_LEFT = 8,
+            TYPE_RIGHT = 9,
+            TYPE_THRUST = 10,
+            TYPE_LEVEL = 11,
             TYPE_AUDIO = 15,
             TYPE_MUSIC = 16,
-            TYPE_QUIT = 17,
-            TYPE_SETTINGS = 18,
+            TYPE_LABEL = 17,
+            TYPE_BACK = 18,
             TYPE_PLAY = 19;
 
     public MenuButton() {
@@ -69,10 +69,10 @@ public class MenuButton {
         this.height = height;
     }
 
-    // The type argument is ignored; this button is always a lock button.
+    // The type argument is ignored; this button is always a level button.
     public MenuButton(int type, int x, int y, Bitmap image, String s, BitmapFont font) {
         frames = new Bitmap[2];
-        this.type = TYPE_LOCK;
+        this.type = TYPE_LEVEL;
         this.x = x;
         this.y = y;
         width = image.getWidth();
@@ -86,7 +86,7 @@ public class MenuButton {
     // The type, w and h arguments are ignored; the button is always 40x40.
     public MenuButton(int type, int x, int y, Bitmap image, int w, int h) {
         frames = new Bitmap[2];
-        this.type = TYPE_SETTINGS;
+        this.type = TYPE_BACK;
         this.x = x;
         this.y = y;
         this.width = 40;
@@ -98,7 +98,7 @@ public class MenuButton {
     // The type argument is ignored; the size comes from the text.
     public MenuButton(int type, int x, int y, String text, BitmapFont font) {
         frames = new Bitmap[2];
-        this.type = TYPE_QUIT;
+        this.type = TYPE_LABEL;
         this.x = x;
         this.y = y;
         width = font.measureWidth(text);
@@ -118,21 +118,21 @@ public class MenuButton {
             frameIndex = MainMenuState.soundOn ? 0 : 1;
         } else if (type == TYPE_PLAY) {
             frameIndex = 1;
-        } else if (type == TYPE_SCORE) {
+        } else if (type == TYPE_THRUST) {
             if (!GameMIDlet.instance.isTouchSupported()) {
                 return;
             }
-            frameIndex = LevelScreen.blowAnimation.thrusting ? 0 : 1;
-        } else if (type == TYPE_ZOOM && LevelScreen.blowAnimation != null) {
+            frameIndex = LevelScreen.lander.thrusting ? 0 : 1;
+        } else if (type == TYPE_LEFT && LevelScreen.lander != null) {
             if (!GameMIDlet.instance.isTouchSupported()) {
                 return;
             }
-            frameIndex = LevelScreen.blowAnimation.movingLeft ? 0 : 1;
-        } else if (type == TYPE_SOUND && LevelScreen.blowAnimation != null) {
+            frameIndex = LevelScreen.lander.movingLeft ? 0 : 1;
+        } else if (type == TYPE_RIGHT && LevelScreen.lander != null) {
             if (!GameMIDlet.instance.isTouchSupported()) {
                 return;
             }
-            frameIndex = LevelScreen.blowAnimation.movingRight ? 0 : 1;
+            frameIndex = LevelScreen.lander.movingRight ? 0 : 1;
         } else {
             frameIndex = 0;
         }
@@ -143,13 +143,13 @@ public class MenuButton {
             font.drawString(text, g, x + (width - font.measureWidth(text)) / 2, (int) (y + (height * 0.05)));
         }
 
-        if (type == TYPE_LOCK) {
+        if (type == TYPE_LEVEL) {
 
             if (GameProgress.levelsUnlocked < Integer.parseInt(text)) {
                 Bitmap.drawBitmap(g, GameProgress.lockIcon, (int) (x + (width - GameProgress.lockIcon.getWidth()) * 0.5), y + (height - frames[frameIndex].getHeight()) / 2);
             } else {
 
-                Bitmap.drawBitmap(g, lockImage, x + (width - lockImage.getWidth()) / 2, (int) (y + (height * 0.5)));
+                Bitmap.drawBitmap(g, bananaRowImage, x + (width - bananaRowImage.getWidth()) / 2, (int) (y + (height * 0.5)));
                 if (GameProgress.levelBananas[number] > 0) {
                     Bitmap.drawBitmap(g, GameProgress.bananaFilled, (int) (x + (width * 0.1)), (int) (y + (height * 0.5)));
                     if (GameProgress.levelBananas[number] > 1) {
@@ -173,13 +173,13 @@ public class MenuButton {
 
     }
 
-    public static boolean confirm(String h, String m) {
-        return GameMIDlet.instance.showYesNoDialog(h, m);
+    public static boolean confirm(String title, String message) {
+        return GameMIDlet.instance.showYesNoDialog(title, message);
     }
 
-    public static void openUrl(String n) {
+    public static void openUrl(String url) {
         try {
-            if (GameMIDlet.instance.platformRequest(n)) {
+            if (GameMIDlet.instance.platformRequest(url)) {
                 GameMIDlet.instance.exit();
                 return;
             }
@@ -189,8 +189,8 @@ public class MenuButton {
         }
     }
 
-    public static void showError(String h) {
-        Alert alert = new Alert("Error", h, null, AlertType.ERROR);
+    public static void showError(String message) {
+        Alert alert = new Alert("Error", message, null, AlertType.ERROR);
         Command command = new Command("Close", Command.OK, 1);
         alert.setTimeout(Alert.FOREVER);
         alert.addCommand(command);
@@ -203,9 +203,9 @@ public class MenuButton {
         }
     }
 
-    public static void sleep(int res) {
+    public static void sleep(int millis) {
         try {
-            Thread.sleep(res);
+            Thread.sleep(millis);
         } catch (Exception e) {
         }
     }
@@ -234,7 +234,7 @@ public class MenuButton {
         return hash + "";
     }
 
-    public static String httpRequest(String url, String xml) {
+    public static String httpRequest(String url, String body) {
         HttpConnection connection = null;
         InputStream in = null;
         OutputStream out = null;
@@ -242,7 +242,7 @@ public class MenuButton {
         try {
             String userAgent = buildUserAgent();
             connection = (HttpConnection) Connector.open(url);
-            if (xml != null) {
+            if (body != null) {
                 connection.setRequestMethod("POST");
             } else {
                 connection.setRequestMethod("GET");
@@ -252,9 +252,9 @@ public class MenuButton {
             }
             connection.setRequestProperty("Accept-Language", "en-US");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (xml != null) {
+            if (body != null) {
                 out = connection.openOutputStream();
-                out.write(xml.getBytes());
+                out.write(body.getBytes());
             }
             int responseCode = connection.getResponseCode();
             // Redirects to images are downloaded as images, other redirects are requested again.
@@ -267,7 +267,7 @@ public class MenuButton {
                 if (location != null) {
                     if (location.indexOf(".jpg") == -1 && location.indexOf(".png") == -1
                             && location.indexOf(".gif") == -1) {
-                        return httpRequest(location, xml);
+                        return httpRequest(location, body);
                     }
                     downloadImage(location);
                 }

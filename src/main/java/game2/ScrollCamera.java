@@ -60,12 +60,12 @@ public final class ScrollCamera {
             entity.update();
 
             // Shift all other entities by the scroll delta
-            if (entity.stateId != 201) {
-                entity.touch.x += deltaX;
-                entity.touch.y += deltaY;
+            if (entity.typeId != 201) {
+                entity.position.x += deltaX;
+                entity.position.y += deltaY;
 
                 // Keep pickup base position in sync with the camera
-                if (entity.stateId == 200)
+                if (entity.typeId == 200)
                     ((Pickup) entity).baseX += deltaX;
             }
             // Entities of type 201 get moved to the end of the list
@@ -79,23 +79,22 @@ public final class ScrollCamera {
                 i--;
             }
         }
-        EffectList effects1 = effects;
 
         // Update effect overlays and advance their timers
         int i = 0;
-        while (i < effects1.items.size()) {
-            FloatingEffect hud = (FloatingEffect) effects1.items.get(i);
-            hud.position.x += hud.velocity.x;
-            hud.position.y += hud.velocity.y;
+        while (i < effects.items.size()) {
+            FloatingEffect effect = (FloatingEffect) effects.items.get(i);
+            effect.position.x += effect.velocity.x;
+            effect.position.y += effect.velocity.y;
 
             long currentTime = System.currentTimeMillis();
-            hud.remainingMillis = (int) ((long) hud.remainingMillis - (currentTime - hud.lastTick));
-            hud.lastTick = currentTime;
+            effect.remainingMillis = (int) (effect.remainingMillis - (currentTime - effect.lastTick));
+            effect.lastTick = currentTime;
 
-            if (hud.remainingMillis <= 0) {
-                effects1.items.removeAt(i--);
-                if (effects1.items.size() > 0)
-                    effects1.items.get(0);
+            if (effect.remainingMillis <= 0) {
+                effects.items.removeAt(i--);
+                if (effects.items.size() > 0)
+                    effects.items.get(0);
             }
             i++;
         }
@@ -108,12 +107,12 @@ public final class ScrollCamera {
      */
     public static void paintEntities(Graphics g) {
         // Draw all entities; track whether an entity of type 201 is present
-        boolean isAlive = false;
+        boolean landerFound = false;
         for (int i = 0; i < entities.size(); i++) {
             GameState entity;
             (entity = (GameState) entities.get(i)).paint(g);
-            if (entity.stateId == 201)
-                isAlive = true;
+            if (entity.typeId == 201)
+                landerFound = true;
         }
 
         Bitmap bananaImageToDraw = LevelScreen.bananaCount > 0 ? filledBananaImage:emptyBananaImage;
@@ -128,13 +127,11 @@ public final class ScrollCamera {
 
         Bitmap.drawBitmap(g, bananaImageToDraw, (int)(GameManager.screenWidth*0.14) ,(int) (GameManager.screenHeight * 0.035));
 
-        EffectList effects1 = effects;
-
-        if (0 < effects1.items.size()) {
-            effects1.items.get(0);
+        if (0 < effects.items.size()) {
+            effects.items.get(0);
         }
 
         // If no entity of type 201 remains, flag a pending transition
-        if (!isAlive) LevelScreen.pendingTransition = true;
+        if (!landerFound) LevelScreen.pendingTransition = true;
     }
 }

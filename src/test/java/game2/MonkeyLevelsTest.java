@@ -24,7 +24,7 @@ public class MonkeyLevelsTest {
     }
 
     private static Object lander() {
-        return get(LEVEL, "blowAnimation");
+        return get(LEVEL, "lander");
     }
 
     private static boolean flag(String name) {
@@ -62,10 +62,10 @@ public class MonkeyLevelsTest {
         waitNewLevel(select);
     }
 
-    private static List<Object> entities(int stateId) {
+    private static List<Object> entities(int typeId) {
         List<Object> found = new ArrayList<Object>();
         for (Object e : items(get("game2.ScrollCamera", "entities"))) {
-            if (get(e, "stateId").equals(stateId)) {
+            if (get(e, "typeId").equals(typeId)) {
                 found.add(e);
             }
         }
@@ -74,9 +74,9 @@ public class MonkeyLevelsTest {
 
     /** Puts the lander at the object, dy pixels higher, and sets it flying (the first key of a level). */
     private static void moveOnto(Object object, int dy) {
-        Object at = get(object, "touch");
-        set(get(lander(), "touch"), "x", get(at, "x"));
-        set(get(lander(), "touch"), "y", (Float) get(at, "y") - dy);
+        Object at = get(object, "position");
+        set(get(lander(), "position"), "x", get(at, "x"));
+        set(get(lander(), "position"), "y", (Float) get(at, "y") - dy);
         set(lander(), "velocityY", 0f);
         key("5");
     }
@@ -126,7 +126,7 @@ public class MonkeyLevelsTest {
         assertTrue(waitFor(() -> (Float) get(get(LEVEL, "levelMap"), "scrollX") > 0)); // the camera follows
         keyUp("RIGHT");
         assertTrue(waitFor(() -> pixel(screen(), 180, 15) == 0x3C3C3C)); // thrust and steering used fuel
-        set(fuelTank(), "fillFraction", 0.99f); // the tank is empty
+        set(fuelTank(), "usedFraction", 0.99f); // the tank is empty
         assertTrue(waitFor(() -> velocityY() > 1)); // it falls, thrust or not
         assertEquals(0x3C3C3C, pixel(screen(), 125, 15)); // the gauge shows no fuel
         keyUp("UP");
@@ -152,7 +152,7 @@ public class MonkeyLevelsTest {
             } else {
                 key("5");
             }
-            assertTrue(waitFor(() -> !flag("isReady") && get(get(lander(), "background"), "currentAnimation").equals(13)));
+            assertTrue(waitFor(() -> !flag("flying") && get(get(lander(), "animator"), "currentAnimation").equals(13)));
             assertTrue(waitFor(() -> sounded("PLAYER_DIE")));
             waitNewLevel(level); // the level starts again
         }
@@ -168,9 +168,9 @@ public class MonkeyLevelsTest {
         int[] screen = screen();
         assertEquals(0xFADC3C, pixel(screen, 6, 13)); // the HUD's first banana is filled
         assertEquals(0x786428, pixel(screen, 21, 13));
-        set(fuelTank(), "fillFraction", 0.5f);
+        set(fuelTank(), "usedFraction", 0.5f);
         moveOnto(entities(200).get(0), 0);
-        assertTrue(waitFor(() -> (Float) get(fuelTank(), "fillFraction") == 0 && sounded("FUEL_UP")));
+        assertTrue(waitFor(() -> (Float) get(fuelTank(), "usedFraction") == 0 && sounded("FUEL_UP")));
         assertTrue(waitFor(() -> entities(200).isEmpty()));
     }
 
@@ -188,7 +188,7 @@ public class MonkeyLevelsTest {
         assertTrue(waitFor(() -> get(LEVEL, "bananaCount").equals(1)));
         land();
         assertTrue(sounded("PLAYER_WIN"));
-        float used = (Float) get(fuelTank(), "fillFraction");
+        float used = (Float) get(fuelTank(), "usedFraction");
         List<Object> texts = new ArrayList<Object>();
         for (Object b : items(get(LEVEL, "levelCompleteMenu"))) {
             texts.add(get(b, "text"));
