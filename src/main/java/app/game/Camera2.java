@@ -16,9 +16,9 @@ public final class Camera2 extends GameObject {
     private boolean fireReady = false;
     private static float spawnX;
     private static float spawnY;
-    private static int spawnGridX;
-    private static int spawnGridY;
-    private static int spawnGridZ;
+    private static int savedDepth;
+    private static int savedWidth;
+    private static int savedHeight;
     public static float fallSpeed;
 
     public final void init(int type, float spawnX, float spawnY) {
@@ -54,9 +54,9 @@ public final class Camera2 extends GameObject {
         GamePlayScreen.reloadAmmo(this);
 
         isActive = true;
-        spawnGridX = depth;
-        spawnGridY = width;
-        spawnGridZ = height;
+        savedDepth = depth;
+        savedWidth = width;
+        savedHeight = height;
         this.depthIndex = 0;
         this.collisionHandler = new Rect(this, layer, depthIndex);
     }
@@ -74,21 +74,21 @@ public final class Camera2 extends GameObject {
         
         screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
         screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
-        position.x = (position.x + (((Player2) GamePlayScreen.player).target.x));
+        position.x = (position.x + (GamePlayScreen.player.target.x));
         position.y = position.y + fallSpeed;
         // Keep within one frame width of the player
         if (screenPosition.x - animation.getFrameWidth() > GamePlayScreen.player.screenPosition.x) {
             this.screenPosition.x = GamePlayScreen.player.screenPosition.x + this.animation.getFrameWidth();
-            if (((Player2) GamePlayScreen.player).target.x < 0.0f) {
+            if (GamePlayScreen.player.target.x < 0.0f) {
                 this.target.x = -5.0f;
-            } else if (((Player2) GamePlayScreen.player).target.x == 0.0f) {
+            } else if (GamePlayScreen.player.target.x == 0.0f) {
                 this.target.x = -5.0f;
             }
         } else if (screenPosition.x + animation.getFrameWidth() < GamePlayScreen.player.screenPosition.x) {
             this.screenPosition.x = GamePlayScreen.player.screenPosition.x - this.animation.getFrameWidth();
-            if (((Player2) GamePlayScreen.player).target.x > 0.0f) {
+            if (GamePlayScreen.player.target.x > 0.0f) {
                 this.target.x = 5.0f;
-            } else if (((Player2) GamePlayScreen.player).target.x == 0.0f) {
+            } else if (GamePlayScreen.player.target.x == 0.0f) {
                 this.target.x = 5.0f;
             }
         }
@@ -128,12 +128,12 @@ public final class Camera2 extends GameObject {
     }
 
     public static void spawnIfAbsent() {
-        if (!TileMap.drawnTiles[spawnGridX][spawnGridZ][spawnGridY]) {
+        if (!TileMap.drawnTiles[savedDepth][savedHeight][savedWidth]) {
             Camera2 spawnedCamera = new Camera2();
-            spawnedCamera.setDimensions(spawnGridX, spawnGridY, spawnGridZ);
+            spawnedCamera.setDimensions(savedDepth, savedWidth, savedHeight);
             spawnedCamera.init(307, spawnX, spawnY);
             ObjectManager.activeObjects.add(spawnedCamera);
-            TileMap.drawnTiles[spawnGridX][spawnGridZ][spawnGridY] = true;
+            TileMap.drawnTiles[savedDepth][savedHeight][savedWidth] = true;
         }
     }
 }
