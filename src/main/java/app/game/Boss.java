@@ -312,7 +312,7 @@ public final class Boss extends GameObject {
             }
 
             // Check for dive attack
-            if (!isBusy() && sinceHit > 106 && !isAirborne() && !isDead() && ((Player2) GamePlayScreen.player).target.y > 0.0f && !GamePlayScreen.player.isInAir()) {
+            if (!isBusy() && sinceHit > 106 && !isAirborne() && !isDead() && GamePlayScreen.player.target.y > 0.0f && !GamePlayScreen.player.isInAir()) {
 
                 if ((GamePlayScreen.player.screenPosition.x > this.screenPosition.x - this.detectRange && GamePlayScreen.player.screenPosition.x < this.screenPosition.x + this.detectRange && GamePlayScreen.player.screenPosition.y < this.collisionHandler.bottom) && !isPlayerInRange() && this.animation.currentAnimation != 4 && this.animation.currentAnimation != 3 && !GamePlayScreen.player.isJumpingUp()) {
                     this.animation.playAnimation(7, false, 1);
@@ -485,13 +485,13 @@ public final class Boss extends GameObject {
 
             SoundManager.playSound(GameConstants.id514);
             if (!GamePlayScreen.player.isMoving()) {
-                ((Player2) GamePlayScreen.player).target.y = -10.0f;
+                GamePlayScreen.player.target.y = -10.0f;
 
-                if (((Player2) GamePlayScreen.player).visible) {
-                    ((Player2) GamePlayScreen.player).target.x = -10.0f;
+                if (GamePlayScreen.player.visible) {
+                    GamePlayScreen.player.target.x = -10.0f;
                 }
                 else {
-                    ((Player2) GamePlayScreen.player).target.x = 8.0f;
+                    GamePlayScreen.player.target.x = 8.0f;
                 }
             }
 

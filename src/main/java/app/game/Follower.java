@@ -20,18 +20,14 @@ public final class Follower extends GameObject {
     if (!GamePlayScreen.instance.restrictedMode) {
       if (!Follower.turning) {
         if (GamePlayScreen.player.screenPosition.x > this.screenPosition.x + this.animation.getFrameWidth() / 8 && !GamePlayScreen.instance.hasCheckPointAhead) {
-          final Player2 player = (Player2) GamePlayScreen.player;
-          player.target.x -= 2.0f;
+          GamePlayScreen.player.target.x -= 2.0f;
         } else if (GamePlayScreen.player.screenPosition.x < this.screenPosition.x - this.animation.getFrameWidth() / 8 && GamePlayScreen.instance.hasCheckPointAhead) {
-          final Player2 player2 = (Player2) GamePlayScreen.player;
-          player2.target.x += 2.0f;
+          GamePlayScreen.player.target.x += 2.0f;
         }
       } else if (GamePlayScreen.player.screenPosition.x > this.screenPosition.x + this.animation.getFrameWidth() / 4 && !GamePlayScreen.instance.hasCheckPointAhead) {
-        final Player2 player3 = (Player2) GamePlayScreen.player;
-        player3.target.x -= 2.0f;
+        GamePlayScreen.player.target.x -= 2.0f;
       } else if (GamePlayScreen.player.screenPosition.x < this.screenPosition.x - this.animation.getFrameWidth() / 4 && GamePlayScreen.instance.hasCheckPointAhead) {
-        final Player2 player4 = (Player2) GamePlayScreen.player;
-        player4.target.x += 2.0f;
+        GamePlayScreen.player.target.x += 2.0f;
       }
     }
     if (GamePlayScreen.player.screenPosition.x < this.screenPosition.x - this.animation.getFrameWidth() / 3 && !GamePlayScreen.instance.hasCheckPointAhead) {

@@ -37,7 +37,7 @@ final class GenieActor extends GameObject {
 			screenPosition.x = MathUtil.lerp(screenPosition.x, target4.x, 0.012f);
 			screenPosition.y = MathUtil.lerp(screenPosition.y, target4.y, 0.012f);
 		} else if (Player2.greenMode && GamePlayScreen.player.isMoving()) {
-			if (!((Player2) GamePlayScreen.player).visible) {
+			if (!GamePlayScreen.player.visible) {
 				screenPosition.x = GamePlayScreen.player.screenPosition.x + 90;
 				screenPosition.y = GamePlayScreen.player.screenPosition.y
 						- ((GamePlayScreen.player.collisionHandler
@@ -51,7 +51,7 @@ final class GenieActor extends GameObject {
 				visible = false;
 			}
 		} else {
-			if (!((Player2) GamePlayScreen.player).visible) {
+			if (!GamePlayScreen.player.visible) {
 				screenPosition.x = GamePlayScreen.player.screenPosition.x + GamePlayScreen.player.collisionHandler.getWidth();
 				screenPosition.y = GamePlayScreen.player.screenPosition.y
 						- (GamePlayScreen.player.collisionHandler
