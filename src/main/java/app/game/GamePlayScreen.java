@@ -137,7 +137,7 @@ public final class GamePlayScreen extends GameScreen {
     }
 
     private void initLoading() {
-        GameState.unloadAll2();
+        GameState.unloadGamePlayMusic();
         screenState = 201;
         if (TextRenderer.backdropImage == null) {
             TextRenderer.reset();
@@ -1346,10 +1346,10 @@ public final class GamePlayScreen extends GameScreen {
             this.wasMusicPlaying = false;
             this.wasMusicPaused = true;
         } else {
-            GameState.unloadAll2();
+            GameState.unloadGamePlayMusic();
         }
-        GameState.stopGamePlayMusic2();
-        GameState.unloadAll2();
+        GameState.stopGamePlayMusic();
+        GameState.unloadGamePlayMusic();
         SoundManager.pauseAll();
         GameState.stopGenieMusic(); GameState.stopBossMusic();
         paused = true;
@@ -1436,7 +1436,7 @@ public final class GamePlayScreen extends GameScreen {
 
     public final void startLevelTransition() {
         screenState = 216;
-        GameState.unloadAll2();
+        GameState.unloadGamePlayMusic();
         GameState.setGamePlayVolume();
         stopMusic();
         SoundManager.playSound(GameConstants.levelEndSound);
@@ -1757,10 +1757,10 @@ public final class GamePlayScreen extends GameScreen {
 
     public static void stopMusic() {
         Logger.log("BG stopped");
-        GameState.pauseGamePlayMusic2();
+        GameState.pauseGamePlayMusic();
         GameState.stopPerfectSound();
         GameState.stopGenieMusic(); GameState.stopBossMusic();
-        GameState.unloadAll2();
+        GameState.unloadGamePlayMusic();
     }
 
     public static void playGameMusic() {
@@ -1810,8 +1810,8 @@ public final class GamePlayScreen extends GameScreen {
         }
         AnimIds.releaseImages();
         LevelTrigger.activated = false;
-        GameState.stopGamePlayMusic2();
-        GameState.unloadAll2();
+        GameState.stopGamePlayMusic();
+        GameState.unloadGamePlayMusic();
         SoundManager.pauseAll();
         SoundManager.releaseAll();
         collectGarbage();

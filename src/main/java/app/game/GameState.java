@@ -31,7 +31,7 @@ public final class GameState
 		{
 			try
 			{
-				unloadAll2();
+				unloadGamePlayMusic();
 
 				gamePlayMusicStarted = true;
 			}
@@ -69,7 +69,7 @@ public final class GameState
 		{
 			try
 			{
-				unloadAll2();
+				unloadGamePlayMusic();
 				switch(GamePlayScreen.levelNumber)
 				{
 					case 1:
@@ -126,7 +126,7 @@ public final class GameState
 		try
 		{
 			//pause the  music
-			pauseGamePlayMusic2();
+			pauseGamePlayMusic();
 			
 
 			pauseGenieMusic();
@@ -160,7 +160,7 @@ public final class GameState
 	/**
 	 * unload the gameplay music
 	 */
-	public static void unloadAll2()
+	public static void unloadGamePlayMusic()
 	{
 		try
 		{
@@ -182,7 +182,7 @@ public final class GameState
 	/**
 	 * stop the game music
 	 */
-	public static void stopGamePlayMusic2()
+	public static void stopGamePlayMusic()
 	{
 		try
 		{
@@ -198,7 +198,7 @@ public final class GameState
 	/**
 	 * pauseGame the game music
 	 */
-	public static void pauseGamePlayMusic2()
+	public static void pauseGamePlayMusic()
 	{
 		try
 		{
@@ -214,7 +214,7 @@ public final class GameState
 	/**
 	 * resume the game music
 	 */
-	public static void resumeGamePlayMusic2()
+	public static void resumeGamePlayMusic()
 	{
 		if (!TextRenderer.soundEnabled)
 		{
@@ -247,7 +247,7 @@ public final class GameState
 						
 			perfectActive = true;			
 	
-			pauseGamePlayMusic2();
+			pauseGamePlayMusic();
 			
 			try
 			{
@@ -299,7 +299,7 @@ public final class GameState
 	*/
 	public static void playGenieMusic()
 	{
-		stopGamePlayMusic2();
+		stopGamePlayMusic();
 		
 		if (!TextRenderer.soundEnabled)
 		{
@@ -375,7 +375,7 @@ public final class GameState
 	*/
 	public static void playBossMusic()
 	{
-		stopGamePlayMusic2();
+		stopGamePlayMusic();
 		
 		if (!TextRenderer.soundEnabled )
 		{

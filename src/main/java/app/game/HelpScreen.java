@@ -177,12 +177,12 @@ public final class HelpScreen extends GameScreen
 
 	public final void onExit() 
 	{		
-		GameState.pauseGamePlayMusic2();
+		GameState.pauseGamePlayMusic();
 	}
 
 	public final void onResume() 
 	{
-		GameState.resumeGamePlayMusic2();
+		GameState.resumeGamePlayMusic();
 	}
 
 	public final void unload() 

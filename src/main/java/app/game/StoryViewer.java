@@ -181,11 +181,11 @@ public final class StoryViewer extends GameScreen {
 	
 	public final void onExit() {
 		
-		GameState.pauseGamePlayMusic2();
+		GameState.pauseGamePlayMusic();
 	}
 	
 	public final void onResume() {
-		GameState.resumeGamePlayMusic2();
+		GameState.resumeGamePlayMusic();
 	}
 
 	

@@ -746,11 +746,11 @@ public final class WorldSelectView extends GameScreen {
 						if (GamePlayScreen.worldNumber == 1 && GamePlayScreen.levelNumber == 1) {
 							StoryViewer.isEndStory = false;
 							GameState.resetMusic();
-							GameState.stopGamePlayMusic2();
+							GameState.stopGamePlayMusic();
 							m.returnCode = 607;
 						} else {
 							GameState.resetMusic();
-							GameState.stopGamePlayMusic2();
+							GameState.stopGamePlayMusic();
 
 							m.returnCode = 602;
 						}
