@@ -37,7 +37,7 @@ public final class Bouncer extends GameObject {
     this.acceleration = new Vector2();
     this.animation.updateAnimation();
     this.collisionHandler.setFromObject(this, this.layer, this.depthIndex);
-    GamePlayScreen.reloadAmmo(this);
+    GamePlayScreen.updateAnimationThrice(this);
   }
 
   public final void update() {

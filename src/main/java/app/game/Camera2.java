@@ -51,7 +51,7 @@ public final class Camera2 extends GameObject {
         this.animation.addFrameAnimation(AnimIds.idleFrames, 100);
         this.animation.addFrameAnimation(AnimIds.attackFrames, 200);
         this.animation.playAnimation(0, false, -1);
-        GamePlayScreen.reloadAmmo(this);
+        GamePlayScreen.updateAnimationThrice(this);
 
         isActive = true;
         savedDepth = depth;

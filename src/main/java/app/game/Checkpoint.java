@@ -40,7 +40,7 @@ public final class Checkpoint extends GameObject
 		animation.updateAnimation();
 		collisionHandler.setFromObject(this, layer, depthIndex);
 
-		GamePlayScreen.reloadAmmo(this);
+		GamePlayScreen.updateAnimationThrice(this);
 	}
 
 	public final void update()

@@ -52,7 +52,7 @@ public final class Coin extends GameObject
 
 		range = Game.screenWidth*100/100;
 
-		GamePlayScreen.reloadAmmo(this);
+		GamePlayScreen.updateAnimationThrice(this);
 		range = Game.screenWidth*100/100;
 	}
 

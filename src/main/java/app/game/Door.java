@@ -76,7 +76,7 @@ public final class Door extends Destructible
 		minY						= y - 72;
 		maxY						= y + 72;
 
-		GamePlayScreen.reloadAmmo(this);
+		GamePlayScreen.updateAnimationThrice(this);
 	}
 
 	public final void update()

@@ -14,7 +14,7 @@ public final class Egg extends GameObject {
     private static String countText;
     private Vector2 worldPos;
     private Vector2 gravity;
-    private Vector2 target3;
+    private Vector2 flightEnd;
     public boolean collected;
     private float bobOffset;
     private float bobDir = 1;
@@ -80,7 +80,7 @@ public final class Egg extends GameObject {
         timer = 0;
         target = new Vector2();
         gravity = new Vector2(0.098F, 0.2F);
-        target3 = new Vector2();
+        flightEnd = new Vector2();
         hitTimer = 0;
         collisionHandler = new Rect(this, layer, depthIndex);
     }
@@ -92,22 +92,22 @@ public final class Egg extends GameObject {
             target.y += gravity.y;
             if (flyLeft) {
                 worldPos.x += target.x;
-                if (worldPos.x < target3.x) {
-                    worldPos.x = target3.x;
+                if (worldPos.x < flightEnd.x) {
+                    worldPos.x = flightEnd.x;
                     gravity.x = 0;
                     target.x = 0;
                 }
             } else {
                 worldPos.x += target.x;
-                if (worldPos.x > target3.x) {
-                    worldPos.x = target3.x;
+                if (worldPos.x > flightEnd.x) {
+                    worldPos.x = flightEnd.x;
                     gravity.x = 0;
                     target.x = 0;
                 }
             }
             worldPos.y += target.y;
-            if (worldPos.y > target3.y) {
-                worldPos.y = target3.y;
+            if (worldPos.y > flightEnd.y) {
+                worldPos.y = flightEnd.y;
                 gravity.y = 0;
                 target.y = 0;
             }
@@ -309,14 +309,14 @@ public final class Egg extends GameObject {
         if (screenPosition.x > GamePlayScreen.player.screenPosition.x) {
             target.x = 1;
             target.y = -3;
-            target3.x = worldPos.x + 60;
-            target3.y = worldPos.y;
+            flightEnd.x = worldPos.x + 60;
+            flightEnd.y = worldPos.y;
             flyLeft = false;
         } else {
             target.x = -11;
             target.y = -3;
-            target3.x = worldPos.x - ((Bitmap) null).getWidth() * 2.5F;
-            target3.y = worldPos.y;
+            flightEnd.x = worldPos.x - ((Bitmap) null).getWidth() * 2.5F;
+            flightEnd.y = worldPos.y;
             flyLeft = true;
         }
     }

@@ -61,7 +61,7 @@ public final class Enemy extends GameObject
 		minY = y - 72;
 		maxY = y + 72;
 
-		GamePlayScreen.reloadAmmo(this);
+		GamePlayScreen.updateAnimationThrice(this);
 		halfHeight = 0.45f*animation.getFrameHeight();
 	}
 

@@ -36,7 +36,7 @@ public final class FallingItem extends GameObject {
       new Vector2();
       item.gravity      = new Vector2(0.0F, 0.05F);
 
-      GamePlayScreen.reloadAmmo(item);
+      GamePlayScreen.updateAnimationThrice(item);
    }
 
    public final void update() {

@@ -55,7 +55,7 @@ public final class Fan extends Destructible
 		minY						= y - 72;
 		maxY						= y + 72;
 
-		GamePlayScreen.reloadAmmo(this);
+		GamePlayScreen.updateAnimationThrice(this);
 	}
 
 	public final void update()

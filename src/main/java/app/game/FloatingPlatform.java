@@ -76,7 +76,7 @@ public final class FloatingPlatform extends Destructible
 		minY						= y - 36;
 		maxY						= y + 36;
 
-		GamePlayScreen.reloadAmmo(this);
+		GamePlayScreen.updateAnimationThrice(this);
 	}
 
 	public final void update()

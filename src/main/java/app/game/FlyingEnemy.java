@@ -87,7 +87,7 @@ public final class FlyingEnemy extends Destructible {
         animation.updateAnimation();
         new Vector2(Game.screenWidth / 2, Game.screenHeight / 2);
         velocity = new Vector2();
-        GamePlayScreen.reloadAmmo(this);
+        GamePlayScreen.updateAnimationThrice(this);
     }
 
     private void playIdle() {

@@ -712,7 +712,7 @@ public final class GamePlayScreen extends GameScreen {
                         Logger.log("ReStart Fromm checkPoint 4");
                         centerCameraOn(this.startPoint);
                         Logger.log("ReStart Fromm checkPoint 5");
-                        player.reset2();
+                        player.reset();
                         Logger.log("ReStart Fromm checkPoint 6");
                         screenState = 202;
                         Logger.log("ReStart Fromm checkPoint 7");
@@ -1503,7 +1503,7 @@ public final class GamePlayScreen extends GameScreen {
         Logger.log("2893-3");
         centerCameraOn(this.startPoint);
         Logger.log("2893-4");
-        player.reset2();
+        player.reset();
         Logger.log("2893-5");
         bonusObject = null;
         LevelTrigger.activated = false;
@@ -1830,7 +1830,7 @@ public final class GamePlayScreen extends GameScreen {
         SoundManager.playSound(GameConstants.extraLifeSound);
     }
 
-    public static void reloadAmmo(GameObject obj) {
+    public static void updateAnimationThrice(GameObject obj) {
         obj.animation.updateAnimation();
         obj.animation.updateAnimation();
         obj.animation.updateAnimation();

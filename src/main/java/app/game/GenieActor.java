@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 final class GenieActor extends GameObject {
 
 	// Offset vector and the position the genie glides toward while followTarget is set
-	public Vector2 targetOffset, target4;
-	// True if the genie glides toward target4 instead of staying beside the player
+	public Vector2 targetOffset, glideTarget;
+	// True if the genie glides toward glideTarget instead of staying beside the player
 	public boolean followTarget;
 
 	// Constructor
@@ -27,15 +27,15 @@ final class GenieActor extends GameObject {
 		screenPosition = new Vector2();
 		followTarget = false;
 		targetOffset = new Vector2();
-		target4 = new Vector2();
+		glideTarget = new Vector2();
 	}
 
 	@Override
 	public final void update() {
 		
 		if (followTarget) {
-			screenPosition.x = MathUtil.lerp(screenPosition.x, target4.x, 0.012f);
-			screenPosition.y = MathUtil.lerp(screenPosition.y, target4.y, 0.012f);
+			screenPosition.x = MathUtil.lerp(screenPosition.x, glideTarget.x, 0.012f);
+			screenPosition.y = MathUtil.lerp(screenPosition.y, glideTarget.y, 0.012f);
 		} else if (Player2.greenMode && GamePlayScreen.player.isMoving()) {
 			if (!GamePlayScreen.player.visible) {
 				screenPosition.x = GamePlayScreen.player.screenPosition.x + 90;

@@ -6,7 +6,7 @@ import com.taltavik.platform.Bitmap;
 
 final class Hook extends GameObject
 {
-	Vector2 target2;
+	Vector2 position;
 	float halfWidth;
 	float bodyHeight;
 	private int frameCounter;
@@ -16,8 +16,8 @@ final class Hook extends GameObject
 
 	@Override
 	public final void update() {
-		screenPosition.x = target2.x - GamePlayScreen.tileMap.scrollX;
-		screenPosition.y = target2.y - GamePlayScreen.tileMap.scrollY;
+		screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
+		screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
 		animation.updateAnimation();
 
 		boolean flipped = GamePlayScreen.instance.hasCheckPointAhead;

@@ -51,7 +51,7 @@ public final class Hopper extends GameObject {
         velocity = new Vector2();
         new Vector2(Game.screenWidth / 2, Game.screenHeight / 2);
 
-        GamePlayScreen.reloadAmmo(this);
+        GamePlayScreen.updateAnimationThrice(this);
     }
 
     public final void update() {

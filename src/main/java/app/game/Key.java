@@ -62,7 +62,7 @@ public final class Key extends GameObject
 		collisionHandler.setFromObject(this, layer, depthIndex);
 
 		//reload ammo for the object
-		GamePlayScreen.reloadAmmo(this);
+		GamePlayScreen.updateAnimationThrice(this);
 	}
 
 

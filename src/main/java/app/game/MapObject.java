@@ -181,13 +181,13 @@ class MapObject {
                     Hook hook = new Hook();
                     hook.state = objectType;
                     hook.screenPosition = new Vector2();
-                    hook.target2 = new Vector2(yPos, xPos);
-                    hook.target2.y += 12.0F;
+                    hook.position = new Vector2(yPos, xPos);
+                    hook.position.y += 12.0F;
                     hook.animation = new Animator(hook);
                     hook.animation.addFrameAnimation(AnimIds.hook, 100);
-                    hook.target2.y = xPos + 24.0F - hook.animation.getFrameHeight() * 45 / 100;
-                    hook.screenPosition.x = hook.target2.x - GamePlayScreen.tileMap.scrollX;
-                    hook.screenPosition.y = hook.target2.y - GamePlayScreen.tileMap.scrollY;
+                    hook.position.y = xPos + 24.0F - hook.animation.getFrameHeight() * 45 / 100;
+                    hook.screenPosition.x = hook.position.x - GamePlayScreen.tileMap.scrollX;
+                    hook.screenPosition.y = hook.position.y - GamePlayScreen.tileMap.scrollY;
                     hook.animation.updateAnimation();
                     hook.collisionHandler = new Rect(hook, hook.layer, hook.depthIndex);
                     hook.halfWidth = hook.animation.getFrameWidth();

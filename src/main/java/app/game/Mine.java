@@ -68,7 +68,7 @@ public final class Mine extends GameObject
 		
 		hurtAnimation = 4;
 		
-		GamePlayScreen.reloadAmmo(this);
+		GamePlayScreen.updateAnimationThrice(this);
 	}
 
 	/**

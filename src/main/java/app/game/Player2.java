@@ -668,17 +668,17 @@ public final class Player2 extends GameObject {
                     ((GenieActor) projectile).targetOffset.x = screenPosition.x;
                     ((GenieActor) projectile).targetOffset.y = screenPosition.y;
                     if (this.visible) {
-                        ((GenieActor) projectile).target4.x = Game.screenWidth + 24;
-                        ((GenieActor) projectile).target4.y = -24;
+                        ((GenieActor) projectile).glideTarget.x = Game.screenWidth + 24;
+                        ((GenieActor) projectile).glideTarget.y = -24;
                     } else {
-                        ((GenieActor) projectile).target4.x = -24;
-                        ((GenieActor) projectile).target4.y = -24;
+                        ((GenieActor) projectile).glideTarget.x = -24;
+                        ((GenieActor) projectile).glideTarget.y = -24;
                     }
 
                 }
 
             } else {
-                if (MathUtil.manhattanDistance(this.projectile.screenPosition, ((GenieActor) projectile).target4) < 24) {
+                if (MathUtil.manhattanDistance(this.projectile.screenPosition, ((GenieActor) projectile).glideTarget) < 24) {
                     endProjectile();
                     if (GamePlayScreen.screenState == 203 && !GameState.bossActive) {
                         GamePlayScreen.playGameMusic();
@@ -1999,7 +1999,7 @@ public final class Player2 extends GameObject {
         }
     }
 
-    public final void reset2() {
+    public final void reset() {
 
         cameraFrozen = false;
         inFreeCamera = false;

@@ -58,7 +58,7 @@ public final class Player3 extends GameObject {
     this.hitBoxes[1] = new Vector2();
     this.hitBoxes[2] = new Vector2();
     this.hurtAnimation = 1;
-    GamePlayScreen.reloadAmmo(this);
+    GamePlayScreen.updateAnimationThrice(this);
     this.grabDistance = (float) (Game.screenWidth * 22 / 100);
   }
 

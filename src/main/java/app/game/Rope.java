@@ -51,7 +51,7 @@ public final class Rope extends Destructible
 		minY						= position.y;
 		maxY						= position.y + 72;
 
-		GamePlayScreen.reloadAmmo(this);
+		GamePlayScreen.updateAnimationThrice(this);
 	}
 
 	public final void update()

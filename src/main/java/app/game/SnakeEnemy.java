@@ -68,7 +68,7 @@ public final class SnakeEnemy extends GameObject
 		selfEnemy.renderer = new HealthBar(selfEnemy, 1);
 		selfEnemy.acceleration = new Vector2();
 		Logger.log("initialize snake");
-		GamePlayScreen.reloadAmmo(this);
+		GamePlayScreen.updateAnimationThrice(this);
 		if (id == 152)
 			renderOffsetY = -3;
 		else

@@ -53,7 +53,7 @@ public final class Swordsman extends GameObject {
         this.target = new Vector2();
         this.animation.updateAnimation();
         this.collisionHandler.setFromObject(this, this.layer, this.depthIndex);
-        GamePlayScreen.reloadAmmo(this);
+        GamePlayScreen.updateAnimationThrice(this);
     }
 
     public final void update() {

@@ -30,7 +30,7 @@ final class Trap extends GameObject {
         screenPosition.x = basePosition.x - GamePlayScreen.tileMap.scrollX;
         screenPosition.y = basePosition.y - GamePlayScreen.tileMap.scrollY;
         collisionHandler.setFromObject(self, this.layer, depthIndex);
-        GamePlayScreen.reloadAmmo(self);
+        GamePlayScreen.updateAnimationThrice(self);
     }
 
     public final void update() {

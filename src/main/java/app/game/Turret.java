@@ -85,7 +85,7 @@ public final class Turret extends GameObject
 		minY						= y - 72;
 		maxY						= y + 72;
 		
-		GamePlayScreen.reloadAmmo(this);
+		GamePlayScreen.updateAnimationThrice(this);
 	}
 
 	private float facingDirection(float projectileX)

@@ -41,7 +41,7 @@ public final class Walker extends GameObject {
         visible = true;
         startState = 2;
 
-        GamePlayScreen.reloadAmmo(this);
+        GamePlayScreen.updateAnimationThrice(this);
         jumpScare = animation.getFrameHeight() * 0.2F;
     }
 

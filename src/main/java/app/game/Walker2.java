@@ -43,7 +43,7 @@ public final class Walker2 extends GameObject {
         animation.updateAnimation();
         collisionHandler.setFromObject(this, layer, depthIndex);
         wakeCode = 1;
-        GamePlayScreen.reloadAmmo(this);
+        GamePlayScreen.updateAnimationThrice(this);
     }
 
     public final void update() {

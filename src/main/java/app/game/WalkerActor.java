@@ -51,7 +51,7 @@ public final class WalkerActor extends GameObject {
 
         new Vector2();
         this.velocity = new Vector2();
-        GamePlayScreen.reloadAmmo(this);
+        GamePlayScreen.updateAnimationThrice(this);
 
     }
 
