@@ -42,12 +42,12 @@ public final class AnimIds {
     // enemies
     public static SpriteFrame[] CRAB_MOVE, CRAB_DIE, TURRET_A, TURRET_B, TURRET_A_DEATH, TURRET_B_DEATH,
             flyerHurt, flyerDie, flyerIdle, flyerAttack, flyerVariantHurt, flyerVariantDie, flyerVariantIdle,
-            flyerVariantAttack, walkerIdleAnim, walkerWalkAnim, walkerHitAnim, walkerDieAnim, idleAnim, jumpAnim,
-            landAnim, bossIdle, bossWalk, bossBlock, bossRamStart, bossRam, bossRecoil, bossHurt, bossJump,
+            flyerVariantAttack, walkerIdleAnim, walkerWalkAnim, walkerHitAnim, walkerDieAnim, hopperIdle, hopperAttack,
+            hopperDeath, bossIdle, bossWalk, bossBlock, bossRamStart, bossRam, bossRecoil, bossHurt, bossJump,
             bossDeath, swordsmanWalk, swordsmanStand, swordsmanDeath, swordsmanHurt, snakeStandFrames,
             snakeDieFrames, snakeWalkFrames, redSnakeStandFrames, redSnakeDieFrames, redSnakeWalkFrames,
-            MINE_IDLE, MINE_HANGING, MINE_FALLING, MINE_BOUNCE, MINE_HURT, MINE_DEATH, ah, ai, ag, aP, aO,
-            idleFrames, attackFrames, AMMO, ORB, slowAnimation, fastAnimation, COIN, KEY, KEY_2, KEY_3, doorA, doorB,
+            MINE_IDLE, MINE_HANGING, MINE_FALLING, MINE_BOUNCE, MINE_HURT, MINE_DEATH, frogIdle, frogDie, frogLeap, bouncerIdle, bouncerDie,
+            idleFrames, attackFrames, bombFall, bombLand, projectileFly, projectileExplode, COIN, KEY, KEY_2, KEY_3, doorA, doorB,
             doorDeath, ropeHang, ropeDie, floatingFly, floatingDie, floatingHurt, fanFly, fanDie;
     public static Bitmap[] walkerMove, walkerDie, walkerSpecial, walkAnim, hurtAnim, dieAnim,
             bristleFlyMove, bristleFlyHurt, bristleFlyDie;
@@ -198,9 +198,9 @@ public final class AnimIds {
         walkerWalkAnim = sheet(ENEMIES + "walker_walk");
         walkerHitAnim = sheet(ENEMIES + "walker_hit");
         walkerDieAnim = sheet(ENEMIES + "walker_die");
-        idleAnim = sheet(ENEMIES + "hopper_idle");
-        jumpAnim = sheet(ENEMIES + "hopper_attack");
-        landAnim = sheet(ENEMIES + "hopper_death");
+        hopperIdle = sheet(ENEMIES + "hopper_idle");
+        hopperAttack = sheet(ENEMIES + "hopper_attack");
+        hopperDeath = sheet(ENEMIES + "hopper_death");
         bossIdle = sheet(ENEMIES + "boss_idle");
         bossWalk = sheet(ENEMIES + "boss_walk");
         bossBlock = sheet(ENEMIES + "boss_block");
@@ -226,17 +226,17 @@ public final class AnimIds {
         MINE_BOUNCE = sheet(ENEMIES + "mine_bounce");
         MINE_HURT = sheet(ENEMIES + "mine_hurt");
         MINE_DEATH = sheet(ENEMIES + "mine_death");
-        ah = sheet(ENEMIES + "frog_idle");
-        ai = sheet(ENEMIES + "frog_die");
-        ag = sheet(ENEMIES + "frog_leap");
-        aP = sheet(ENEMIES + "bouncer_idle");
-        aO = sheet(ENEMIES + "bouncer_die");
+        frogIdle = sheet(ENEMIES + "frog_idle");
+        frogDie = sheet(ENEMIES + "frog_die");
+        frogLeap = sheet(ENEMIES + "frog_leap");
+        bouncerIdle = sheet(ENEMIES + "bouncer_idle");
+        bouncerDie = sheet(ENEMIES + "bouncer_die");
         idleFrames = sheet(ENEMIES + "bomber_idle");
         attackFrames = sheet(ENEMIES + "bomber_attack");
-        AMMO = sheet(ENEMIES + "bomb_fall");
-        ORB = sheet(ENEMIES + "bomb_land");
-        slowAnimation = sheet(ENEMIES + "projectile_fly");
-        fastAnimation = sheet(ENEMIES + "projectile_explode");
+        bombFall = sheet(ENEMIES + "bomb_fall");
+        bombLand = sheet(ENEMIES + "bomb_land");
+        projectileFly = sheet(ENEMIES + "projectile_fly");
+        projectileExplode = sheet(ENEMIES + "projectile_explode");
         COIN = sheet(ENEMIES + "fireball");
         KEY = sheet(ENEMIES + "thorn_11");
         KEY_3 = sheet(ENEMIES + "thorn_328");
@@ -362,13 +362,13 @@ public final class AnimIds {
         CRAB_MOVE = CRAB_DIE = TURRET_A = TURRET_B = TURRET_A_DEATH = TURRET_B_DEATH = null;
         flyerHurt = flyerDie = flyerIdle = flyerAttack = null;
         flyerVariantHurt = flyerVariantDie = flyerVariantIdle = flyerVariantAttack = null;
-        walkerIdleAnim = walkerWalkAnim = walkerHitAnim = walkerDieAnim = idleAnim = jumpAnim = landAnim = null;
+        walkerIdleAnim = walkerWalkAnim = walkerHitAnim = walkerDieAnim = hopperIdle = hopperAttack = hopperDeath = null;
         bossIdle = bossWalk = bossBlock = bossRamStart = bossRam = bossRecoil = bossHurt = bossJump = null;
         bossDeath = swordsmanWalk = swordsmanStand = swordsmanDeath = swordsmanHurt = null;
         snakeStandFrames = snakeDieFrames = snakeWalkFrames = null;
         redSnakeStandFrames = redSnakeDieFrames = redSnakeWalkFrames = null;
         MINE_IDLE = MINE_HANGING = MINE_FALLING = MINE_BOUNCE = MINE_HURT = MINE_DEATH = null;
-        ah = ai = ag = aP = aO = idleFrames = attackFrames = AMMO = ORB = slowAnimation = fastAnimation = null;
+        frogIdle = frogDie = frogLeap = bouncerIdle = bouncerDie = idleFrames = attackFrames = bombFall = bombLand = projectileFly = projectileExplode = null;
         COIN = KEY = KEY_2 = KEY_3 = doorA = doorB = doorDeath = ropeHang = ropeDie = null;
         floatingFly = floatingDie = floatingHurt = fanFly = fanDie = null;
         walkerMove = walkerDie = walkerSpecial = walkAnim = hurtAnim = dieAnim = null;

@@ -18,8 +18,8 @@ public final class Bouncer extends GameObject {
     this.state = state;
     this.screenPosition = new Vector2();
     this.target = new Vector2();
-    (this.animation = new Animator(this)).addFrameAnimation(AnimIds.aP, 500);
-    this.animation.addFrameAnimation(AnimIds.aO, 500);
+    (this.animation = new Animator(this)).addFrameAnimation(AnimIds.bouncerIdle, 500);
+    this.animation.addFrameAnimation(AnimIds.bouncerDie, 500);
     this.animation.playAnimation(0, false, -1);
     this.depthIndex = 0;
     this.collisionHandler = new Rect(this, this.layer, this.depthIndex);

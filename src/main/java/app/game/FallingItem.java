@@ -15,8 +15,8 @@ public final class FallingItem extends GameObject {
       FallingItem item        = this;
       super.animation   = new Animator(item);
       item.animation    = new Animator(item);
-      item.animation.addFrameAnimation(AnimIds.AMMO, 100);
-      item.animation.addFrameAnimation(AnimIds.ORB, 100);
+      item.animation.addFrameAnimation(AnimIds.bombFall, 100);
+      item.animation.addFrameAnimation(AnimIds.bombLand, 100);
       item.animation.playAnimation(0, false, -1);
       super.depthIndex  = 20;
       super.layer       = 97;

@@ -17,9 +17,9 @@ public final class Hopper extends GameObject {
         characterDirection = 1;
         characterState = 0;
         animation = new Animator(this);
-        animation.addFrameAnimation(AnimIds.idleAnim, 1500);
-        animation.addFrameAnimation(AnimIds.jumpAnim, 400);
-        animation.addFrameAnimation(AnimIds.landAnim, 1000);
+        animation.addFrameAnimation(AnimIds.hopperIdle, 1500);
+        animation.addFrameAnimation(AnimIds.hopperAttack, 400);
+        animation.addFrameAnimation(AnimIds.hopperDeath, 1000);
         characterState = 0;
         characterDirection = 1;
         jumpState = 2;

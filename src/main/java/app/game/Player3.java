@@ -19,7 +19,7 @@ public final class Player3 extends GameObject {
 
   private static final int maxDistance;
 
-  private int state2;
+  private int phase;
   private int stateTimer;
 
   public Player3() {
@@ -31,10 +31,10 @@ public final class Player3 extends GameObject {
     this.state = state;
     this.screenPosition = new Vector2();
     this.target = new Vector2();
-    (this.animation = new Animator(this)).addFrameAnimation(AnimIds.ah, 100);
-    this.animation.addFrameAnimation(AnimIds.ah, 100);
-    this.animation.addFrameAnimation(AnimIds.ai, 100);
-    this.animation.addFrameAnimation(AnimIds.ag, 100);
+    (this.animation = new Animator(this)).addFrameAnimation(AnimIds.frogIdle, 100);
+    this.animation.addFrameAnimation(AnimIds.frogIdle, 100);
+    this.animation.addFrameAnimation(AnimIds.frogDie, 100);
+    this.animation.addFrameAnimation(AnimIds.frogLeap, 100);
     this.reset();
     this.animation.updateAnimation();
     this.depthIndex = 0;
@@ -64,11 +64,11 @@ public final class Player3 extends GameObject {
 
   public final void update() {
     this.renderer.update();
-    if (this.state2 == 0 && this.state == 160) {
+    if (this.phase == 0 && this.state == 160) {
       ++this.stateTimer;
       if (this.stateTimer > 60) {
         if (this.getDistanceFromChar() <= Player3.maxDistance) {
-          this.state2 = 3;
+          this.phase = 3;
           this.animation.playAnimation(GameConstants.jumpAnimation, false, 1);
           this.updateFacing();
           if (this.visible) {
@@ -81,7 +81,7 @@ public final class Player3 extends GameObject {
           this.target.y = -10.0f;
         }
       }
-    } else if (this.state2 == 3) {
+    } else if (this.phase == 3) {
       if (this.visible) {
         this.target.x += this.gravity.x;
         if (this.target.x >= 0.0f) {
@@ -134,7 +134,7 @@ public final class Player3 extends GameObject {
           this.position.x = collidingTile2D.position.x + GamePlayScreen.tileMap.scrollX - this.collisionHandler.getWidth() / 2;
         }
       }
-    } else if (this.state2 == 2) {
+    } else if (this.phase == 2) {
       if (this.knockback.x > 0.0f) {
         this.target.x += this.knockback.x;
         if (this.target.x > 4.0f) {
@@ -238,7 +238,7 @@ public final class Player3 extends GameObject {
     this.target.y = -8.0f;
     this.active = true;
     this.animation.playAnimation(2, false, -1);
-    this.state2 = 2;
+    this.phase = 2;
     SoundManager.playSound(GameConstants.animalDieSound);
   }
 
@@ -248,7 +248,7 @@ public final class Player3 extends GameObject {
   }
 
   private void reset() {
-    this.state2 = 0;
+    this.phase = 0;
     this.animation.playAnimation(0, false, -1);
     this.stateTimer = 0;
   }

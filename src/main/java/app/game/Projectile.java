@@ -17,8 +17,8 @@ public final class Projectile extends GameObject {
 		super.screenPosition = new Vector2();
 		this.target = new Vector2();
 		super.animation = new Animator(this);
-		super.animation.addFrameAnimation(AnimIds.slowAnimation, 1000);
-		super.animation.addFrameAnimation(AnimIds.fastAnimation, 100);
+		super.animation.addFrameAnimation(AnimIds.projectileFly, 1000);
+		super.animation.addFrameAnimation(AnimIds.projectileExplode, 100);
 		float y2 = y;
 		float x2 = x;
 		Projectile self = this;

@@ -190,10 +190,10 @@ public class ObjectsTest {
         play(2, 4);
         Object frog = look(10 * 24, 160);
         placePlayer(x(frog) - 40, 250);
-        await("the frog's leap", () -> Integer.valueOf(3).equals(get(find(160), "state2")));
+        await("the frog's leap", () -> Integer.valueOf(3).equals(get(find(160), "phase")));
         float fastest = 0;
         for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end
-                && Integer.valueOf(3).equals(get(frog, "state2"));) {
+                && Integer.valueOf(3).equals(get(frog, "phase"));) {
             fastest = Math.max(fastest, Math.abs((Float) get(get(frog, "target"), "x")));
         }
         assertTrue("its sideways speed only falls from the leap's 2: " + fastest, fastest <= 2f);
