@@ -19,15 +19,12 @@ public final class Projectile extends GameObject {
 		super.animation = new Animator(this);
 		super.animation.addFrameAnimation(AnimIds.projectileFly, 1000);
 		super.animation.addFrameAnimation(AnimIds.projectileExplode, 100);
-		float y2 = y;
-		float x2 = x;
-		Projectile self = this;
 		this.position = new Vector2();
-		self.position.x = x2;
-		self.position.y = y2 + 6.0F;
-		self.screenPosition.x = self.position.x - GamePlayScreen.tileMap.scrollX;
-		self.screenPosition.y = self.position.y - GamePlayScreen.tileMap.scrollY;
-		self.animation.updateAnimation();
+		this.position.x = x;
+		this.position.y = y + 6.0F;
+		this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.scrollX;
+		this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.scrollY;
+		this.animation.updateAnimation();
 		this.restVelocity = new Vector2();
 		super.layer = 15;
 		super.depthIndex = 15;
@@ -53,50 +50,40 @@ public final class Projectile extends GameObject {
 		if(super.animation.currentAnimation == 1) {
 			super.animation.updateAnimation();
 		} else {
-			float f;
 			// Horizontal speed is clamped to 4 in the direction of the applied gravity
 			if(this.direction == 1) {
-				Projectile self = this;
 				this.target.x += this.gravity.x;
-				if(self.target.x > 4.0F) {
-					self.target.x = 4.0F;
+				if(this.target.x > 4.0F) {
+					this.target.x = 4.0F;
 				}
 			} else {
-				Projectile self = this;
 				this.target.x += this.gravity.x;
-				if(self.target.x < -4.0F) {
-					self.target.x = -4.0F;
+				if(this.target.x < -4.0F) {
+					this.target.x = -4.0F;
 				}
 			}
 
-			Projectile self1 = this;
 			this.target.y += this.gravity.y;
-			if(self1.target.y > 15.0F) {
-				self1.target.y = 15.0F;
+			if(this.target.y > 15.0F) {
+				this.target.y = 15.0F;
 			}
 
-			f = this.target.x;
-			this.position.x += f;
-			f = this.target.y;
-			this.position.y += f;
+			this.position.x += this.target.x;
+			this.position.y += this.target.y;
 			this.target.y += this.gravity.y;
 			super.screenPosition.x = this.position.x - GamePlayScreen.tileMap.scrollX;
 			super.screenPosition.y = this.position.y - GamePlayScreen.tileMap.scrollY;
 			TileData tile = null;
 			if(!this.exploded) {
-				Projectile self2 = this;
 				// Probe the tile at the leading edge in the flight direction
-				if((tile = GamePlayScreen.tileMap.getTileHitAtFloat(self2.position.x + self2.collisionHandler.getWidth() / 2 * self2.direction, self2.position.y, true)) != null) {
-					self2.animation.playAnimation(1, true, 1);
-					self2 = this;
-					Vector2 targetVel = self2.target;
-					self2.target.y = 0.0F;
-					targetVel.x = 0.0F;
+				if((tile = GamePlayScreen.tileMap.getTileHitAtFloat(this.position.x + this.collisionHandler.getWidth() / 2 * this.direction, this.position.y, true)) != null) {
+					this.animation.playAnimation(1, true, 1);
+					this.target.y = 0.0F;
+					this.target.x = 0.0F;
 				}
 			}
 
-			Projectile self3 = this;
-			if(self3.screenPosition.x > Game.screenWidth << 1 || self3.screenPosition.x < -Game.screenWidth || self3.screenPosition.y > Game.screenHeight * 1.2F) {
+			if(this.screenPosition.x > Game.screenWidth << 1 || this.screenPosition.x < -Game.screenWidth || this.screenPosition.y > Game.screenHeight * 1.2F) {
 				ObjectManager.removeRequested = true;
 			}
 
@@ -110,13 +97,11 @@ public final class Projectile extends GameObject {
 
 	public final boolean collidesWith(GameObject other) {
 		if(other.state == 0 && !this.exploded) {
-			Projectile self = this;
 			if(((Player2)other).projectileActive) {
-				self.explode();
+				this.explode();
 			} else {
 				((Player2)other).handleEnemyHit(this);
-				self = this;
-				self.explode();
+				this.explode();
 			}
 		}
 
