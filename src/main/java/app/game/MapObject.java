@@ -24,9 +24,9 @@ class MapObject {
     MapObject() {
     }
 
-    public static void createObject(int objectType, int columnIndex, int rowIndex, int layerIndex) {
-        float xPos = columnIndex * 24;
+    public static void createObject(int objectType, int rowIndex, int columnIndex, int layerIndex) {
         float yPos = rowIndex * 24;
+        float xPos = columnIndex * 24;
         try {
             switch (objectType) {
                 case 1:
@@ -34,11 +34,11 @@ class MapObject {
                     cloud.state = objectType;
                     cloud.screenPosition = new Vector2();
                     cloud.position = new Vector2();
-                    cloud.position.x = yPos;
-                    cloud.position.y = xPos;
+                    cloud.position.x = xPos;
+                    cloud.position.y = yPos;
                     cloud.animation = new Animator(cloud);
                     cloud.animation.addFrameAnimation(AnimIds.cloud, 100);
-                    cloud.position.x = yPos + 12.0F;
+                    cloud.position.x = xPos + 12.0F;
                     // starts just below the bottom edge of the screen
                     cloud.position.y = Game.screenHeight + cloud.animation.getFrameHeight() + GamePlayScreen.tileMap.scrollY;
                     cloud.collisionHandler = new Rect(cloud, cloud.layer, cloud.depthIndex);
@@ -46,7 +46,7 @@ class MapObject {
                     cloud.screenPosition.x = cloud.position.x - GamePlayScreen.tileMap.scrollX;
                     cloud.screenPosition.y = cloud.position.y - GamePlayScreen.tileMap.scrollY;
                     cloud.animation.updateAnimation();
-                    cloud.setDimensions(layerIndex, rowIndex, columnIndex);
+                    cloud.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(cloud);
                     break;
                 case 2:
@@ -72,22 +72,22 @@ class MapObject {
                 case 318:
                 case 319:
                     Enemy2 enemy2 = new Enemy2();
-                    enemy2.init(objectType, yPos, xPos);
-                    enemy2.setDimensions(layerIndex, rowIndex, columnIndex);
+                    enemy2.init(objectType, xPos, yPos);
+                    enemy2.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(enemy2);
                     break;
                 case 8:
                     Coin coin = new Coin();
-                    coin.init(objectType, yPos, xPos);
-                    coin.setDimensions(layerIndex, rowIndex, columnIndex);
+                    coin.init(objectType, xPos, yPos);
+                    coin.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(coin);
                     break;
                 case 11:
                 case 328:
                 case 336:
                     Key key = new Key();
-                    key.init(objectType, yPos, xPos);
-                    key.setDimensions(layerIndex, rowIndex, columnIndex);
+                    key.init(objectType, xPos, yPos);
+                    key.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(key);
                     break;
                 case 17:
@@ -95,8 +95,8 @@ class MapObject {
                     RisingBubble bubble = new RisingBubble();
                     bubble.state = objectType;
                     bubble.animation.updateAnimation();
-                    bubble.targetPos.x = yPos + 12.0F;
-                    bubble.targetPos.y = xPos + 24.0F - bubble.animation.getFrameHeight() / 2;
+                    bubble.targetPos.x = xPos + 12.0F;
+                    bubble.targetPos.y = yPos + 24.0F - bubble.animation.getFrameHeight() / 2;
                     bubble.screenPosition.x = bubble.targetPos.x - GamePlayScreen.tileMap.scrollX;
                     bubble.screenPosition.y = bubble.targetPos.y - GamePlayScreen.tileMap.scrollY;
                     bubble.direction = 1;
@@ -104,7 +104,7 @@ class MapObject {
                         bubble.direction = -1;
                     }
                     bubble.update();
-                    bubble.setDimensions(layerIndex, rowIndex, columnIndex);
+                    bubble.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(bubble);
                     break;
                 case 19:
@@ -119,14 +119,14 @@ class MapObject {
                     spike.state = objectType;
                     spike.screenPosition = new Vector2();
                     spike.position = new Vector2();
-                    spike.position.x = yPos + 12.0F;
-                    spike.position.y = xPos + 12.0F;
+                    spike.position.x = xPos + 12.0F;
+                    spike.position.y = yPos + 12.0F;
                     spike.animation = new Animator(spike);
                     spike.animation.addFrameAnimation(AnimIds.spike, 100);
                     spike.screenPosition.x = spike.position.x - GamePlayScreen.tileMap.scrollX;
                     spike.screenPosition.y = spike.position.y - GamePlayScreen.tileMap.scrollY;
                     spike.collisionHandler = new Rect(spike, spike.layer, spike.depthIndex);
-                    spike.setDimensions(layerIndex, rowIndex, columnIndex);
+                    spike.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(spike);
                     break;
                 case 26:
@@ -138,14 +138,14 @@ class MapObject {
                 case 32:
                 case 33:
                     Egg egg = new Egg();
-                    egg.setup(objectType, yPos, xPos);
-                    egg.setDimensions(layerIndex, rowIndex, columnIndex);
+                    egg.setup(objectType, xPos, yPos);
+                    egg.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(egg);
                     break;
                 case 34:
                     PortalActor portal = new PortalActor();
-                    portal.setPosition(yPos, xPos);
-                    portal.setDimensions(layerIndex, rowIndex, columnIndex);
+                    portal.setPosition(xPos, yPos);
+                    portal.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(portal);
                     break;
                 case 36:
@@ -153,8 +153,8 @@ class MapObject {
                 case 112:
                 case 120:
                     Door door = new Door();
-                    door.init(objectType, yPos, xPos);
-                    door.setDimensions(layerIndex, rowIndex, columnIndex);
+                    door.init(objectType, xPos, yPos);
+                    door.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(door);
                     break;
                 case 41:
@@ -173,29 +173,29 @@ class MapObject {
                 case 45:
                 case 158:
                     Enemy enemy = new Enemy();
-                    enemy.init(objectType, yPos, xPos);
-                    enemy.setDimensions(layerIndex, rowIndex, columnIndex);
+                    enemy.init(objectType, xPos, yPos);
+                    enemy.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(enemy);
                     break;
                 case 49:
                     Hook hook = new Hook();
                     hook.state = objectType;
                     hook.screenPosition = new Vector2();
-                    hook.position = new Vector2(yPos, xPos);
+                    hook.position = new Vector2(xPos, yPos);
                     hook.position.y += 12.0F;
                     hook.animation = new Animator(hook);
                     hook.animation.addFrameAnimation(AnimIds.hook, 100);
-                    hook.position.y = xPos + 24.0F - hook.animation.getFrameHeight() * 45 / 100;
+                    hook.position.y = yPos + 24.0F - hook.animation.getFrameHeight() * 45 / 100;
                     hook.screenPosition.x = hook.position.x - GamePlayScreen.tileMap.scrollX;
                     hook.screenPosition.y = hook.position.y - GamePlayScreen.tileMap.scrollY;
                     hook.animation.updateAnimation();
                     hook.collisionHandler = new Rect(hook, hook.layer, hook.depthIndex);
                     hook.halfWidth = hook.animation.getFrameWidth();
                     hook.bodyHeight = hook.animation.getFrameHeight();
-                    hook.setDimensions(layerIndex, rowIndex, columnIndex);
+                    hook.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(hook);
-                    Hazard hazard = new Hazard(objectType, yPos, xPos);
-                    hazard.setDimensions(layerIndex, rowIndex, columnIndex);
+                    Hazard hazard = new Hazard(objectType, xPos, yPos);
+                    hazard.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.staticObjects.add(hazard);
                     break;
                 case 50:
@@ -205,15 +205,15 @@ class MapObject {
                     follower.anchor = new Vector2();
                     follower.animation = new Animator(follower);
                     follower.animation.addFrameAnimation(AnimIds.follower, 100);
-                    follower.anchor.x = yPos + 12.0F;
-                    follower.anchor.y = xPos + 12.0F - follower.animation.getFrameHeight() / 2.46F;
+                    follower.anchor.x = xPos + 12.0F;
+                    follower.anchor.y = yPos + 12.0F - follower.animation.getFrameHeight() / 2.46F;
                     follower.screenPosition.x = follower.anchor.x - GamePlayScreen.tileMap.scrollX;
                     follower.screenPosition.y = follower.anchor.y - GamePlayScreen.tileMap.scrollY;
                     follower.collisionHandler = new Rect(follower, follower.layer, follower.depthIndex);
-                    follower.setDimensions(layerIndex, rowIndex, columnIndex);
+                    follower.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(follower);
-                    Hazard followerHazard = new Hazard(objectType, yPos, xPos);
-                    followerHazard.setDimensions(layerIndex, rowIndex, columnIndex);
+                    Hazard followerHazard = new Hazard(objectType, xPos, yPos);
+                    followerHazard.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.staticObjects.add(followerHazard);
                     break;
                 case 53:
@@ -221,8 +221,8 @@ class MapObject {
                 case 55:
                 case 56:
                     Turret turret = new Turret();
-                    turret.init(objectType, yPos, xPos, 1);
-                    turret.setDimensions(layerIndex, rowIndex, columnIndex);
+                    turret.init(objectType, xPos, yPos, 1);
+                    turret.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(turret);
                     break;
                 case 80:
@@ -230,70 +230,70 @@ class MapObject {
                 case 96:
                 case 104:
                     Floater floater = new Floater();
-                    floater.setup(objectType, yPos, xPos);
-                    floater.setDimensions(layerIndex, rowIndex, columnIndex);
+                    floater.setup(objectType, xPos, yPos);
+                    floater.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(floater);
                     break;
                 case 136:
                 case 144:
                     Logger.log("SWORDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDD");
                     Swordsman swordsman = new Swordsman();
-                    swordsman.initialize(objectType, yPos, xPos);
-                    swordsman.setDimensions(layerIndex, rowIndex, columnIndex);
+                    swordsman.initialize(objectType, xPos, yPos);
+                    swordsman.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(swordsman);
                     break;
                 case 150:
                     Boss boss = new Boss();
                     Logger.log("Boss created");
-                    boss.init(objectType, yPos, xPos);
-                    boss.setDimensions(layerIndex, rowIndex, columnIndex);
+                    boss.init(objectType, xPos, yPos);
+                    boss.setDimensions(layerIndex, columnIndex, rowIndex);
                     GamePlayScreen.bonusObject = boss;
                     ObjectManager.activeObjects.add(boss);
-                    TileMap.drawnTiles[layerIndex][columnIndex][rowIndex] = true;
+                    TileMap.drawnTiles[layerIndex][rowIndex][columnIndex] = true;
                     break;
                 case 151:
                 case 152:
                 case 305:
                 case 306:
                     SnakeEnemy snakeEnemy = new SnakeEnemy();
-                    snakeEnemy.initialize(objectType, yPos, xPos);
-                    snakeEnemy.setDimensions(layerIndex, rowIndex, columnIndex);
+                    snakeEnemy.initialize(objectType, xPos, yPos);
+                    snakeEnemy.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(snakeEnemy);
                     break;
                 case 159:
                 case 160:
                     Player3 player3 = new Player3();
-                    player3.initialize(objectType, yPos, xPos);
-                    player3.setDimensions(layerIndex, rowIndex, columnIndex);
+                    player3.initialize(objectType, xPos, yPos);
+                    player3.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(player3);
                     break;
                 case 166:
                 case 310:
                 case 311:
                     Checkpoint checkpoint = new Checkpoint();
-                    checkpoint.init(objectType, yPos, xPos);
-                    checkpoint.setDimensions(layerIndex, rowIndex, columnIndex);
+                    checkpoint.init(objectType, xPos, yPos);
+                    checkpoint.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(checkpoint);
                     break;
                 case 167:
                 case 168:
                     Mine mine = new Mine();
-                    mine.init(objectType, yPos, xPos);
-                    mine.setDimensions(layerIndex, rowIndex, columnIndex);
+                    mine.init(objectType, xPos, yPos);
+                    mine.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(mine);
                     break;
                 case 174:
                 case 182:
                     Rope rope = new Rope();
-                    rope.init(objectType, yPos, xPos);
-                    rope.setDimensions(layerIndex, rowIndex, columnIndex);
+                    rope.init(objectType, xPos, yPos);
+                    rope.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(rope);
                     break;
                 case 175:
                 case 176:
                     Hopper hopper = new Hopper();
-                    hopper.init(objectType, yPos, xPos);
-                    hopper.setDimensions(layerIndex, rowIndex, columnIndex);
+                    hopper.init(objectType, xPos, yPos);
+                    hopper.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(hopper);
                     break;
                 case 183:
@@ -303,14 +303,14 @@ class MapObject {
                 case 351:
                 case 359:
                     FloatingPlatform platform = new FloatingPlatform();
-                    platform.init(objectType, yPos, xPos);
-                    platform.setDimensions(layerIndex, rowIndex, columnIndex);
+                    platform.init(objectType, xPos, yPos);
+                    platform.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(platform);
                     break;
                 case 190:
                     WalkerActor walkerActor = new WalkerActor();
-                    walkerActor.init(objectType, yPos, xPos);
-                    walkerActor.setDimensions(layerIndex, rowIndex, columnIndex);
+                    walkerActor.init(objectType, xPos, yPos);
+                    walkerActor.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(walkerActor);
                     break;
                 case 191:
@@ -318,16 +318,16 @@ class MapObject {
                 case 308:
                 case 309:
                     FlyingEnemy flyingEnemy = new FlyingEnemy();
-                    flyingEnemy.init(objectType, yPos, xPos);
-                    flyingEnemy.setDimensions(layerIndex, rowIndex, columnIndex);
+                    flyingEnemy.init(objectType, xPos, yPos);
+                    flyingEnemy.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(flyingEnemy);
                     break;
                 case 198:
                 case 199:
                 case 200:
                     Fan fan = new Fan();
-                    fan.init(objectType, yPos, xPos);
-                    fan.setDimensions(layerIndex, rowIndex, columnIndex);
+                    fan.init(objectType, xPos, yPos);
+                    fan.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(fan);
                     break;
                 case 206:
@@ -337,12 +337,12 @@ class MapObject {
                     bouncingObject.state = objectType;
                     bouncingObject.screenPosition = new Vector2();
                     bouncingObject.position = new Vector2();
-                    bouncingObject.position.x = yPos;
-                    bouncingObject.position.y = xPos;
+                    bouncingObject.position.x = xPos;
+                    bouncingObject.position.y = yPos;
                     bouncingObject.animation = new Animator(bouncingObject);
                     bouncingObject.animation.addFrameAnimation(AnimIds.bouncingObject, 100);
-                    bouncingObject.position.x = yPos + 12.0F;
-                    bouncingObject.position.y = xPos + bouncingObject.animation.getFrameHeight() / 2;
+                    bouncingObject.position.x = xPos + 12.0F;
+                    bouncingObject.position.y = yPos + bouncingObject.animation.getFrameHeight() / 2;
                     bouncingObject.layer = 15;
                     bouncingObject.collisionHandler = new Rect(bouncingObject, bouncingObject.layer, bouncingObject.depthIndex);
                     bouncingObject.velocity = new Vector2(2.0F, 2.0F);
@@ -354,35 +354,35 @@ class MapObject {
                     bouncingObject.screenPosition.x = bouncingObject.position.x - GamePlayScreen.tileMap.scrollX;
                     bouncingObject.screenPosition.y = bouncingObject.position.y - GamePlayScreen.tileMap.scrollY;
                     bouncingObject.animation.updateAnimation();
-                    bouncingObject.setDimensions(layerIndex, rowIndex, columnIndex);
+                    bouncingObject.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(bouncingObject);
                     break;
                 case 215:
                     Walker walker1 = new Walker();
-                    walker1.init(objectType, yPos, xPos, 1);
-                    walker1.setDimensions(layerIndex, rowIndex, columnIndex);
+                    walker1.init(objectType, xPos, yPos, 1);
+                    walker1.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(walker1);
                     break;
                 case 216:
                     Walker walker2 = new Walker();
-                    walker2.init(objectType, yPos, xPos, 2);
-                    walker2.setDimensions(layerIndex, rowIndex, columnIndex);
+                    walker2.init(objectType, xPos, yPos, 2);
+                    walker2.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(walker2);
                     break;
                 case 222:
                 case 223:
                     EnemyWalker enemyWalker = new EnemyWalker();
                     Logger.log("enemy bristle flyyyyyyyyyy...........");
-                    enemyWalker.init(objectType, yPos, xPos);
-                    enemyWalker.setDimensions(layerIndex, rowIndex, columnIndex);
+                    enemyWalker.init(objectType, xPos, yPos);
+                    enemyWalker.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(enemyWalker);
                     break;
                 case 224:
                 case 360:
                     Walker2 walker2Obj = new Walker2();
                     Logger.log("enemy bristle walkkkk...........");
-                    walker2Obj.setup(objectType, yPos, xPos);
-                    walker2Obj.setDimensions(layerIndex, rowIndex, columnIndex);
+                    walker2Obj.setup(objectType, xPos, yPos);
+                    walker2Obj.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(walker2Obj);
                     break;
                 case 253:
@@ -392,44 +392,44 @@ class MapObject {
                 case 277:
                 case 278:
                     MessagePopup messagePopup = new MessagePopup();
-                    messagePopup.init(objectType, yPos, xPos);
-                    messagePopup.setDimensions(layerIndex, rowIndex, columnIndex);
+                    messagePopup.init(objectType, xPos, yPos);
+                    messagePopup.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(messagePopup);
                     break;
                 case 273:
                     Trap trap = new Trap();
-                    trap.init(objectType, yPos, xPos);
-                    trap.setDimensions(layerIndex, rowIndex, columnIndex);
+                    trap.init(objectType, xPos, yPos);
+                    trap.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(trap);
                     break;
                 case 307:
                     Camera2 camera2 = new Camera2();
-                    camera2.setDimensions(layerIndex, rowIndex, columnIndex);
-                    camera2.init(objectType, yPos, xPos);
+                    camera2.setDimensions(layerIndex, columnIndex, rowIndex);
+                    camera2.init(objectType, xPos, yPos);
                     ObjectManager.staticObjects.add(camera2);
                     break;
                 case 312:
                     Bouncer bouncer = new Bouncer();
-                    bouncer.initialize(objectType, yPos, xPos);
-                    bouncer.setDimensions(layerIndex, rowIndex, columnIndex);
+                    bouncer.initialize(objectType, xPos, yPos);
+                    bouncer.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(bouncer);
                     break;
                 case 321:
                     Decal decal = new Decal();
-                    decal.setDimensions(layerIndex, rowIndex, columnIndex);
+                    decal.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.removedObjects.add(decal);
                     break;
                 case 322:
                 case 323:
                 case 330:
                 case 331:
-                    Effect effect = new Effect(objectType, yPos, xPos);
-                    effect.setDimensions(layerIndex, rowIndex, columnIndex);
+                    Effect effect = new Effect(objectType, xPos, yPos);
+                    effect.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.removedObjects.add(effect);
                     break;
                 case 329:
-                    Exit exit = new Exit(objectType, yPos, xPos);
-                    exit.setDimensions(layerIndex, rowIndex, columnIndex);
+                    Exit exit = new Exit(objectType, xPos, yPos);
+                    exit.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.removedObjects.add(exit);
                     return;
                 case 332:
@@ -437,14 +437,14 @@ class MapObject {
                 case 334:
                 case 335:
                     // scenery drawn over the wall tiles the player passes through (TileMap.hazardTiles)
-                    Hazard scenery = new Hazard(objectType, yPos, xPos);
-                    scenery.setDimensions(layerIndex, rowIndex, columnIndex);
+                    Hazard scenery = new Hazard(objectType, xPos, yPos);
+                    scenery.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.staticObjects.add(scenery);
                     break;
                 case 352:
                     Player3 water = new Player3();
-                    water.initialize(objectType, yPos, xPos);
-                    water.setDimensions(layerIndex, rowIndex, columnIndex);
+                    water.initialize(objectType, xPos, yPos);
+                    water.setDimensions(layerIndex, columnIndex, rowIndex);
                     ObjectManager.activeObjects.add(water);
                     break;
             }
