@@ -1413,38 +1413,36 @@ public final class Player2 extends GameObject {
 
             else {
 
-                Tile hit16 = hitLeft;
-                Player2 player = this;
-                if (hit16.occupant.state == 34 && hit16.occupant.animation.currentAnimation == 0 && (
-                        player.isBoosted() || player.isPowerJumping() || player.isAttackState() || player.isHovering() || player.isBouncing() || player.isRunAscending() || player.isAscending())) {
+                if (hitLeft.occupant.state == 34 && hitLeft.occupant.animation.currentAnimation == 0 && (
+                        this.isBoosted() || this.isPowerJumping() || this.isAttackState() || this.isHovering() || this.isBouncing() || this.isRunAscending() || this.isAscending())) {
                     if (onGround) {
-                        hit16.occupant.animation.playAnimation(0, false, 1);
+                        hitLeft.occupant.animation.playAnimation(0, false, 1);
                     }
                     return;
                 }
 
-                if (hit16.flags.hitTop && !hit16.flags.hitMid && !hit16.flags.hitBottom) {
+                if (hitLeft.flags.hitTop && !hitLeft.flags.hitMid && !hitLeft.flags.hitBottom) {
                     if (onGround) {
-                        player.handleSideCollision(hit16.occupant);
+                        this.handleSideCollision(hitLeft.occupant);
                     }
 
-                } else if (hit16.flags.hitTop && hit16.flags.hitMid && !hit16.flags.hitBottom) {
+                } else if (hitLeft.flags.hitTop && hitLeft.flags.hitMid && !hitLeft.flags.hitBottom) {
 
-                    player.handleSideCollision(hit16.occupant);
-                } else if (hit16.flags.hitTop && hit16.flags.hitMid && hit16.flags.hitBottom) {
+                    this.handleSideCollision(hitLeft.occupant);
+                } else if (hitLeft.flags.hitTop && hitLeft.flags.hitMid && hitLeft.flags.hitBottom) {
 
-                    player.handleSideCollision(hit16.occupant);
+                    this.handleSideCollision(hitLeft.occupant);
                 }
 
-                else if (!hit16.flags.hitTop && !hit16.flags.hitMid && hit16.flags.hitBottom) {
+                else if (!hitLeft.flags.hitTop && !hitLeft.flags.hitMid && hitLeft.flags.hitBottom) {
 
-                    player.handleSideCollision(hit16.occupant);
-                } else if (!hit16.flags.hitTop && hit16.flags.hitMid && hit16.flags.hitBottom) {
+                    this.handleSideCollision(hitLeft.occupant);
+                } else if (!hitLeft.flags.hitTop && hitLeft.flags.hitMid && hitLeft.flags.hitBottom) {
 
-                    player.handleSideCollision(hit16.occupant);
-                } else if (!hit16.flags.hitTop && hit16.flags.hitMid && !hit16.flags.hitBottom) {
+                    this.handleSideCollision(hitLeft.occupant);
+                } else if (!hitLeft.flags.hitTop && hitLeft.flags.hitMid && !hitLeft.flags.hitBottom) {
 
-                    player.handleSideCollision(hit16.occupant);
+                    this.handleSideCollision(hitLeft.occupant);
                 }
 
             }
@@ -1456,12 +1454,10 @@ public final class Player2 extends GameObject {
                     return;
                 }
 
-                TileData hit16 = hitRight;
-                Player2 player = this;
-                if (hit16.position.x + 12.0f > player.screenPosition.x) {
-                    player.screenPosition.x = hit16.position.x - player.collisionHandler.getWidth() / 2;
+                if (hitRight.position.x + 12.0f > this.screenPosition.x) {
+                    this.screenPosition.x = hitRight.position.x - this.collisionHandler.getWidth() / 2;
                 } else {
-                    player.screenPosition.x = hit16.position.x + 24.0f + player.collisionHandler.getWidth() / 2;
+                    this.screenPosition.x = hitRight.position.x + 24.0f + this.collisionHandler.getWidth() / 2;
 
                 }
             }
