@@ -291,8 +291,7 @@ public final class GamePlayScreen extends GameScreen {
                     try {
                         GameConstants.setUpStateHashCodes();
                     } catch (Exception e2) {
-                        Exception ex = e2;
-                        ex.printStackTrace();
+                        e2.printStackTrace();
                     }
                     int level = levelNumber;
                     LevelSetup setup = new LevelSetup();
@@ -644,8 +643,7 @@ public final class GamePlayScreen extends GameScreen {
                     GameState.startGamePlayMusic();
                     SoundManager.loadSounds();
                 } catch (Exception e3) {
-                    Exception ex = e3;
-                    ex.printStackTrace();
+                    e3.printStackTrace();
                 }
                 PlatformService.stopRepaintLoop();
                 this.resumeButton = TouchArea.fromRect(0, AnimIds.pauseMenuPos.x, AnimIds.pauseMenuPos.y + (AnimIds.pauseMenuImage.getHeight() * 0.1585f), AnimIds.pauseMenuImage.getWidth(), AnimIds.pauseMenuImage.getHeight() * 0.185f);

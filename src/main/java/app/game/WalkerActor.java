@@ -14,7 +14,7 @@ public final class WalkerActor extends GameObject {
     private float verticalOffset;
     private boolean onGround;
 
-    public final void init(final int state, final float screenPosition_x, final float screenPosition_y) {
+    public final void init(final int state, final float x, final float y) {
         this.state = state;
         this.screenPosition = new Vector2();
         this.target = new Vector2();
@@ -25,7 +25,7 @@ public final class WalkerActor extends GameObject {
         this.animation.addSpriteAnimation(AnimIds.walkerSpecial, 300);
 
         int direction;
-        if (GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < screenPosition_x) {
+        if (GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < x) {
             direction = -1;
             this.visible = false;
         } else {
@@ -39,8 +39,8 @@ public final class WalkerActor extends GameObject {
         this.collisionHandler = new Rect(this, this.layer, this.depthIndex);
         this.bobOffset = (this.collisionHandler.getHeight() * 7) / 100;
         this.position = new Vector2();
-        this.position.x = screenPosition_x + 12;
-        this.position.y = screenPosition_y + 24 - this.collisionHandler.getHeight() / 2 - 3.0f;
+        this.position.x = x + 12;
+        this.position.y = y + 24 - this.collisionHandler.getHeight() / 2 - 3.0f;
         this.verticalOffset = this.animation.getFrameHeight() * 0.1f;
         this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.scrollX;
         this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.scrollY + this.verticalOffset;
