@@ -17,20 +17,19 @@ final class Trap extends GameObject {
         new Vector2(0.0F, -2000.0F);
         this.screenPosition = new Vector2();
         this.animation = new Animator(this);
-        Trap self = this;
-        self.animation.addFrameAnimation(AnimIds.trapFrames, (int) 300);
-        self.animation.playAnimation(0, true, (int) 1);
-        offsetY = (float) self.animation.getFrameHeight() * 0.04F;
-        this.layer = (int) 50;
+        this.animation.addFrameAnimation(AnimIds.trapFrames, 300);
+        this.animation.playAnimation(0, true, 1);
+        offsetY = (float) this.animation.getFrameHeight() * 0.04F;
+        this.layer = 50;
         depthIndex = 10;
-        collisionHandler = new Rect(self, this.layer, depthIndex);
+        collisionHandler = new Rect(this, this.layer, depthIndex);
 
         basePosition.y = basePosition.y + 24f - collisionHandler.getHeight() * 50 / 100;
 
         screenPosition.x = basePosition.x - GamePlayScreen.tileMap.scrollX;
         screenPosition.y = basePosition.y - GamePlayScreen.tileMap.scrollY;
-        collisionHandler.setFromObject(self, this.layer, depthIndex);
-        GamePlayScreen.updateAnimationThrice(self);
+        collisionHandler.setFromObject(this, this.layer, depthIndex);
+        GamePlayScreen.updateAnimationThrice(this);
     }
 
     public final void update() {
