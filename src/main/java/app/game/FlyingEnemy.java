@@ -213,7 +213,6 @@ public final class FlyingEnemy extends Destructible {
         if (keyIndex == 3) {
             // attack finished: go back to idle and fire a projectile in the facing direction
             animation.playAnimation(2, true, 1);
-            boolean v = variantB;
             float bx = position.x;
             if (!facingRight) {
                 bx -= animation.getFrameWidth() * 0.6f;
@@ -222,7 +221,7 @@ public final class FlyingEnemy extends Destructible {
             }
             float by = position.y + animation.getFrameHeight() * 0.4f;
             int dir = facingRight ? 1 : -1;
-            ObjectManager.activeObjects.add(new Projectile(bx, by, dir, v));
+            ObjectManager.activeObjects.add(new Projectile(bx, by, dir, variantB));
         } else if (keyIndex == 2) {
             animation.playAnimation(3, true, 1);
         }

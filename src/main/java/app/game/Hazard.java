@@ -180,13 +180,12 @@ public final class Hazard extends GameObject {
             this.animation.updateAnimation();
         }
 
-        Hazard hazard = this;
-        float pos_x = hazard.screenPosition.x;
-        float pos_y = hazard.screenPosition.y;
-        if (hazard.state != 50) {
-            if (hazard.sprite != null) {
-                pos_x += hazard.sprite.getWidth() / 2;
-                pos_y += hazard.sprite.getHeight() / 2;
+        float pos_x = this.screenPosition.x;
+        float pos_y = this.screenPosition.y;
+        if (this.state != 50) {
+            if (this.sprite != null) {
+                pos_x += this.sprite.getWidth() / 2;
+                pos_y += this.sprite.getHeight() / 2;
             }
         }
         // Request removal once the object is far outside the visible area
@@ -196,7 +195,7 @@ public final class Hazard extends GameObject {
         float bottomBoundary = Game.screenHeight * 1.4f;
         boolean outOfBounds = pos_x < leftBoundary || pos_x > rightBoundary || pos_y < topBoundary
                 || pos_y > bottomBoundary;
-        if (outOfBounds && hazard.state != 49) {
+        if (outOfBounds && this.state != 49) {
             ObjectManager.removeRequested = true;
             return;
         }

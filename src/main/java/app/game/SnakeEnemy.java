@@ -182,16 +182,15 @@ public final class SnakeEnemy extends GameObject
 		}
 		if (state == 152 || state == 306)
 		{
-			SnakeEnemy b = this;
 			if (animation.currentAnimation != 1)
 			{
-				if (b.screenPosition.x > GamePlayScreen.player.screenPosition.x)
+				if (screenPosition.x > GamePlayScreen.player.screenPosition.x)
 				{
-					b.visible = true;
+					visible = true;
 				}
-				else if (b.screenPosition.x < GamePlayScreen.player.screenPosition.x)
+				else if (screenPosition.x < GamePlayScreen.player.screenPosition.x)
 				{
-					b.visible = false;
+					visible = false;
 				}
 			}
 		}
