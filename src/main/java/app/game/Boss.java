@@ -17,7 +17,7 @@ public final class Boss extends GameObject {
     private float speed = 2.5f;
     private float detectRange;
     private int attackRange, chargeTimer, idleTimer, jumpTimer, wallHits, flashTimer, flashFrame;
-    private int bounceCount, maxAmmo, sinceHit, frameCounter = 0;
+    private int bounceCount, maxHealth, sinceHit, frameCounter = 0;
     private boolean facingLeft, isFlashing, isBlocking, isKnockedOut, isCharging;
     private float landX, bobOffset;
     private Vector2 position, gravity;
@@ -32,28 +32,28 @@ public final class Boss extends GameObject {
 
         // Level 1
         if (GamePlayScreen.worldNumber == 1) {
-            maxAmmo = 10;
+            maxHealth = 10;
         }
 
         // Level 2
         else if (GamePlayScreen.worldNumber == 2) {
-            maxAmmo = 15;
+            maxHealth = 15;
         }
         // Level 3
         else if (GamePlayScreen.worldNumber == 3) {
-            maxAmmo = 12;
+            maxHealth = 12;
         }
         // Level 4
         else if (GamePlayScreen.worldNumber == 4) {
-            maxAmmo = 15;
+            maxHealth = 15;
         }
         // Level 5
         else if (GamePlayScreen.worldNumber == 5) {
-            maxAmmo = 20;
+            maxHealth = 20;
         }
 
         //Create Health Bar
-        this.renderer = new HealthBar(this, this.maxAmmo);
+        this.renderer = new HealthBar(this, this.maxHealth);
 
         this.screenPosition = new Vector2();
         this.animation = new Animator(this);

@@ -28,7 +28,7 @@ public final class GamePlayScreen extends GameScreen {
     private Bitmap loadingBarImage;
     private Bitmap loadingImage;
     private static SpriteFont gameOverFont;
-    public static Boss bonusObject;
+    public static Boss boss;
     private Vector2 pauseButtonPos;
     public Vector2 startPoint;
     private Vector2 checkPoint;
@@ -595,7 +595,7 @@ public final class GamePlayScreen extends GameScreen {
                     AnimIds.loadImages();
                     centerCameraOn(this.startPoint);
                     player = new Player2(this.entityManager);
-                    spawnBoss();
+                    spawnFloatingPlatform();
                     initCheckpoints();
                     String value = RecordStorage.getValue("backwardPoint");
                     if (value != null) {
@@ -721,7 +721,7 @@ public final class GamePlayScreen extends GameScreen {
                     } else {
                         Player2.cameraFrozen = false;
                         Player2.inFreeCamera = false;
-                        bonusObject = null;
+                        boss = null;
                         tileMap.resetVisibility(0);
                         centerCameraOn(this.respawnPoint);
                         Player2.onGround = true;
@@ -751,7 +751,7 @@ public final class GamePlayScreen extends GameScreen {
                     Logger.log("Play music /*-+/*-+");
                     GameState.loadBossMusic();
                     GameState.setGamePlayVolume();
-                    spawnBoss();
+                    spawnFloatingPlatform();
                     if (Camera2.isActive) {
                         Camera2.spawnIfAbsent();
                     }
@@ -800,7 +800,7 @@ public final class GamePlayScreen extends GameScreen {
         KeyInput.clear();
     }
 
-    private void spawnBoss() {
+    private void spawnFloatingPlatform() {
         if (this.restrictedMode) {
             Player2.greenSwitchPending = false;
             Player2.greenMode = false;
@@ -888,7 +888,7 @@ public final class GamePlayScreen extends GameScreen {
             Logger.log("NullPointerException caused in viewGamePlay.java:paint() method");
             e2.printStackTrace();
         }
-        paintGUI2(canvas);
+        paintGUI(canvas);
     }
 
     private void paintTouchControls(Graphics canvas) {
@@ -926,7 +926,7 @@ public final class GamePlayScreen extends GameScreen {
         return (WordWrapper) this.tipList.get(PlatformService.randomIntBelow(this.tipList.size()));
     }
 
-    private void paintGUI2(Graphics canvas) {
+    private void paintGUI(Graphics canvas) {
         if (this.quitRequested) {
             String text = "PLEASE WAIT...";
             int x = (Game.screenWidth - TextRenderer.font.measureWidth(text)) / 2;
@@ -948,7 +948,7 @@ public final class GamePlayScreen extends GameScreen {
                 if (screenState == 203 || screenState == 220 || screenState == 202) {
                     render(canvas);
                 } else {
-                    paintGUI2(canvas);
+                    paintGUI(canvas);
                 }
                 screenState = 204;
                 Bitmap.drawBitmap(canvas, AnimIds.pauseMenuImage2, 0, 0);
@@ -1503,7 +1503,7 @@ public final class GamePlayScreen extends GameScreen {
         Logger.log("2893-4");
         player.reset();
         Logger.log("2893-5");
-        bonusObject = null;
+        boss = null;
         LevelTrigger.activated = false;
         player.resetToNormal();
         Logger.log("2893-6");
@@ -1514,7 +1514,7 @@ public final class GamePlayScreen extends GameScreen {
         AnimIds.restoreImages();
         this.respawnPoint.x = 0.0f;
         this.respawnPoint.y = 0.0f;
-        spawnBoss();
+        spawnFloatingPlatform();
         this.restartPending = false;
         paused = false;
         collectGarbage();
@@ -1800,7 +1800,7 @@ public final class GamePlayScreen extends GameScreen {
             currentLevel = null;
             tileMap.release();
             tileMap = null;
-            bonusObject = null;
+            boss = null;
             player.release();
             player = null;
         } catch (Exception ex) {
@@ -1838,8 +1838,8 @@ public final class GamePlayScreen extends GameScreen {
         if (screenState != 220) {
             player.renderer.render(canvas);
             Egg.drawCounter(canvas);
-            if (bonusObject != null) {
-                bonusObject.render(canvas);
+            if (boss != null) {
+                boss.render(canvas);
             }
         }
     }

@@ -61,7 +61,6 @@ public final class Key extends GameObject
 		animation.updateAnimation();
 		collisionHandler.setFromObject(this, layer, depthIndex);
 
-		//reload ammo for the object
 		GamePlayScreen.updateAnimationThrice(this);
 	}
 

@@ -247,7 +247,7 @@ class MapObject {
                     Logger.log("Boss created");
                     boss.init(objectType, xPos, yPos);
                     boss.setDimensions(layerIndex, columnIndex, rowIndex);
-                    GamePlayScreen.bonusObject = boss;
+                    GamePlayScreen.boss = boss;
                     ObjectManager.activeObjects.add(boss);
                     TileMap.drawnTiles[layerIndex][rowIndex][columnIndex] = true;
                     break;
