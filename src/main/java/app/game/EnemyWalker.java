@@ -37,15 +37,15 @@ public final class EnemyWalker extends Destructible {
         layer = 20;
         depthIndex = 20;
         collisionHandler = new Rect(this, layer, depthIndex);
-        float cjWidth = originX + 12;
-        float cjHeight = originY;
+        float startX = originX + 12;
+        float startY = originY;
         float height = this.collisionHandler.getHeight() / 2;
         if (this.state == 224) {
             height = 15;
         }
         position = new Vector2();
-        position.x = cjWidth;
-        position.y = cjHeight - height;
+        position.x = startX;
+        position.y = startY - height;
         screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
         screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
         animation.updateAnimation();

@@ -13,7 +13,7 @@ public final class Swordsman extends GameObject {
     private Vector2 velocity;
     private boolean patrolling;
 
-    public final void initialize(int state, float y, float x) {
+    public final void initialize(int state, float x, float y) {
         this.state = state;
         this.screenPosition = new Vector2();
         this.target = new Vector2();
@@ -25,7 +25,7 @@ public final class Swordsman extends GameObject {
         this.layer = 20;
         if (this.state == 136) {
             this.animation.playAnimation(0, false, -1);
-            this.visible = GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < y;
+            this.visible = GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < x;
             this.speed = this.visible ? -0.8F : 0.8F;
             this.renderer = new HealthBar(this, 3);
             this.verticalOffset = this.animation.getFrameHeight() * 0.05F;
@@ -42,8 +42,8 @@ public final class Swordsman extends GameObject {
         this.hitboxOffset = this.collisionHandler.getHeight() * 10 / 100;
         this.collisionHandler.setFromObject(this, this.layer, this.depthIndex);
         this.position = new Vector2();
-        this.position.x = y + 12.0F;
-        this.position.y = x + 27.0F - this.collisionHandler.getHeight() / 2;
+        this.position.x = x + 12.0F;
+        this.position.y = y + 27.0F - this.collisionHandler.getHeight() / 2;
         this.screenPosition.x = this.position.x - GamePlayScreen.tileMap.scrollX;
         this.screenPosition.y = this.position.y - GamePlayScreen.tileMap.scrollY;
         this.animation.updateAnimation();
