@@ -16,7 +16,7 @@ public final class Hazard extends GameObject {
     public boolean snapToCenter = false;
     private float yOffset = 0f;
 
-    public Hazard(int type, float depth, float rotation) {
+    public Hazard(int type, float x, float y) {
         this.state = type;
         this.screenPosition = new Vector2();
 
@@ -107,7 +107,7 @@ public final class Hazard extends GameObject {
                 break;
         }
 
-        this.position = new Vector2(depth, rotation);
+        this.position = new Vector2(x, y);
 
         // Offset to the tile centre and center the sprite on it
         this.position.x += 12;
@@ -126,7 +126,7 @@ public final class Hazard extends GameObject {
         }
 
         if (type == 50) { // Fine-tune the vertical position
-            this.position.y = rotation + 12 - (float) this.sprite.getHeight() / 2.46f;
+            this.position.y = y + 12 - (float) this.sprite.getHeight() / 2.46f;
         }
 
         if (this.snapToGround && isAboveGround()) {

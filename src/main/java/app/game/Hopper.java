@@ -35,11 +35,9 @@ public final class Hopper extends GameObject {
         layer = 30;
         collisionHandler = new Rect(this, layer, depthIndex);
         groundOffset = (collisionHandler.getHeight() * 20) / 100;
-        float spawnY = y;
-        float spawnX = x;
         position = new Vector2();
-        position.x = spawnX + 24F / 2.0F;
-        position.y = (spawnY + 24F) - collisionHandler.getHeight() / 2;
+        position.x = x + 24F / 2.0F;
+        position.y = (y + 24F) - collisionHandler.getHeight() / 2;
         screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
         screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
         animation.updateAnimation();
