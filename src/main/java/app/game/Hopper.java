@@ -22,7 +22,7 @@ public final class Hopper extends GameObject {
         animation.addFrameAnimation(AnimIds.hopperDeath, 1000);
         characterState = 0;
         characterDirection = 1;
-        jumpState = 2;
+        deathAnimation = 2;
         animation.playAnimation(characterDirection, true, 1);
         animation.playAnimation(characterState, true, 1);
         if (state == 176) {
@@ -76,13 +76,13 @@ public final class Hopper extends GameObject {
         screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
         screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
 
-        if (animation.currentAnimation == jumpState && screenPosition.y - collisionHandler.getHeight() > Game.screenHeight) {
+        if (animation.currentAnimation == deathAnimation && screenPosition.y - collisionHandler.getHeight() > Game.screenHeight) {
             ObjectManager.removeRequested = true;
         }
-        if (Boss.dying && animation.currentAnimation != jumpState) {
+        if (Boss.dying && animation.currentAnimation != deathAnimation) {
             die();
         }
-        if (animation.currentAnimation != jumpState) {
+        if (animation.currentAnimation != deathAnimation) {
             if (screenPosition.x - turnMargin > GamePlayScreen.player.screenPosition.x) {
                 visible = false;
             } else if (screenPosition.x + turnMargin < GamePlayScreen.player.screenPosition.x) {
@@ -103,7 +103,7 @@ public final class Hopper extends GameObject {
     }
 
     public final boolean collidesWith(GameObject obj) {
-        if (obj.state == 0 && animation.currentAnimation != jumpState) {
+        if (obj.state == 0 && animation.currentAnimation != deathAnimation) {
             if (((Player2) obj).projectileActive) {
                 die();
             } else {
@@ -126,7 +126,7 @@ public final class Hopper extends GameObject {
     }
 
     public final void die() {
-        if (animation.currentAnimation == jumpState) {
+        if (animation.currentAnimation == deathAnimation) {
             return;
         }
         renderer.visibleSegments = 0;
@@ -165,6 +165,6 @@ public final class Hopper extends GameObject {
     private float groundOffset;
     private float turnMargin = (10 * Game.screenWidth) / 100;
     private boolean active2;
-    private int jumpState;
+    private int deathAnimation;
     private float knockback;
 }

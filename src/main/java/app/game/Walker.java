@@ -40,7 +40,7 @@ public final class Walker extends GameObject {
         startState = 2;
 
         GamePlayScreen.updateAnimationThrice(this);
-        jumpScare = animation.getFrameHeight() * 0.2F;
+        drawOffsetY = animation.getFrameHeight() * 0.2F;
     }
 
     public final void update() {
@@ -86,7 +86,7 @@ public final class Walker extends GameObject {
             }
         }
         screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
-        screenPosition.y = (position.y - GamePlayScreen.tileMap.scrollY) - jumpScare;
+        screenPosition.y = (position.y - GamePlayScreen.tileMap.scrollY) - drawOffsetY;
         if (animation.currentAnimation == 3 && screenPosition.y - collisionHandler.getHeight() > Game.screenHeight) {
             ObjectManager.removeRequested = true;
         }
@@ -169,5 +169,5 @@ public final class Walker extends GameObject {
     private Vector2 velocity;
     private float walkSpeed;
     private float turnMargin = (10 * Game.screenWidth) / 100;
-    private float jumpScare;
+    private float drawOffsetY;
 }
