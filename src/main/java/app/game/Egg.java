@@ -175,7 +175,7 @@ public final class Egg extends GameObject {
                     GamePlayScreen.player.projectileActive = true;
                     GamePlayScreen.player.cooldownTimer = 0;
                     GamePlayScreen.stopMusic();
-                    ((GenieActor) GamePlayScreen.player.projectile).followTarget = false;
+                    GamePlayScreen.player.genie.followTarget = false;
                     SoundManager.removeSound(GameConstants.kitzuJumpSound);
                     SoundManager.addSound(GameConstants.genieSound, 100, "audio/genie.wav", -1);
                     SoundManager.playSound(GameConstants.genieSound);

@@ -23,7 +23,7 @@ public final class Player2 extends GameObject {
     private int walkSpeed = 5;
     private int ticks;
     public boolean projectileActive;
-    GameObject projectile;
+    GenieActor genie;
     private Tile pendingCollision;
     private float platformVelX;
     private int speedDivisor;
@@ -105,7 +105,7 @@ public final class Player2 extends GameObject {
         spawnAtTile();
         this.targetVelX = 0;
         this.probePoint = new Vector2();
-        this.projectile = new GenieActor();
+        this.genie = new GenieActor();
         this.projectileActive = false;
         this.speedDivisor = 9;
 
@@ -659,26 +659,26 @@ public final class Player2 extends GameObject {
     private void updateProjectile() {
 
         if (this.projectileActive) {
-            this.projectile.update();
-            if (!((GenieActor) projectile).followTarget) {
+            this.genie.update();
+            if (!genie.followTarget) {
                 this.cooldownTimer++;
                 if (this.cooldownTimer > 484) {
-                    ((GenieActor) projectile).followTarget = true;
+                    genie.followTarget = true;
                     this.cooldownTimer = 0;
-                    ((GenieActor) projectile).targetOffset.x = screenPosition.x;
-                    ((GenieActor) projectile).targetOffset.y = screenPosition.y;
+                    genie.targetOffset.x = screenPosition.x;
+                    genie.targetOffset.y = screenPosition.y;
                     if (this.visible) {
-                        ((GenieActor) projectile).glideTarget.x = Game.screenWidth + 24;
-                        ((GenieActor) projectile).glideTarget.y = -24;
+                        genie.glideTarget.x = Game.screenWidth + 24;
+                        genie.glideTarget.y = -24;
                     } else {
-                        ((GenieActor) projectile).glideTarget.x = -24;
-                        ((GenieActor) projectile).glideTarget.y = -24;
+                        genie.glideTarget.x = -24;
+                        genie.glideTarget.y = -24;
                     }
 
                 }
 
             } else {
-                if (MathUtil.manhattanDistance(this.projectile.screenPosition, ((GenieActor) projectile).glideTarget) < 24) {
+                if (MathUtil.manhattanDistance(this.genie.screenPosition, genie.glideTarget) < 24) {
                     endProjectile();
                     if (GamePlayScreen.screenState == 203 && !GameState.bossActive) {
                         GamePlayScreen.playGameMusic();
@@ -692,7 +692,7 @@ public final class Player2 extends GameObject {
     private void endProjectile() {
 
         this.projectileActive = false;
-        ((GenieActor) projectile).followTarget = false;
+        genie.followTarget = false;
         this.cooldownTimer = 0;
         SoundManager.stopSound(GameConstants.genieSound);
         SoundManager.removeSound(GameConstants.genieSound);
@@ -1302,7 +1302,7 @@ public final class Player2 extends GameObject {
         if (!isHidden) {
 
             if (this.projectileActive) {
-                this.projectile.render(g);
+                this.genie.render(g);
             }
             Bitmap.drawFrameMirrored(
                     g,
@@ -2008,7 +2008,7 @@ public final class Player2 extends GameObject {
         Logger.log("reset(): " + this.renderer.visibleSegments);
         this.cooldownTimer = 0;
         this.projectileActive = false;
-        ((GenieActor) projectile).followTarget = false;
+        genie.followTarget = false;
         this.runStarted = false;
         this.target.x = 0;
         this.target.y = 0;
