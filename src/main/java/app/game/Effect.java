@@ -7,7 +7,7 @@ public final class Effect extends GameObject
 {
 	private Vector2 origin;
 	
-	public Effect (int uuid, float x, float y)
+	public Effect (int type, float x, float y)
 	{
 		screenPosition = new Vector2();
 		origin = new Vector2();
@@ -20,7 +20,7 @@ public final class Effect extends GameObject
 		// it draws nothing: one blank frame keeps the animator running
 		animation.addFrameAnimation(new SpriteFrame[] { new SpriteFrame() }, 1000);
 
-		switch (uuid)
+		switch (type)
 		{
 			case 322:
 				animation.playAnimation(0, false, -1);

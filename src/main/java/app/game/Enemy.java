@@ -13,9 +13,9 @@ public final class Enemy extends GameObject
 
 	public Enemy () { }
 
-	public final void init (int uuid, float x, float y)
+	public final void init (int state, float x, float y)
 	{
-		this.state = uuid;
+		this.state = state;
 
 		screenPosition = new Vector2();
 		target = new Vector2();

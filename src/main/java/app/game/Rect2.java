@@ -22,9 +22,9 @@ final class Rect2 {
     }
 
     // moves the rectangle vertically by the specified offset
-    public final void offsetY(float x) {
-        top += x;
-        bottom += x;
+    public final void offsetY(float offset) {
+        top += offset;
+        bottom += offset;
 
     }
 
