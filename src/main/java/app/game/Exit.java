@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Exit (map id 329): the deadly pit. It draws nothing (TileMap draws the tile above it
- * in its cell) and only keeps a box the size of its tile on screen: ObjectManager.findItemAt
+ * in its cell) and only keeps a box the size of its tile on screen: ObjectManager.findPitAt
  * finds it under the player's feet, and Player2 dies standing on it (or the green dino
  * turns back into Kitzu). It is never culled.
  */

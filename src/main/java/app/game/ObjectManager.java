@@ -181,7 +181,7 @@ public final class ObjectManager {
 		return null;
 	}
 
-	public static Tile findItemAt(int x, int y) {
+	public static Tile findPitAt(int x, int y) {
 		Tile t;
 		int k;
 		for(k = 0; k < removedObjects.size(); ++k) {
@@ -198,7 +198,7 @@ public final class ObjectManager {
 		return null;
 	}
 
-	public static Tile findPlayerAt(int x, int y) {
+	public static Tile findCloudAt(int x, int y) {
 		Tile t;
 		int k;
 		for(k = 0; k < activeObjects.size(); ++k) {

@@ -1563,7 +1563,7 @@ public final class Player2 extends GameObject {
 
         if (hit == null) {
             float yp = this.collisionHandler.bottom + Math.abs(this.target.y) + 5;
-            hit = ObjectManager.findItemAt((int) this.screenPosition.x, (int) yp);
+            hit = ObjectManager.findPitAt((int) this.screenPosition.x, (int) yp);
         }
 
         if (hit == null)

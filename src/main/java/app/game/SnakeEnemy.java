@@ -153,7 +153,7 @@ public final class SnakeEnemy extends GameObject
 		{
 			collisionHandler.setFromObject(this, layer, depthIndex);
 			Tile temp = null;
-			temp = ObjectManager.findPlayerAt((int) screenPosition.x, (int) collisionHandler.bottom + 5);
+			temp = ObjectManager.findCloudAt((int) screenPosition.x, (int) collisionHandler.bottom + 5);
 			grounded = false;
 			if (temp != null)
 			{

@@ -120,7 +120,7 @@ public final class WalkerActor extends GameObject {
         // If not dying
         if (this.animation.currentAnimation != 1) {
             this.collisionHandler.setFromObject(this, this.layer, this.depthIndex);
-            final Tile tile = ObjectManager.findPlayerAt((int) this.screenPosition.x, (int) this.collisionHandler.bottom + 5); 
+            final Tile tile = ObjectManager.findCloudAt((int) this.screenPosition.x, (int) this.collisionHandler.bottom + 5); 
             this.onGround = false;
 
             if (tile != null) {
