@@ -152,16 +152,15 @@ public final class SnakeEnemy extends GameObject
 		if (animation.currentAnimation != 1)
 		{
 			collisionHandler.setFromObject(this, layer, depthIndex);
-			Tile temp = null;
-			temp = ObjectManager.findCloudAt((int) screenPosition.x, (int) collisionHandler.bottom + 5);
+			Tile cloud = ObjectManager.findCloudAt((int) screenPosition.x, (int) collisionHandler.bottom + 5);
 			grounded = false;
-			if (temp != null)
+			if (cloud != null)
 			{
 				if (state == 306 || state == 305)
 					depthIndex = -10;
-				if (collisionHandler.bottom + 5 > temp.occupant.collisionHandler.top)
+				if (collisionHandler.bottom + 5 > cloud.occupant.collisionHandler.top)
 				{
-					position.y = temp.occupant.collisionHandler.top - collisionHandler.getHeight() / 2 + GamePlayScreen.tileMap.scrollY + 3;
+					position.y = cloud.occupant.collisionHandler.top - collisionHandler.getHeight() / 2 + GamePlayScreen.tileMap.scrollY + 3;
 				}
 				grounded = true;
 			}
