@@ -13,9 +13,9 @@ public final class Enemy extends GameObject
 
 	public Enemy () { }
 
-	public final void init (int uuid, float x, float y)
+	public final void init (int state, float x, float y)
 	{
-		this.state = uuid;
+		this.state = state;
 
 		screenPosition = new Vector2();
 		target = new Vector2();
@@ -61,7 +61,7 @@ public final class Enemy extends GameObject
 		minY = y - 72;
 		maxY = y + 72;
 
-		GamePlayScreen.reloadAmmo(this);
+		GamePlayScreen.updateAnimationThrice(this);
 		halfHeight = 0.45f*animation.getFrameHeight();
 	}
 

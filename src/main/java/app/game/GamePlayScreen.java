@@ -28,7 +28,7 @@ public final class GamePlayScreen extends GameScreen {
     private Bitmap loadingBarImage;
     private Bitmap loadingImage;
     private static SpriteFont gameOverFont;
-    public static Boss bonusObject;
+    public static Boss boss;
     private Vector2 pauseButtonPos;
     public Vector2 startPoint;
     private Vector2 checkPoint;
@@ -137,7 +137,7 @@ public final class GamePlayScreen extends GameScreen {
     }
 
     private void initLoading() {
-        GameState.unloadAll2();
+        GameState.unloadGamePlayMusic();
         screenState = 201;
         if (TextRenderer.backdropImage == null) {
             TextRenderer.reset();
@@ -291,8 +291,7 @@ public final class GamePlayScreen extends GameScreen {
                     try {
                         GameConstants.setUpStateHashCodes();
                     } catch (Exception e2) {
-                        Exception ex = e2;
-                        ex.printStackTrace();
+                        e2.printStackTrace();
                     }
                     int level = levelNumber;
                     LevelSetup setup = new LevelSetup();
@@ -596,7 +595,7 @@ public final class GamePlayScreen extends GameScreen {
                     AnimIds.loadImages();
                     centerCameraOn(this.startPoint);
                     player = new Player2(this.entityManager);
-                    spawnBoss();
+                    spawnFloatingPlatform();
                     initCheckpoints();
                     String value = RecordStorage.getValue("backwardPoint");
                     if (value != null) {
@@ -644,8 +643,7 @@ public final class GamePlayScreen extends GameScreen {
                     GameState.startGamePlayMusic();
                     SoundManager.loadSounds();
                 } catch (Exception e3) {
-                    Exception ex = e3;
-                    ex.printStackTrace();
+                    e3.printStackTrace();
                 }
                 PlatformService.stopRepaintLoop();
                 this.resumeButton = TouchArea.fromRect(0, AnimIds.pauseMenuPos.x, AnimIds.pauseMenuPos.y + (AnimIds.pauseMenuImage.getHeight() * 0.1585f), AnimIds.pauseMenuImage.getWidth(), AnimIds.pauseMenuImage.getHeight() * 0.185f);
@@ -712,7 +710,7 @@ public final class GamePlayScreen extends GameScreen {
                         Logger.log("ReStart Fromm checkPoint 4");
                         centerCameraOn(this.startPoint);
                         Logger.log("ReStart Fromm checkPoint 5");
-                        player.reset2();
+                        player.reset();
                         Logger.log("ReStart Fromm checkPoint 6");
                         screenState = 202;
                         Logger.log("ReStart Fromm checkPoint 7");
@@ -723,7 +721,7 @@ public final class GamePlayScreen extends GameScreen {
                     } else {
                         Player2.cameraFrozen = false;
                         Player2.inFreeCamera = false;
-                        bonusObject = null;
+                        boss = null;
                         tileMap.resetVisibility(0);
                         centerCameraOn(this.respawnPoint);
                         Player2.onGround = true;
@@ -753,7 +751,7 @@ public final class GamePlayScreen extends GameScreen {
                     Logger.log("Play music /*-+/*-+");
                     GameState.loadBossMusic();
                     GameState.setGamePlayVolume();
-                    spawnBoss();
+                    spawnFloatingPlatform();
                     if (Camera2.isActive) {
                         Camera2.spawnIfAbsent();
                     }
@@ -802,7 +800,7 @@ public final class GamePlayScreen extends GameScreen {
         KeyInput.clear();
     }
 
-    private void spawnBoss() {
+    private void spawnFloatingPlatform() {
         if (this.restrictedMode) {
             Player2.greenSwitchPending = false;
             Player2.greenMode = false;
@@ -890,7 +888,7 @@ public final class GamePlayScreen extends GameScreen {
             Logger.log("NullPointerException caused in viewGamePlay.java:paint() method");
             e2.printStackTrace();
         }
-        paintGUI2(canvas);
+        paintGUI(canvas);
     }
 
     private void paintTouchControls(Graphics canvas) {
@@ -928,7 +926,7 @@ public final class GamePlayScreen extends GameScreen {
         return (WordWrapper) this.tipList.get(PlatformService.randomIntBelow(this.tipList.size()));
     }
 
-    private void paintGUI2(Graphics canvas) {
+    private void paintGUI(Graphics canvas) {
         if (this.quitRequested) {
             String text = "PLEASE WAIT...";
             int x = (Game.screenWidth - TextRenderer.font.measureWidth(text)) / 2;
@@ -950,7 +948,7 @@ public final class GamePlayScreen extends GameScreen {
                 if (screenState == 203 || screenState == 220 || screenState == 202) {
                     render(canvas);
                 } else {
-                    paintGUI2(canvas);
+                    paintGUI(canvas);
                 }
                 screenState = 204;
                 Bitmap.drawBitmap(canvas, AnimIds.pauseMenuImage2, 0, 0);
@@ -1346,10 +1344,10 @@ public final class GamePlayScreen extends GameScreen {
             this.wasMusicPlaying = false;
             this.wasMusicPaused = true;
         } else {
-            GameState.unloadAll2();
+            GameState.unloadGamePlayMusic();
         }
-        GameState.stopGamePlayMusic2();
-        GameState.unloadAll2();
+        GameState.stopGamePlayMusic();
+        GameState.unloadGamePlayMusic();
         SoundManager.pauseAll();
         GameState.stopGenieMusic(); GameState.stopBossMusic();
         paused = true;
@@ -1436,7 +1434,7 @@ public final class GamePlayScreen extends GameScreen {
 
     public final void startLevelTransition() {
         screenState = 216;
-        GameState.unloadAll2();
+        GameState.unloadGamePlayMusic();
         GameState.setGamePlayVolume();
         stopMusic();
         SoundManager.playSound(GameConstants.levelEndSound);
@@ -1503,9 +1501,9 @@ public final class GamePlayScreen extends GameScreen {
         Logger.log("2893-3");
         centerCameraOn(this.startPoint);
         Logger.log("2893-4");
-        player.reset2();
+        player.reset();
         Logger.log("2893-5");
-        bonusObject = null;
+        boss = null;
         LevelTrigger.activated = false;
         player.resetToNormal();
         Logger.log("2893-6");
@@ -1516,7 +1514,7 @@ public final class GamePlayScreen extends GameScreen {
         AnimIds.restoreImages();
         this.respawnPoint.x = 0.0f;
         this.respawnPoint.y = 0.0f;
-        spawnBoss();
+        spawnFloatingPlatform();
         this.restartPending = false;
         paused = false;
         collectGarbage();
@@ -1757,10 +1755,10 @@ public final class GamePlayScreen extends GameScreen {
 
     public static void stopMusic() {
         Logger.log("BG stopped");
-        GameState.pauseGamePlayMusic2();
+        GameState.pauseGamePlayMusic();
         GameState.stopPerfectSound();
         GameState.stopGenieMusic(); GameState.stopBossMusic();
-        GameState.unloadAll2();
+        GameState.unloadGamePlayMusic();
     }
 
     public static void playGameMusic() {
@@ -1802,7 +1800,7 @@ public final class GamePlayScreen extends GameScreen {
             currentLevel = null;
             tileMap.release();
             tileMap = null;
-            bonusObject = null;
+            boss = null;
             player.release();
             player = null;
         } catch (Exception ex) {
@@ -1810,8 +1808,8 @@ public final class GamePlayScreen extends GameScreen {
         }
         AnimIds.releaseImages();
         LevelTrigger.activated = false;
-        GameState.stopGamePlayMusic2();
-        GameState.unloadAll2();
+        GameState.stopGamePlayMusic();
+        GameState.unloadGamePlayMusic();
         SoundManager.pauseAll();
         SoundManager.releaseAll();
         collectGarbage();
@@ -1830,7 +1828,7 @@ public final class GamePlayScreen extends GameScreen {
         SoundManager.playSound(GameConstants.extraLifeSound);
     }
 
-    public static void reloadAmmo(GameObject obj) {
+    public static void updateAnimationThrice(GameObject obj) {
         obj.animation.updateAnimation();
         obj.animation.updateAnimation();
         obj.animation.updateAnimation();
@@ -1840,8 +1838,8 @@ public final class GamePlayScreen extends GameScreen {
         if (screenState != 220) {
             player.renderer.render(canvas);
             Egg.drawCounter(canvas);
-            if (bonusObject != null) {
-                bonusObject.render(canvas);
+            if (boss != null) {
+                boss.render(canvas);
             }
         }
     }

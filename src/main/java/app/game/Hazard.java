@@ -16,7 +16,7 @@ public final class Hazard extends GameObject {
     public boolean snapToCenter = false;
     private float yOffset = 0f;
 
-    public Hazard(int type, float depth, float rotation) {
+    public Hazard(int type, float x, float y) {
         this.state = type;
         this.screenPosition = new Vector2();
 
@@ -107,7 +107,7 @@ public final class Hazard extends GameObject {
                 break;
         }
 
-        this.position = new Vector2(depth, rotation);
+        this.position = new Vector2(x, y);
 
         // Offset to the tile centre and center the sprite on it
         this.position.x += 12;
@@ -126,7 +126,7 @@ public final class Hazard extends GameObject {
         }
 
         if (type == 50) { // Fine-tune the vertical position
-            this.position.y = rotation + 12 - (float) this.sprite.getHeight() / 2.46f;
+            this.position.y = y + 12 - (float) this.sprite.getHeight() / 2.46f;
         }
 
         if (this.snapToGround && isAboveGround()) {
@@ -180,13 +180,12 @@ public final class Hazard extends GameObject {
             this.animation.updateAnimation();
         }
 
-        Hazard hazard = this;
-        float pos_x = hazard.screenPosition.x;
-        float pos_y = hazard.screenPosition.y;
-        if (hazard.state != 50) {
-            if (hazard.sprite != null) {
-                pos_x += hazard.sprite.getWidth() / 2;
-                pos_y += hazard.sprite.getHeight() / 2;
+        float pos_x = this.screenPosition.x;
+        float pos_y = this.screenPosition.y;
+        if (this.state != 50) {
+            if (this.sprite != null) {
+                pos_x += this.sprite.getWidth() / 2;
+                pos_y += this.sprite.getHeight() / 2;
             }
         }
         // Request removal once the object is far outside the visible area
@@ -196,7 +195,7 @@ public final class Hazard extends GameObject {
         float bottomBoundary = Game.screenHeight * 1.4f;
         boolean outOfBounds = pos_x < leftBoundary || pos_x > rightBoundary || pos_y < topBoundary
                 || pos_y > bottomBoundary;
-        if (outOfBounds && hazard.state != 49) {
+        if (outOfBounds && this.state != 49) {
             ObjectManager.removeRequested = true;
             return;
         }

@@ -17,12 +17,12 @@ public final class Hopper extends GameObject {
         characterDirection = 1;
         characterState = 0;
         animation = new Animator(this);
-        animation.addFrameAnimation(AnimIds.idleAnim, 1500);
-        animation.addFrameAnimation(AnimIds.jumpAnim, 400);
-        animation.addFrameAnimation(AnimIds.landAnim, 1000);
+        animation.addFrameAnimation(AnimIds.hopperIdle, 1500);
+        animation.addFrameAnimation(AnimIds.hopperAttack, 400);
+        animation.addFrameAnimation(AnimIds.hopperDeath, 1000);
         characterState = 0;
         characterDirection = 1;
-        jumpState = 2;
+        deathAnimation = 2;
         animation.playAnimation(characterDirection, true, 1);
         animation.playAnimation(characterState, true, 1);
         if (state == 176) {
@@ -35,11 +35,9 @@ public final class Hopper extends GameObject {
         layer = 30;
         collisionHandler = new Rect(this, layer, depthIndex);
         groundOffset = (collisionHandler.getHeight() * 20) / 100;
-        float spawnY = y;
-        float spawnX = x;
         position = new Vector2();
-        position.x = spawnX + 24F / 2.0F;
-        position.y = (spawnY + 24F) - collisionHandler.getHeight() / 2;
+        position.x = x + 24F / 2.0F;
+        position.y = (y + 24F) - collisionHandler.getHeight() / 2;
         screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
         screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
         animation.updateAnimation();
@@ -51,7 +49,7 @@ public final class Hopper extends GameObject {
         velocity = new Vector2();
         new Vector2(Game.screenWidth / 2, Game.screenHeight / 2);
 
-        GamePlayScreen.reloadAmmo(this);
+        GamePlayScreen.updateAnimationThrice(this);
     }
 
     public final void update() {
@@ -78,13 +76,13 @@ public final class Hopper extends GameObject {
         screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
         screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
 
-        if (animation.currentAnimation == jumpState && screenPosition.y - collisionHandler.getHeight() > Game.screenHeight) {
+        if (animation.currentAnimation == deathAnimation && screenPosition.y - collisionHandler.getHeight() > Game.screenHeight) {
             ObjectManager.removeRequested = true;
         }
-        if (Boss.dying && animation.currentAnimation != jumpState) {
+        if (Boss.dying && animation.currentAnimation != deathAnimation) {
             die();
         }
-        if (animation.currentAnimation != jumpState) {
+        if (animation.currentAnimation != deathAnimation) {
             if (screenPosition.x - turnMargin > GamePlayScreen.player.screenPosition.x) {
                 visible = false;
             } else if (screenPosition.x + turnMargin < GamePlayScreen.player.screenPosition.x) {
@@ -105,7 +103,7 @@ public final class Hopper extends GameObject {
     }
 
     public final boolean collidesWith(GameObject obj) {
-        if (obj.state == 0 && animation.currentAnimation != jumpState) {
+        if (obj.state == 0 && animation.currentAnimation != deathAnimation) {
             if (((Player2) obj).projectileActive) {
                 die();
             } else {
@@ -128,7 +126,7 @@ public final class Hopper extends GameObject {
     }
 
     public final void die() {
-        if (animation.currentAnimation == jumpState) {
+        if (animation.currentAnimation == deathAnimation) {
             return;
         }
         renderer.visibleSegments = 0;
@@ -167,6 +165,6 @@ public final class Hopper extends GameObject {
     private float groundOffset;
     private float turnMargin = (10 * Game.screenWidth) / 100;
     private boolean active2;
-    private int jumpState;
+    private int deathAnimation;
     private float knockback;
 }

@@ -61,8 +61,7 @@ public final class Key extends GameObject
 		animation.updateAnimation();
 		collisionHandler.setFromObject(this, layer, depthIndex);
 
-		//reload ammo for the object
-		GamePlayScreen.reloadAmmo(this);
+		GamePlayScreen.updateAnimationThrice(this);
 	}
 
 

@@ -23,7 +23,7 @@ public final class Player2 extends GameObject {
     private int walkSpeed = 5;
     private int ticks;
     public boolean projectileActive;
-    GameObject projectile;
+    GenieActor genie;
     private Tile pendingCollision;
     private float platformVelX;
     private int speedDivisor;
@@ -105,7 +105,7 @@ public final class Player2 extends GameObject {
         spawnAtTile();
         this.targetVelX = 0;
         this.probePoint = new Vector2();
-        this.projectile = new GenieActor();
+        this.genie = new GenieActor();
         this.projectileActive = false;
         this.speedDivisor = 9;
 
@@ -659,26 +659,26 @@ public final class Player2 extends GameObject {
     private void updateProjectile() {
 
         if (this.projectileActive) {
-            this.projectile.update();
-            if (!((GenieActor) projectile).followTarget) {
+            this.genie.update();
+            if (!genie.followTarget) {
                 this.cooldownTimer++;
                 if (this.cooldownTimer > 484) {
-                    ((GenieActor) projectile).followTarget = true;
+                    genie.followTarget = true;
                     this.cooldownTimer = 0;
-                    ((GenieActor) projectile).targetOffset.x = screenPosition.x;
-                    ((GenieActor) projectile).targetOffset.y = screenPosition.y;
+                    genie.targetOffset.x = screenPosition.x;
+                    genie.targetOffset.y = screenPosition.y;
                     if (this.visible) {
-                        ((GenieActor) projectile).target4.x = Game.screenWidth + 24;
-                        ((GenieActor) projectile).target4.y = -24;
+                        genie.glideTarget.x = Game.screenWidth + 24;
+                        genie.glideTarget.y = -24;
                     } else {
-                        ((GenieActor) projectile).target4.x = -24;
-                        ((GenieActor) projectile).target4.y = -24;
+                        genie.glideTarget.x = -24;
+                        genie.glideTarget.y = -24;
                     }
 
                 }
 
             } else {
-                if (MathUtil.manhattanDistance(this.projectile.screenPosition, ((GenieActor) projectile).target4) < 24) {
+                if (MathUtil.manhattanDistance(this.genie.screenPosition, genie.glideTarget) < 24) {
                     endProjectile();
                     if (GamePlayScreen.screenState == 203 && !GameState.bossActive) {
                         GamePlayScreen.playGameMusic();
@@ -692,7 +692,7 @@ public final class Player2 extends GameObject {
     private void endProjectile() {
 
         this.projectileActive = false;
-        ((GenieActor) projectile).followTarget = false;
+        genie.followTarget = false;
         this.cooldownTimer = 0;
         SoundManager.stopSound(GameConstants.genieSound);
         SoundManager.removeSound(GameConstants.genieSound);
@@ -1302,7 +1302,7 @@ public final class Player2 extends GameObject {
         if (!isHidden) {
 
             if (this.projectileActive) {
-                this.projectile.render(g);
+                this.genie.render(g);
             }
             Bitmap.drawFrameMirrored(
                     g,
@@ -1413,38 +1413,36 @@ public final class Player2 extends GameObject {
 
             else {
 
-                Tile hit16 = hitLeft;
-                Player2 player = this;
-                if (hit16.occupant.state == 34 && hit16.occupant.animation.currentAnimation == 0 && (
-                        player.isBoosted() || player.isPowerJumping() || player.isAttackState() || player.isHovering() || player.isBouncing() || player.isRunAscending() || player.isAscending())) {
+                if (hitLeft.occupant.state == 34 && hitLeft.occupant.animation.currentAnimation == 0 && (
+                        this.isBoosted() || this.isPowerJumping() || this.isAttackState() || this.isHovering() || this.isBouncing() || this.isRunAscending() || this.isAscending())) {
                     if (onGround) {
-                        hit16.occupant.animation.playAnimation(0, false, 1);
+                        hitLeft.occupant.animation.playAnimation(0, false, 1);
                     }
                     return;
                 }
 
-                if (hit16.flags.hitTop && !hit16.flags.hitMid && !hit16.flags.hitBottom) {
+                if (hitLeft.flags.hitTop && !hitLeft.flags.hitMid && !hitLeft.flags.hitBottom) {
                     if (onGround) {
-                        player.handleSideCollision(hit16.occupant);
+                        this.handleSideCollision(hitLeft.occupant);
                     }
 
-                } else if (hit16.flags.hitTop && hit16.flags.hitMid && !hit16.flags.hitBottom) {
+                } else if (hitLeft.flags.hitTop && hitLeft.flags.hitMid && !hitLeft.flags.hitBottom) {
 
-                    player.handleSideCollision(hit16.occupant);
-                } else if (hit16.flags.hitTop && hit16.flags.hitMid && hit16.flags.hitBottom) {
+                    this.handleSideCollision(hitLeft.occupant);
+                } else if (hitLeft.flags.hitTop && hitLeft.flags.hitMid && hitLeft.flags.hitBottom) {
 
-                    player.handleSideCollision(hit16.occupant);
+                    this.handleSideCollision(hitLeft.occupant);
                 }
 
-                else if (!hit16.flags.hitTop && !hit16.flags.hitMid && hit16.flags.hitBottom) {
+                else if (!hitLeft.flags.hitTop && !hitLeft.flags.hitMid && hitLeft.flags.hitBottom) {
 
-                    player.handleSideCollision(hit16.occupant);
-                } else if (!hit16.flags.hitTop && hit16.flags.hitMid && hit16.flags.hitBottom) {
+                    this.handleSideCollision(hitLeft.occupant);
+                } else if (!hitLeft.flags.hitTop && hitLeft.flags.hitMid && hitLeft.flags.hitBottom) {
 
-                    player.handleSideCollision(hit16.occupant);
-                } else if (!hit16.flags.hitTop && hit16.flags.hitMid && !hit16.flags.hitBottom) {
+                    this.handleSideCollision(hitLeft.occupant);
+                } else if (!hitLeft.flags.hitTop && hitLeft.flags.hitMid && !hitLeft.flags.hitBottom) {
 
-                    player.handleSideCollision(hit16.occupant);
+                    this.handleSideCollision(hitLeft.occupant);
                 }
 
             }
@@ -1456,12 +1454,10 @@ public final class Player2 extends GameObject {
                     return;
                 }
 
-                TileData hit16 = hitRight;
-                Player2 player = this;
-                if (hit16.position.x + 12.0f > player.screenPosition.x) {
-                    player.screenPosition.x = hit16.position.x - player.collisionHandler.getWidth() / 2;
+                if (hitRight.position.x + 12.0f > this.screenPosition.x) {
+                    this.screenPosition.x = hitRight.position.x - this.collisionHandler.getWidth() / 2;
                 } else {
-                    player.screenPosition.x = hit16.position.x + 24.0f + player.collisionHandler.getWidth() / 2;
+                    this.screenPosition.x = hitRight.position.x + 24.0f + this.collisionHandler.getWidth() / 2;
 
                 }
             }
@@ -1567,7 +1563,7 @@ public final class Player2 extends GameObject {
 
         if (hit == null) {
             float yp = this.collisionHandler.bottom + Math.abs(this.target.y) + 5;
-            hit = ObjectManager.findItemAt((int) this.screenPosition.x, (int) yp);
+            hit = ObjectManager.findPitAt((int) this.screenPosition.x, (int) yp);
         }
 
         if (hit == null)
@@ -1999,7 +1995,7 @@ public final class Player2 extends GameObject {
         }
     }
 
-    public final void reset2() {
+    public final void reset() {
 
         cameraFrozen = false;
         inFreeCamera = false;
@@ -2012,7 +2008,7 @@ public final class Player2 extends GameObject {
         Logger.log("reset(): " + this.renderer.visibleSegments);
         this.cooldownTimer = 0;
         this.projectileActive = false;
-        ((GenieActor) projectile).followTarget = false;
+        genie.followTarget = false;
         this.runStarted = false;
         this.target.x = 0;
         this.target.y = 0;

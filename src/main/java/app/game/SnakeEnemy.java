@@ -68,7 +68,7 @@ public final class SnakeEnemy extends GameObject
 		selfEnemy.renderer = new HealthBar(selfEnemy, 1);
 		selfEnemy.acceleration = new Vector2();
 		Logger.log("initialize snake");
-		GamePlayScreen.reloadAmmo(this);
+		GamePlayScreen.updateAnimationThrice(this);
 		if (id == 152)
 			renderOffsetY = -3;
 		else
@@ -152,16 +152,15 @@ public final class SnakeEnemy extends GameObject
 		if (animation.currentAnimation != 1)
 		{
 			collisionHandler.setFromObject(this, layer, depthIndex);
-			Tile temp = null;
-			temp = ObjectManager.findPlayerAt((int) screenPosition.x, (int) collisionHandler.bottom + 5);
+			Tile cloud = ObjectManager.findCloudAt((int) screenPosition.x, (int) collisionHandler.bottom + 5);
 			grounded = false;
-			if (temp != null)
+			if (cloud != null)
 			{
 				if (state == 306 || state == 305)
 					depthIndex = -10;
-				if (collisionHandler.bottom + 5 > temp.occupant.collisionHandler.top)
+				if (collisionHandler.bottom + 5 > cloud.occupant.collisionHandler.top)
 				{
-					position.y = temp.occupant.collisionHandler.top - collisionHandler.getHeight() / 2 + GamePlayScreen.tileMap.scrollY + 3;
+					position.y = cloud.occupant.collisionHandler.top - collisionHandler.getHeight() / 2 + GamePlayScreen.tileMap.scrollY + 3;
 				}
 				grounded = true;
 			}
@@ -182,16 +181,15 @@ public final class SnakeEnemy extends GameObject
 		}
 		if (state == 152 || state == 306)
 		{
-			SnakeEnemy b = this;
 			if (animation.currentAnimation != 1)
 			{
-				if (b.screenPosition.x > GamePlayScreen.player.screenPosition.x)
+				if (screenPosition.x > GamePlayScreen.player.screenPosition.x)
 				{
-					b.visible = true;
+					visible = true;
 				}
-				else if (b.screenPosition.x < GamePlayScreen.player.screenPosition.x)
+				else if (screenPosition.x < GamePlayScreen.player.screenPosition.x)
 				{
-					b.visible = false;
+					visible = false;
 				}
 			}
 		}

@@ -28,11 +28,9 @@ public final class Walker extends GameObject {
         layer = 50;
         depthIndex = 50;
         collisionHandler = new Rect(this, layer, depthIndex);
-        float spawnY = y;
-        float spawnX = x;
         position = new Vector2();
-        position.x = spawnX + 24F / 2.0F;
-        position.y = (spawnY + 24F) - collisionHandler.getHeight() / 2;
+        position.x = x + 24F / 2.0F;
+        position.y = (y + 24F) - collisionHandler.getHeight() / 2;
         screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
         screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY;
         animation.updateAnimation();
@@ -41,8 +39,8 @@ public final class Walker extends GameObject {
         visible = true;
         startState = 2;
 
-        GamePlayScreen.reloadAmmo(this);
-        jumpScare = animation.getFrameHeight() * 0.2F;
+        GamePlayScreen.updateAnimationThrice(this);
+        drawOffsetY = animation.getFrameHeight() * 0.2F;
     }
 
     public final void update() {
@@ -88,7 +86,7 @@ public final class Walker extends GameObject {
             }
         }
         screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
-        screenPosition.y = (position.y - GamePlayScreen.tileMap.scrollY) - jumpScare;
+        screenPosition.y = (position.y - GamePlayScreen.tileMap.scrollY) - drawOffsetY;
         if (animation.currentAnimation == 3 && screenPosition.y - collisionHandler.getHeight() > Game.screenHeight) {
             ObjectManager.removeRequested = true;
         }
@@ -171,5 +169,5 @@ public final class Walker extends GameObject {
     private Vector2 velocity;
     private float walkSpeed;
     private float turnMargin = (10 * Game.screenWidth) / 100;
-    private float jumpScare;
+    private float drawOffsetY;
 }
