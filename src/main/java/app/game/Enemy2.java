@@ -51,80 +51,79 @@ public final class Enemy2 extends GameObject {
                 break;
         }
 
-        Enemy2 self = this;
         switch (enemyType) {
             case 9:
             case 72:
-                self.animation.addFrameAnimation(AnimIds.enemyType9Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType9Frames, 1000);
                 break;
             case 5:
-                self.animation.addFrameAnimation(AnimIds.enemyType5Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType5Frames, 1000);
                 break;
             case 15:
-                self.animation.addFrameAnimation(AnimIds.enemyType15Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType15Frames, 1000);
                 break;
             case 16:
-                self.animation.addFrameAnimation(AnimIds.enemyType16Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType16Frames, 1000);
                 break;
             case 47:
-                self.animation.addFrameAnimation(AnimIds.enemyType47Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType47Frames, 1000);
                 break;
             case 53:
-                self.animation.addSpriteAnimation((Bitmap[]) null, 1000);
+                this.animation.addSpriteAnimation((Bitmap[]) null, 1000);
                 break;
             case 7:
-                self.animation.addFrameAnimation(AnimIds.enemyType7Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType7Frames, 1000);
                 break;
             case 2:
-                self.animation.addFrameAnimation(AnimIds.enemyType2Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType2Frames, 1000);
                 break;
             case 4:
-                self.animation.addFrameAnimation(AnimIds.enemyType4Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType4Frames, 1000);
                 break;
             case 46:
-                self.animation.addFrameAnimation(AnimIds.enemyType46Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType46Frames, 1000);
                 break;
             case 59:
-                self.animation.addFrameAnimation(AnimIds.enemyType59Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType59Frames, 1000);
                 break;
             case 58:
-                self.animation.addFrameAnimation(AnimIds.enemyType58Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType58Frames, 1000);
                 break;
             case 61:
-                self.animation.addFrameAnimation(AnimIds.enemyType61Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType61Frames, 1000);
                 break;
             case 60:
-                self.animation.addFrameAnimation(AnimIds.enemyType60Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType60Frames, 1000);
                 break;
             case 63:
-                self.animation.addFrameAnimation(AnimIds.enemyType63Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType63Frames, 1000);
                 break;
             case 62:
-                self.animation.addFrameAnimation(AnimIds.enemyType62Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType62Frames, 1000);
                 break;
             case 52:
-                self.animation.addFrameAnimation(AnimIds.enemyType52Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType52Frames, 1000);
                 break;
             case 51:
-                self.animation.addFrameAnimation(AnimIds.enemyType51Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType51Frames, 1000);
                 break;
             case 13:
-                self.animation.addFrameAnimation(AnimIds.enemyType13Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType13Frames, 1000);
                 break;
             case 65:
-                self.animation.addFrameAnimation(AnimIds.enemyType65Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType65Frames, 1000);
                 break;
             case 318:
-                self.animation.addFrameAnimation(AnimIds.enemyType318Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType318Frames, 1000);
                 break;
             case 319:
-                self.animation.addFrameAnimation(AnimIds.enemyType319Frames, 1000);
+                this.animation.addFrameAnimation(AnimIds.enemyType319Frames, 1000);
                 break;
             case 6:
                 Logger.log(" obstracle castleeeee");
-                self.animation.addFrameAnimation(AnimIds.castleFrames, 1000);
-                self.animation.playAnimation(0, true, -1);
-                self.animation.updateAnimation();
+                this.animation.addFrameAnimation(AnimIds.castleFrames, 1000);
+                this.animation.playAnimation(0, true, -1);
+                this.animation.updateAnimation();
                 break;
         }
 
@@ -327,11 +326,10 @@ public final class Enemy2 extends GameObject {
 
         setHitbox(state);
 
-        Enemy2 self = this;
-        collisionHandler.left = self.hitLeft;
-        collisionHandler.right = self.hitRight;
-        collisionHandler.top = self.hitTop;
-        collisionHandler.bottom = self.hitBottom;
+        collisionHandler.left = this.hitLeft;
+        collisionHandler.right = this.hitRight;
+        collisionHandler.top = this.hitTop;
+        collisionHandler.bottom = this.hitBottom;
         if (isAttacking) {
             attackTimer++;
             if (attackTimer > 36)
@@ -360,26 +358,24 @@ public final class Enemy2 extends GameObject {
         if (other.state == 0) {
             if (state == 6) {
                 Player2 player = (Player2) other;
-                Enemy2 self = this;
-                float dir = self.screenPosition.x > player.screenPosition.x ? -1 : 1;
+                float dir = this.screenPosition.x > player.screenPosition.x ? -1 : 1;
                 player.takeDamage(false, 1, dir, 2);
             }
         } else if (other.state == 2001) {
             if (other.animation.currentAnimation != 0) return false;
 
-            Enemy2 self = this;
-            if (self.state == 2
-                    || self.state == 3
-                    || self.state == 5
-                    || self.state == 13
-                    || 7 == self.state || 46 == self.state
-                    || 51 == self.state
-                    || 52 == self.state
-                    || 53 == self.state
-                    || 58 == self.state
-                    || 59 == self.state
-                    || 60 == self.state
-                    || 61 == self.state) {
+            if (this.state == 2
+                    || this.state == 3
+                    || this.state == 5
+                    || this.state == 13
+                    || 7 == this.state || 46 == this.state
+                    || 51 == this.state
+                    || 52 == this.state
+                    || 53 == this.state
+                    || 58 == this.state
+                    || 59 == this.state
+                    || 60 == this.state
+                    || 61 == this.state) {
                 this.isAttacking = true;
                 frameCounter = 0;
             }

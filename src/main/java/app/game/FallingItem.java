@@ -12,31 +12,30 @@ public final class FallingItem extends GameObject {
       super.state             = 30007;
       super.screenPosition    = new Vector2();
       super.target            = new Vector2();
-      FallingItem item        = this;
-      super.animation   = new Animator(item);
-      item.animation    = new Animator(item);
-      item.animation.addFrameAnimation(AnimIds.bombFall, 100);
-      item.animation.addFrameAnimation(AnimIds.bombLand, 100);
-      item.animation.playAnimation(0, false, -1);
+      super.animation   = new Animator(this);
+      this.animation    = new Animator(this);
+      this.animation.addFrameAnimation(AnimIds.bombFall, 100);
+      this.animation.addFrameAnimation(AnimIds.bombLand, 100);
+      this.animation.playAnimation(0, false, -1);
       super.depthIndex  = 20;
       super.layer       = 97;
-      super.collisionHandler = new Rect(item, item.layer, item.depthIndex);
+      super.collisionHandler = new Rect(this, this.layer, this.depthIndex);
 
       // Set initial properties
-      item.position            = new Vector2(x, y);
-      item.screenPosition      = new Vector2();
-      item.screenPosition.x    = item.position.x;
-      item.screenPosition.y    = item.position.y;
-      item.animation.updateAnimation();
+      this.position            = new Vector2(x, y);
+      this.screenPosition      = new Vector2();
+      this.screenPosition.x    = this.position.x;
+      this.screenPosition.y    = this.position.y;
+      this.animation.updateAnimation();
 
       // Create health bar
       super.renderer = new HealthBar(this, 1);
 
       // Initialize physics
       new Vector2();
-      item.gravity      = new Vector2(0.0F, 0.05F);
+      this.gravity      = new Vector2(0.0F, 0.05F);
 
-      GamePlayScreen.updateAnimationThrice(item);
+      GamePlayScreen.updateAnimationThrice(this);
    }
 
    public final void update() {

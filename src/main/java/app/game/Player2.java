@@ -120,20 +120,19 @@ public final class Player2 extends GameObject {
 
         if (greenMode) {
             Animator animationSet = this.greenAnimator;
-            Player2 player = this;
             if (!onGround) {
-                player.snapToGround();
+                this.snapToGround();
             }
-            float bottomY = player.collisionHandler.bottom;
-            boolean flag = player.visible;
-            player.animation = animationSet;
-            player.visible = flag;
+            float bottomY = this.collisionHandler.bottom;
+            boolean flag = this.visible;
+            this.animation = animationSet;
+            this.visible = flag;
             if (greenMode) {
-                player.depthIndex = 20;
+                this.depthIndex = 20;
             }
-            player.collisionHandler.setFromObject(player, player.layer, player.depthIndex);
-            player.screenPosition.y = bottomY - player.collisionHandler.getHeight() / 2;
-            player.targetVelX = 0;
+            this.collisionHandler.setFromObject(this, this.layer, this.depthIndex);
+            this.screenPosition.y = bottomY - this.collisionHandler.getHeight() / 2;
+            this.targetVelX = 0;
         }
 
         this.renderer = new HealthBar(this, 6);
@@ -161,23 +160,22 @@ public final class Player2 extends GameObject {
             greenMode = true;
             greenSwitchPending = false;
 
-            Player2 player = this;
             float bottomY = collisionHandler.bottom;
-            boolean flag = player.visible;
-            player.animation = player.greenAnimator;
-            player.visible = flag;
+            boolean flag = this.visible;
+            this.animation = this.greenAnimator;
+            this.visible = flag;
             if (greenMode) {
-                player.depthIndex = 20;
+                this.depthIndex = 20;
             }
-            Logger.log("imageSet.spriteFrames.length " + player.animation.frames.length + "   " + 6);
-            Logger.log("greenimageSet.spriteFrames.length " + player.greenAnimator.frames.length + "   " + 6);
-            player.animation.playAnimation(6, false, 1);
-            player.target.y = -3;
+            Logger.log("imageSet.spriteFrames.length " + this.animation.frames.length + "   " + 6);
+            Logger.log("greenimageSet.spriteFrames.length " + this.greenAnimator.frames.length + "   " + 6);
+            this.animation.playAnimation(6, false, 1);
+            this.target.y = -3;
 
-            player.collisionHandler.setFromObject(player, player.layer, player.depthIndex);
-            player.screenPosition.y = bottomY - player.collisionHandler.getHeight() * 0.7f;
+            this.collisionHandler.setFromObject(this, this.layer, this.depthIndex);
+            this.screenPosition.y = bottomY - this.collisionHandler.getHeight() * 0.7f;
 
-            player.targetVelX = 0;
+            this.targetVelX = 0;
             this.renderer.visibleSegments = 3;
             lives = 3;
             SoundManager.playSound(GameConstants.greenTransformSound);
@@ -1488,73 +1486,72 @@ public final class Player2 extends GameObject {
     private void checkPlatformCollision() {
         this.pendingCollision = null;
         Tile hit;
-        Player2 player = this;
         if (greenMode && isMoving()) {
-            if (player.visible) {
-                float bottomProbe = player.collisionHandler.bottom + Math.abs(player.target.y) + 5;
+            if (this.visible) {
+                float bottomProbe = this.collisionHandler.bottom + Math.abs(this.target.y) + 5;
                 Vector2[] probeA = {
-                    new Vector2(player.collisionHandler.right - 10 * player.collisionHandler.getWidth() / 100, bottomProbe),
-                    new Vector2(player.collisionHandler.right - 10 * player.collisionHandler.getWidth() / 100, player.collisionHandler.bottom)
+                    new Vector2(this.collisionHandler.right - 10 * this.collisionHandler.getWidth() / 100, bottomProbe),
+                    new Vector2(this.collisionHandler.right - 10 * this.collisionHandler.getWidth() / 100, this.collisionHandler.bottom)
                 };
                 hit = this.level.findHitAlongPath(probeA);
                 if (hit == null) {
                     Vector2[] probeC = {
-                        new Vector2(player.screenPosition.x, bottomProbe),
-                        new Vector2(player.screenPosition.x, player.collisionHandler.bottom)
+                        new Vector2(this.screenPosition.x, bottomProbe),
+                        new Vector2(this.screenPosition.x, this.collisionHandler.bottom)
                     };
                     hit = this.level.findHitAlongPath(probeC);
                 }
                 if (hit == null) {
-                    float leftX = player.collisionHandler.left + 60 * player.collisionHandler.getWidth() / 100;
+                    float leftX = this.collisionHandler.left + 60 * this.collisionHandler.getWidth() / 100;
                     Vector2[] probeC = {
                         new Vector2(leftX, bottomProbe),
-                        new Vector2(leftX, player.collisionHandler.bottom)
+                        new Vector2(leftX, this.collisionHandler.bottom)
                     };
                     hit = this.level.findHitAlongPath(probeC);
                 }
 
             }
             else {
-                float bottomProbe = player.collisionHandler.bottom + Math.abs(player.target.y) + 5;
+                float bottomProbe = this.collisionHandler.bottom + Math.abs(this.target.y) + 5;
                 Vector2[] probeA = {
-                    new Vector2(player.collisionHandler.right - 60 * player.collisionHandler.getWidth() / 100, bottomProbe),
-                    new Vector2(player.collisionHandler.right - 60 * player.collisionHandler.getWidth() / 100, player.collisionHandler.bottom)
+                    new Vector2(this.collisionHandler.right - 60 * this.collisionHandler.getWidth() / 100, bottomProbe),
+                    new Vector2(this.collisionHandler.right - 60 * this.collisionHandler.getWidth() / 100, this.collisionHandler.bottom)
                 };
                 hit = this.level.findHitAlongPath(probeA);
                 if (hit == null) {
                     Vector2[] probeC = {
-                        new Vector2(player.screenPosition.x, bottomProbe),
-                        new Vector2(player.screenPosition.x, player.collisionHandler.bottom)
+                        new Vector2(this.screenPosition.x, bottomProbe),
+                        new Vector2(this.screenPosition.x, this.collisionHandler.bottom)
                     };
                     hit = this.level.findHitAlongPath(probeC);
                 }
                 if (hit == null) {
                     Vector2[] probeC = {
-                        new Vector2(player.collisionHandler.left, bottomProbe),
-                        new Vector2(player.collisionHandler.left, player.collisionHandler.bottom)
+                        new Vector2(this.collisionHandler.left, bottomProbe),
+                        new Vector2(this.collisionHandler.left, this.collisionHandler.bottom)
                     };
                     hit = this.level.findHitAlongPath(probeC);
                 }
             }
 
         } else {
-            float bottomProbe = player.collisionHandler.bottom + Math.abs(player.target.y) + 5;
+            float bottomProbe = this.collisionHandler.bottom + Math.abs(this.target.y) + 5;
             Vector2[] probeA = {
-                new Vector2(player.collisionHandler.right - 30.0f * player.collisionHandler.getWidth() / 100.0f, bottomProbe),
-                new Vector2(player.collisionHandler.right - 30.0f * player.collisionHandler.getWidth() / 100.0f, player.collisionHandler.bottom)
+                new Vector2(this.collisionHandler.right - 30.0f * this.collisionHandler.getWidth() / 100.0f, bottomProbe),
+                new Vector2(this.collisionHandler.right - 30.0f * this.collisionHandler.getWidth() / 100.0f, this.collisionHandler.bottom)
             };
             hit = this.level.findHitAlongPath(probeA);
             if (hit == null) {
                 Vector2[] probeC = {
-                    new Vector2(player.screenPosition.x, bottomProbe),
-                    new Vector2(player.screenPosition.x, player.collisionHandler.bottom)
+                    new Vector2(this.screenPosition.x, bottomProbe),
+                    new Vector2(this.screenPosition.x, this.collisionHandler.bottom)
                 };
                 hit = this.level.findHitAlongPath(probeC);
             }
             if (hit == null) {
                 Vector2[] probeC = {
-                    new Vector2(player.collisionHandler.left, bottomProbe),
-                    new Vector2(player.collisionHandler.left, player.collisionHandler.bottom)
+                    new Vector2(this.collisionHandler.left, bottomProbe),
+                    new Vector2(this.collisionHandler.left, this.collisionHandler.bottom)
                 };
                 hit = this.level.findHitAlongPath(probeC);
             }

@@ -18,55 +18,54 @@ public final class SnakeEnemy extends GameObject
 
 	public final void initialize(int id, float x, float y)
 	{
-		final SnakeEnemy selfEnemy = this;
-		selfEnemy.state = id;
+		this.state = id;
 		screenPosition = new Vector2();
 		target = new Vector2();
-		selfEnemy.animation = new Animator(selfEnemy);
-		if (selfEnemy.state == 151 || selfEnemy.state == 152)
+		this.animation = new Animator(this);
+		if (this.state == 151 || this.state == 152)
 		{
-			selfEnemy.animation.addFrameAnimation(AnimIds.snakeStandFrames, 100);
-			selfEnemy.animation.addFrameAnimation(AnimIds.snakeDieFrames, 100);
-			selfEnemy.animation.addFrameAnimation(AnimIds.snakeWalkFrames, 350);
+			this.animation.addFrameAnimation(AnimIds.snakeStandFrames, 100);
+			this.animation.addFrameAnimation(AnimIds.snakeDieFrames, 100);
+			this.animation.addFrameAnimation(AnimIds.snakeWalkFrames, 350);
 		}
 		else
 		{
-			selfEnemy.animation.addFrameAnimation(AnimIds.redSnakeStandFrames, 100);
-			selfEnemy.animation.addFrameAnimation(AnimIds.redSnakeDieFrames, 100);
-			selfEnemy.animation.addFrameAnimation(AnimIds.redSnakeWalkFrames, 350);
+			this.animation.addFrameAnimation(AnimIds.redSnakeStandFrames, 100);
+			this.animation.addFrameAnimation(AnimIds.redSnakeDieFrames, 100);
+			this.animation.addFrameAnimation(AnimIds.redSnakeWalkFrames, 350);
 		}
-		if (selfEnemy.state == 151)
+		if (this.state == 151)
 		{
-			selfEnemy.animation.playAnimation(2, false, -1);
+			this.animation.playAnimation(2, false, -1);
 			speedX = chooseDirection(x);
 		}
-		else if (selfEnemy.state == 152)
+		else if (this.state == 152)
 		{
-			selfEnemy.renderOffsetY = -40;
+			this.renderOffsetY = -40;
 			speedX = 0;
 		}
-		else if (selfEnemy.state == 305)
+		else if (this.state == 305)
 		{
-			selfEnemy.animation.playAnimation(2, false, -1);
+			this.animation.playAnimation(2, false, -1);
 			Logger.log("OBJECT_ID_ANIMAL_RED_SNAKE_WALK");
 			speedX = chooseDirection(x);
 		}
-		else if (selfEnemy.state == 306)
+		else if (this.state == 306)
 		{
 			Logger.log("OBJECT_ID_ANIMAL_RED_SNAKE_STAND");
 			speedX = 0;
 		}
-		selfEnemy.depthIndex = 20;
-		selfEnemy.collisionHandler = new Rect(selfEnemy, selfEnemy.layer, selfEnemy.depthIndex);
-		selfEnemy.bodyOffsetY = selfEnemy.collisionHandler.getHeight() * 55 / 100;
+		this.depthIndex = 20;
+		this.collisionHandler = new Rect(this, this.layer, this.depthIndex);
+		this.bodyOffsetY = this.collisionHandler.getHeight() * 55 / 100;
 		position = new Vector2();
 		position.x = x + 12.0f;
-		position.y = y + 24.0f - selfEnemy.collisionHandler.getHeight() / 2;
-		selfEnemy.screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
-		selfEnemy.screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY + selfEnemy.renderOffsetY;
-		selfEnemy.animation.updateAnimation();
-		selfEnemy.renderer = new HealthBar(selfEnemy, 1);
-		selfEnemy.acceleration = new Vector2();
+		position.y = y + 24.0f - this.collisionHandler.getHeight() / 2;
+		this.screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
+		this.screenPosition.y = position.y - GamePlayScreen.tileMap.scrollY + this.renderOffsetY;
+		this.animation.updateAnimation();
+		this.renderer = new HealthBar(this, 1);
+		this.acceleration = new Vector2();
 		Logger.log("initialize snake");
 		GamePlayScreen.updateAnimationThrice(this);
 		if (id == 152)
