@@ -487,7 +487,7 @@ public final class Boss extends GameObject {
             if (!GamePlayScreen.player.isMoving()) {
                 GamePlayScreen.player.target.y = -10.0f;
 
-                if (GamePlayScreen.player.visible) {
+                if (GamePlayScreen.player.mirrored) {
                     GamePlayScreen.player.target.x = -10.0f;
                 }
                 else {

@@ -41,10 +41,10 @@ public final class Camera2 extends GameObject {
         int direction;
         if (GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < spawnX) {
             direction = -1;
-            this.visible = false;
+            this.mirrored = false;
         } else {
             direction = 1;
-            this.visible = true;
+            this.mirrored = true;
         }
         this.speed.x = direction * 3;
 

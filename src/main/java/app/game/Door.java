@@ -60,12 +60,12 @@ public final class Door extends Destructible
 			if (GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < x)
 			{
 				velocity.x			= -2;
-				visible				= false;
+				mirrored				= false;
 			}
 			else
 			{
 				velocity.x			= 2;
-				visible				= true;
+				mirrored				= true;
 			}
 		}
 		else
@@ -101,12 +101,12 @@ public final class Door extends Destructible
 			if (velocity.x > 0 && position.x > maxX)
 			{
 				velocity.x			= -velocity.x;
-				visible				= false;
+				mirrored				= false;
 			}
 			else if (velocity.x < 0 && position.x < minX)
 			{
 				velocity.x			= Math.abs(velocity.x);
-				visible				= true;
+				mirrored				= true;
 			}
 		}
 		else
@@ -120,9 +120,9 @@ public final class Door extends Destructible
 			if (animation.currentAnimation != GameConstants.turretDefeatedAnim)
 			{
 				if (screenPosition.x - range > GamePlayScreen.player.screenPosition.x)
-					visible			= false;
+					mirrored			= false;
 				else if (screenPosition.x + range < GamePlayScreen.player.screenPosition.x)
-					visible			= true;
+					mirrored			= true;
 			}
 		}
 
@@ -147,7 +147,7 @@ public final class Door extends Destructible
 			animation.frames[animation.currentAnimation][animation.currentFrame],
 			(int)(screenPosition.x - animation.getFrameWidth() / 2),
 			(int)(screenPosition.y - animation.getFrameHeight() / 2),
-			visible);
+			mirrored);
 	}
 
 	public final boolean collidesWith(GameObject other)

@@ -46,7 +46,7 @@ public final class Enemy extends GameObject
 		{
 			// walks toward the player's side and faces that way
 			velocity.x = 3 * ((GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < x) ? -1 : 1);
-			visible = (GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < x) ? false : true;
+			mirrored = (GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < x) ? false : true;
 		}
 		else
 		{
@@ -96,7 +96,7 @@ public final class Enemy extends GameObject
 				if (position.x > maxX)
 				{
 					velocity.x = -velocity.x;
-					visible = false;
+					mirrored = false;
 				}
 			}
 			else
@@ -105,15 +105,15 @@ public final class Enemy extends GameObject
 				if (position.x < minX)
 				{
 					velocity.x = Math.abs(velocity.x);
-					visible = true;
+					mirrored = true;
 				}
 			}
 		}
 
 		if (animation.currentAnimation != 1 && state != 44)
 		{
-			if (screenPosition.x-halfWidth > GamePlayScreen.player.screenPosition.x) visible = false;
-			else if (screenPosition.x+halfWidth < GamePlayScreen.player.screenPosition.x) visible = true;
+			if (screenPosition.x-halfWidth > GamePlayScreen.player.screenPosition.x) mirrored = false;
+			else if (screenPosition.x+halfWidth < GamePlayScreen.player.screenPosition.x) mirrored = true;
 		}
 		if (state != 44)
 		{
@@ -154,7 +154,7 @@ public final class Enemy extends GameObject
 	
 	public final void render(Graphics g)
 	{
-		Bitmap.drawFrameMirrored(g, animation.frames[animation.currentAnimation][animation.currentFrame], (int) (screenPosition.x - (animation.getFrameWidth() / 2)), (int) (screenPosition.y - (animation.getFrameHeight() / 2)), visible);
+		Bitmap.drawFrameMirrored(g, animation.frames[animation.currentAnimation][animation.currentFrame], (int) (screenPosition.x - (animation.getFrameWidth() / 2)), (int) (screenPosition.y - (animation.getFrameHeight() / 2)), mirrored);
 	}
 
 	public final boolean collidesWith(GameObject gObj)

@@ -55,10 +55,10 @@ public final class EnemyWalker extends Destructible {
             int dir;
             if (GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < originX) {
                 dir = -1;
-                visible = false;
+                mirrored = false;
             } else {
                 dir = 1;
-                visible = true;
+                mirrored = true;
             }
             velocity.x = 1.5f * dir;
         } else if (this.state == 223) {
@@ -67,10 +67,10 @@ public final class EnemyWalker extends Destructible {
             int dir;
             if (GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < originX) {
                 dir = -1;
-                visible = false;
+                mirrored = false;
             } else {
                 dir = 1;
-                visible = true;
+                mirrored = true;
             }
             velocity.x = 0.8f * dir;
         }
@@ -108,13 +108,13 @@ public final class EnemyWalker extends Destructible {
                 position.x += velocity.x;
                 if (position.x > maxX) {
                     velocity.x = -velocity.x;
-                    visible = false;
+                    mirrored = false;
                 }
             } else {
                 position.x += velocity.x;
                 if (position.x < minX) {
                     velocity.x = Math.abs(velocity.x);
-                    visible = true;
+                    mirrored = true;
                 }
             }
         } else if (state == 223) {
@@ -132,9 +132,9 @@ public final class EnemyWalker extends Destructible {
             }
             if (animation.currentAnimation != 2) {
                 if (screenPosition.x - halfWidth > GamePlayScreen.player.screenPosition.x) {
-                    visible = false;
+                    mirrored = false;
                 } else if (screenPosition.x + halfWidth < GamePlayScreen.player.screenPosition.x) {
-                    visible = true;
+                    mirrored = true;
                 }
             }
         } else {
@@ -145,12 +145,12 @@ public final class EnemyWalker extends Destructible {
                         position.y + collisionHandler.getHeight() / 2 + 12, true);
                 if (slope == null) {
                     velocity.x = -velocity.x;
-                    visible = false;
+                    mirrored = false;
                 } else {
                     TileData wall = GamePlayScreen.tileMap.getSolidTileHit(position.x + collisionHandler.getWidth() / 2, position.y, true);
                     if (wall != null) {
                         velocity.x = -velocity.x;
-                        visible = false;
+                        mirrored = false;
                     }
                 }
             } else if (velocity.x < 0) {
@@ -159,12 +159,12 @@ public final class EnemyWalker extends Destructible {
                         position.y + collisionHandler.getHeight() / 2 + 12, true);
                 if (slope == null) {
                     velocity.x = Math.abs(velocity.x);
-                    visible = true;
+                    mirrored = true;
                 } else {
                     TileData wall = GamePlayScreen.tileMap.getSolidTileHit(position.x - collisionHandler.getWidth() / 2, position.y, true);
                     if (wall != null) {
                         velocity.x = Math.abs(velocity.x);
-                        visible = true;
+                        mirrored = true;
                     }
                 }
             }
@@ -194,7 +194,7 @@ public final class EnemyWalker extends Destructible {
     public final void render(Graphics g) {
         Bitmap.drawFrameMirrored(g, animation.frames[animation.currentAnimation][animation.currentFrame],
                 (int) (screenPosition.x - animation.getFrameWidth() / 2),
-                (int) (screenPosition.y - animation.getFrameHeight() / 2), visible);
+                (int) (screenPosition.y - animation.getFrameHeight() / 2), mirrored);
     }
 
     @Override

@@ -91,9 +91,9 @@ public final class Fan extends Destructible
 		if (animation.currentAnimation != 1)
 		{
 			if (screenPosition.x - range > GamePlayScreen.player.screenPosition.x)
-				visible				= false;
+				mirrored				= false;
 			else if (screenPosition.x + range < GamePlayScreen.player.screenPosition.x)
-				visible				= true;
+				mirrored				= true;
 		}
 		else if (screenPosition.y - collisionHandler.getHeight() > Game.screenHeight)
 			ObjectManager.removeRequested = true;
@@ -112,7 +112,7 @@ public final class Fan extends Destructible
 			animation.frames[animation.currentAnimation][animation.currentFrame],
 			(int)(screenPosition.x - animation.getFrameWidth() / 2),
 			(int)(screenPosition.y - animation.getFrameHeight() / 2),
-			visible);
+			mirrored);
 	}
 
 	public final boolean collidesWith(GameObject other)

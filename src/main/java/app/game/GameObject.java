@@ -18,7 +18,7 @@ public abstract class GameObject
 	public int depthIndex;
 	public Rect collisionHandler;
 	public HealthBar renderer;
-	public boolean visible, active;
+	public boolean mirrored, active;
 	// Frees what the object holds; objects that hold resources override it
 	public void release()
 	{

@@ -37,32 +37,32 @@ final class GenieActor extends GameObject {
 			screenPosition.x = MathUtil.lerp(screenPosition.x, glideTarget.x, 0.012f);
 			screenPosition.y = MathUtil.lerp(screenPosition.y, glideTarget.y, 0.012f);
 		} else if (Player2.greenMode && GamePlayScreen.player.isMoving()) {
-			if (!GamePlayScreen.player.visible) {
+			if (!GamePlayScreen.player.mirrored) {
 				screenPosition.x = GamePlayScreen.player.screenPosition.x + 90;
 				screenPosition.y = GamePlayScreen.player.screenPosition.y
 						- ((GamePlayScreen.player.collisionHandler
 								.getHeight() * 50) / 100);
-				visible = true;
+				mirrored = true;
 			} else {
 				screenPosition.x = GamePlayScreen.player.screenPosition.x - 90;
 				screenPosition.y = GamePlayScreen.player.screenPosition.y
 						- (GamePlayScreen.player.collisionHandler
 								.getHeight() * 50) / 100;
-				visible = false;
+				mirrored = false;
 			}
 		} else {
-			if (!GamePlayScreen.player.visible) {
+			if (!GamePlayScreen.player.mirrored) {
 				screenPosition.x = GamePlayScreen.player.screenPosition.x + GamePlayScreen.player.collisionHandler.getWidth();
 				screenPosition.y = GamePlayScreen.player.screenPosition.y
 						- (GamePlayScreen.player.collisionHandler
 								.getHeight() * 50) / 100;
-				visible = true;
+				mirrored = true;
 			} else {
 				screenPosition.x = GamePlayScreen.player.screenPosition.x - GamePlayScreen.player.collisionHandler.getWidth();
 				screenPosition.y = GamePlayScreen.player.screenPosition.y
 						- (GamePlayScreen.player.collisionHandler
 								.getHeight() * 50) / 100;
-				visible = false;
+				mirrored = false;
 			}
 
 		}
@@ -78,7 +78,7 @@ final class GenieActor extends GameObject {
 		int yy = (int) (screenPosition.y - animation.getFrameHeight()/2);
 		SpriteFrame frame = animation.frames[animation.currentAnimation][animation.currentFrame];
 		
-		Bitmap.drawFrameMirrored(g, frame, xx, yy, visible);
+		Bitmap.drawFrameMirrored(g, frame, xx, yy, mirrored);
 	}
 
 

@@ -84,9 +84,9 @@ public final class Hopper extends GameObject {
         }
         if (animation.currentAnimation != deathAnimation) {
             if (screenPosition.x - turnMargin > GamePlayScreen.player.screenPosition.x) {
-                visible = false;
+                mirrored = false;
             } else if (screenPosition.x + turnMargin < GamePlayScreen.player.screenPosition.x) {
-                visible = true;
+                mirrored = true;
 
             }
         }
@@ -99,7 +99,7 @@ public final class Hopper extends GameObject {
     }
 
     public final void render(Graphics g) {
-        Bitmap.drawFrameMirrored(g, animation.frames[animation.currentAnimation][animation.currentFrame], (int) (screenPosition.x - animation.getFrameWidth() / 2), (int) (screenPosition.y - animation.getFrameHeight() / 2), visible);
+        Bitmap.drawFrameMirrored(g, animation.frames[animation.currentAnimation][animation.currentFrame], (int) (screenPosition.x - animation.getFrameWidth() / 2), (int) (screenPosition.y - animation.getFrameHeight() / 2), mirrored);
     }
 
     public final boolean collidesWith(GameObject obj) {
@@ -149,13 +149,13 @@ public final class Hopper extends GameObject {
             animation.playAnimation(characterState, false, 1);
             SoundManager.playSound(GameConstants.shootSound);
             float projectileY = position.y;
-            int direction = visible ? 1 : -1;
+            int direction = mirrored ? 1 : -1;
             float projectileX = (position.x + ((float) direction * animation.getFrameWidth()) * 0.7F);
             ObjectManager.activeObjects.add(new Projectile(projectileX, projectileY, direction));
-            position.x = !visible ? position.x + knockback : position.x - knockback;
+            position.x = !mirrored ? position.x + knockback : position.x - knockback;
         } else if (key == characterState) {
             animation.playAnimation(characterDirection, false, 1);
-            position.x = visible ? position.x + knockback : position.x - knockback;
+            position.x = mirrored ? position.x + knockback : position.x - knockback;
         }
     }
     private Vector2 position;

@@ -148,9 +148,9 @@ public final class Mine extends GameObject
 		{
 			
 			if(screenPosition.x-range > GamePlayScreen.player.screenPosition.x )
-				visible = true;
+				mirrored = true;
 			else if(screenPosition.x+range < GamePlayScreen.player.screenPosition.x)
-				visible = false;
+				mirrored = false;
 		}
 		
 		collisionHandler.setFromObject(this, layer, depthIndex);
@@ -168,7 +168,7 @@ public final class Mine extends GameObject
 			animation.frames[animation.currentAnimation][animation.currentFrame],
 			(int)(screenPosition.x - animation.getFrameWidth() / 2), 
 			(int)(screenPosition.y - animation.getFrameHeight() / 2), 
-			visible);
+			mirrored);
 	}
 
 	/**

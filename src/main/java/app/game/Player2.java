@@ -110,9 +110,9 @@ public final class Player2 extends GameObject {
         this.speedDivisor = 9;
 
         if (GamePlayScreen.instance.hasCheckPointAhead) {
-            this.visible = false;
+            this.mirrored = false;
         } else {
-            this.visible = true;
+            this.mirrored = true;
         }
 
         this.healthDrinkTaken = false;
@@ -124,9 +124,9 @@ public final class Player2 extends GameObject {
                 this.snapToGround();
             }
             float bottomY = this.collisionHandler.bottom;
-            boolean flag = this.visible;
+            boolean flag = this.mirrored;
             this.animation = animationSet;
-            this.visible = flag;
+            this.mirrored = flag;
             if (greenMode) {
                 this.depthIndex = 20;
             }
@@ -161,9 +161,9 @@ public final class Player2 extends GameObject {
             greenSwitchPending = false;
 
             float bottomY = collisionHandler.bottom;
-            boolean flag = this.visible;
+            boolean flag = this.mirrored;
             this.animation = this.greenAnimator;
-            this.visible = flag;
+            this.mirrored = flag;
             if (greenMode) {
                 this.depthIndex = 20;
             }
@@ -215,10 +215,10 @@ public final class Player2 extends GameObject {
         greenMode = false;
         greenSwitchPending = false;
         float bottomY = collisionHandler.bottom;
-        boolean flag = visible;
+        boolean flag = mirrored;
 
         this.animation = this.normalAnimator;
-        this.visible = flag;
+        this.mirrored = flag;
 
         depthIndex = 30;
 
@@ -252,14 +252,14 @@ public final class Player2 extends GameObject {
                 this.scrollMaxX = this.screenPosition.x;
             }
             if (GamePlayScreen.instance.restrictedMode && !GamePlayScreen.instance.unrestrictedLevel) {
-                this.visible = false;
+                this.mirrored = false;
                 this.screenPosition.x = -100;
             } else {
 
                 if (GamePlayScreen.instance.hasCheckPointAhead) {
-                    this.visible = false;
+                    this.mirrored = false;
                 } else {
-                    this.visible = true;
+                    this.mirrored = true;
                 }
 
             }
@@ -665,7 +665,7 @@ public final class Player2 extends GameObject {
                     this.cooldownTimer = 0;
                     genie.targetOffset.x = screenPosition.x;
                     genie.targetOffset.y = screenPosition.y;
-                    if (this.visible) {
+                    if (this.mirrored) {
                         genie.glideTarget.x = Game.screenWidth + 24;
                         genie.glideTarget.y = -24;
                     } else {
@@ -751,7 +751,7 @@ public final class Player2 extends GameObject {
     }
 
     private void checkWallCollision() {
-        Tile obj = findWallCollision(!this.visible);
+        Tile obj = findWallCollision(!this.mirrored);
         if (obj != null) {
 
             if (obj.occupant.state == 74 || obj.occupant.state == 53 || obj.occupant.state == 2001
@@ -761,20 +761,20 @@ public final class Player2 extends GameObject {
                 return;
             }
 
-            if (this.visible)
+            if (this.mirrored)
                 this.screenPosition.x = obj.occupant.collisionHandler.left - this.collisionHandler.getWidth() * 50 / 100;
             else
                 this.screenPosition.x = obj.occupant.collisionHandler.right + this.collisionHandler.getWidth() * 50 / 100;
         } else
 
         {
-            TileData wallHit = findGroundCollision(!this.visible);
+            TileData wallHit = findGroundCollision(!this.mirrored);
 
             if (wallHit != null) {
                 if (MathUtil.contains(GamePlayScreen.tileMap.hazardTiles, wallHit.tileId)) {
                     return;
                 }
-                if (this.visible)
+                if (this.mirrored)
                     this.screenPosition.x = wallHit.position.x - this.collisionHandler.getWidth() * 50 / 100;
                 else
                     this.screenPosition.x = wallHit.position.x + 24.0f + this.collisionHandler.getWidth() * 50 / 100;
@@ -1055,7 +1055,7 @@ public final class Player2 extends GameObject {
         float xr;
         float yr;
         Hazard2 dust = new Hazard2();
-        if (this.visible) {
+        if (this.mirrored) {
             xr = this.screenPosition.x + this.collisionHandler.getWidth() / 2 + GamePlayScreen.tileMap.scrollX;
             yr = this.screenPosition.y + this.collisionHandler.getHeight() / 2 + GamePlayScreen.tileMap.scrollY;
 
@@ -1275,7 +1275,7 @@ public final class Player2 extends GameObject {
         }
         this.collisionHandler.setFromObject(this, layer, depthIndex);
         if (greenMode && isMoving()) {
-            if (this.visible) {
+            if (this.mirrored) {
                 this.collisionHandler.left = this.collisionHandler.left;
                 return;
             }
@@ -1307,7 +1307,7 @@ public final class Player2 extends GameObject {
                     this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame],
                     (int) (this.screenPosition.x - this.animation.getFrameWidth() / 2),
                     (int) (this.screenPosition.y - this.animation.getFrameHeight() / 2),
-                    this.visible);
+                    this.mirrored);
         }
 
     }
@@ -1340,7 +1340,7 @@ public final class Player2 extends GameObject {
         } else if (isRolling()) {
             this.animation.playAnimation(0, false, -1);
         } else if (isMoving() && onGround) {
-            this.screenPosition.x += (!this.visible) ? (float) -this.dashSpeed : this.dashSpeed;
+            this.screenPosition.x += (!this.mirrored) ? (float) -this.dashSpeed : this.dashSpeed;
             stopMove(false, -1);
             if (GamePlayScreen.instance.rightHeld) {
                 moveRight();
@@ -1387,7 +1387,7 @@ public final class Player2 extends GameObject {
 
     private void updateCollisions() {
 
-        Tile hitLeft = this.findWallCollision(this.visible);
+        Tile hitLeft = this.findWallCollision(this.mirrored);
         if (hitLeft != null) {
             if (hitLeft.occupant.state == 8) {
                 hitLeft = null;
@@ -1446,7 +1446,7 @@ public final class Player2 extends GameObject {
             }
         } else {
 
-            TileData hitRight = findGroundCollision(this.visible);
+            TileData hitRight = findGroundCollision(this.mirrored);
             if (hitRight != null) {
                 if (MathUtil.contains(GamePlayScreen.tileMap.hazardTiles, hitRight.tileId)) {
                     return;
@@ -1487,7 +1487,7 @@ public final class Player2 extends GameObject {
         this.pendingCollision = null;
         Tile hit;
         if (greenMode && isMoving()) {
-            if (this.visible) {
+            if (this.mirrored) {
                 float bottomProbe = this.collisionHandler.bottom + Math.abs(this.target.y) + 5;
                 Vector2[] probeA = {
                     new Vector2(this.collisionHandler.right - 10 * this.collisionHandler.getWidth() / 100, bottomProbe),
@@ -2024,25 +2024,25 @@ public final class Player2 extends GameObject {
 
         if (onGround) {
             Logger.log("moveLeft:");
-            this.visible = true;
+            this.mirrored = true;
             if (isGreen()) {
                 if (!isMoving()) {
                     this.movingLeft = true;
                     this.movingRight = false;
                     this.targetVelX = -getRunSpeed();
                     this.duck();
-                    this.visible = true;
+                    this.mirrored = true;
 
                 }
             } else {
 
-                if (this.movingRight && !this.visible) {
+                if (this.movingRight && !this.mirrored) {
                     this.movingRight = false;
                     this.movingLeft = true;
                     this.targetVelX = -this.walkSpeed;
                     return;
                 }
-                if (!this.visible && (isIdleState() || isStanding())) {
+                if (!this.mirrored && (isIdleState() || isStanding())) {
                     this.targetVelX = 0;
                 } else {
                     this.targetVelX = -this.walkSpeed;
@@ -2060,7 +2060,7 @@ public final class Player2 extends GameObject {
 
             this.movingLeft = true;
             this.movingRight = false;
-            this.visible = true;
+            this.mirrored = true;
             this.targetVelX = -this.walkSpeed;
         }
     }
@@ -2070,23 +2070,23 @@ public final class Player2 extends GameObject {
             return;
 
         if (onGround) {
-            this.visible = false;
+            this.mirrored = false;
             if (isGreen()) {
                 if (!isMoving()) {
                     this.movingLeft = false;
                     this.movingRight = true;
                     this.targetVelX = getRunSpeed();
                     this.duck();
-                    this.visible = false;
+                    this.mirrored = false;
                 }
             } else {
-                if (this.movingLeft && this.visible) {
+                if (this.movingLeft && this.mirrored) {
                     this.movingLeft = false;
                     this.movingRight = true;
                     this.targetVelX = this.walkSpeed;
                     return;
                 }
-                if ((this.visible && (isIdleState() || isStanding()))) {
+                if ((this.mirrored && (isIdleState() || isStanding()))) {
                     this.targetVelX = 0;
                 } else {
                     this.targetVelX = this.walkSpeed;
@@ -2102,7 +2102,7 @@ public final class Player2 extends GameObject {
         } else {
             this.movingRight = true;
             this.movingLeft = false;
-            this.visible = false;
+            this.mirrored = false;
             this.targetVelX = this.walkSpeed;
         }
     }
@@ -2121,7 +2121,7 @@ public final class Player2 extends GameObject {
             if (greenMode) {
 
                 this.target.x = 0;
-                this.screenPosition.x += this.visible ? (float) -this.dashSpeed : this.dashSpeed;
+                this.screenPosition.x += this.mirrored ? (float) -this.dashSpeed : this.dashSpeed;
 
                 this.animation.playAnimation(1, false, 1);
             }

@@ -71,7 +71,7 @@ public final class Player3 extends GameObject {
           this.phase = 3;
           this.animation.playAnimation(GameConstants.jumpAnimation, false, 1);
           this.updateFacing();
-          if (this.visible) {
+          if (this.mirrored) {
             this.target.x = -2.0f;
             this.gravity.x = Math.abs(this.gravity.x);
           } else {
@@ -82,7 +82,7 @@ public final class Player3 extends GameObject {
         }
       }
     } else if (this.phase == 3) {
-      if (this.visible) {
+      if (this.mirrored) {
         this.target.x += this.gravity.x;
         if (this.target.x >= 0.0f) {
           this.target.x = 0.0f;
@@ -109,7 +109,7 @@ public final class Player3 extends GameObject {
         this.reset();
         this.updateFacing();
       }
-      if (this.visible) {
+      if (this.mirrored) {
         this.hitBoxes[0].x = (int) this.position.x - this.collisionHandler.getWidth();
         this.hitBoxes[0].y = (int) this.position.y - this.collisionHandler.getHeight() / 2;
         this.hitBoxes[1].x = (int) this.position.x - this.collisionHandler.getWidth();
@@ -128,7 +128,7 @@ public final class Player3 extends GameObject {
       if (collidingTile2D != null) {
         this.target.x = 0.0f;
         this.target.y = 5.0f;
-        if (this.visible) {
+        if (this.mirrored) {
           this.position.x = collidingTile2D.position.x + GamePlayScreen.tileMap.scrollX + 24.0f + this.collisionHandler.getWidth() / 2;
         } else {
           this.position.x = collidingTile2D.position.x + GamePlayScreen.tileMap.scrollX - this.collisionHandler.getWidth() / 2;
@@ -183,14 +183,14 @@ public final class Player3 extends GameObject {
       return;
     }
     if (this.screenPosition.x - this.edgeMargin > GamePlayScreen.player.screenPosition.x) {
-      this.visible = true;
+      this.mirrored = true;
     } else if (this.screenPosition.x + this.edgeMargin < GamePlayScreen.player.screenPosition.x) {
-      this.visible = false;
+      this.mirrored = false;
     }
   }
 
   public final void render(final Graphics g) {
-    Bitmap.drawFrameMirrored(g, this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame], (int) (this.screenPosition.x - this.animation.getFrameWidth() / 2), (int) (this.screenPosition.y - this.animation.getFrameHeight() / 2), this.visible);
+    Bitmap.drawFrameMirrored(g, this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame], (int) (this.screenPosition.x - this.animation.getFrameWidth() / 2), (int) (this.screenPosition.y - this.animation.getFrameHeight() / 2), this.mirrored);
   }
 
   public final boolean collidesWith(final GameObject go) {

@@ -82,9 +82,9 @@ public final class Rope extends Destructible
 		if (animation.currentAnimation != 0)
 		{
 			if (screenPosition.x - range > GamePlayScreen.player.screenPosition.x)
-				visible				= false;
+				mirrored				= false;
 			else if (screenPosition.x + range < GamePlayScreen.player.screenPosition.x)
-				visible				= true;
+				mirrored				= true;
 		}
 		else if (screenPosition.y - collisionHandler.getHeight() > Game.screenHeight)
 			ObjectManager.removeRequested = true;
@@ -109,7 +109,7 @@ public final class Rope extends Destructible
 			animation.frames[animation.currentAnimation][animation.currentFrame],
 			(int)(screenPosition.x - animation.getFrameWidth() / 2),
 			(int)(screenPosition.y - animation.getFrameHeight() / 2),
-			visible);
+			mirrored);
 	}
 
 	public final boolean collidesWith(GameObject other)

@@ -79,12 +79,12 @@ public final class SnakeEnemy extends GameObject
 		if ((GamePlayScreen.player.screenPosition.x) + GamePlayScreen.tileMap.scrollX < enemyX)
 		{
 			direction = -1;
-			visible = true;
+			mirrored = true;
 		}
 		else
 		{
 			direction = 1;
-			visible = false;
+			mirrored = false;
 		}
 		return direction * 0.8f;
 	}
@@ -116,7 +116,7 @@ public final class SnakeEnemy extends GameObject
 			if (tmpCollidingTile == null && !grounded)
 			{
 				speedX = -speedX;
-				visible = true;
+				mirrored = true;
 			}
 			else
 			{
@@ -124,7 +124,7 @@ public final class SnakeEnemy extends GameObject
 				if (tmpCollidingWall != null)
 				{
 					speedX = -speedX;
-					visible = true;
+					mirrored = true;
 				}
 			}
 		}
@@ -136,7 +136,7 @@ public final class SnakeEnemy extends GameObject
 			if (tmpCollidingTile == null && !grounded)
 			{
 				speedX = Math.abs(speedX);
-				visible = false;
+				mirrored = false;
 			}
 			else
 			{
@@ -144,7 +144,7 @@ public final class SnakeEnemy extends GameObject
 				if (tmpCollidingWall != null)
 				{
 					speedX = Math.abs(speedX);
-					visible = false;
+					mirrored = false;
 				}
 			}
 		}
@@ -184,11 +184,11 @@ public final class SnakeEnemy extends GameObject
 			{
 				if (screenPosition.x > GamePlayScreen.player.screenPosition.x)
 				{
-					visible = true;
+					mirrored = true;
 				}
 				else if (screenPosition.x < GamePlayScreen.player.screenPosition.x)
 				{
-					visible = false;
+					mirrored = false;
 				}
 			}
 		}
@@ -202,7 +202,7 @@ public final class SnakeEnemy extends GameObject
 	}
 	public final void render(Graphics g)
 	{
-		Bitmap.drawFrameMirrored(g, animation.frames[animation.currentAnimation][animation.currentFrame], (int) (screenPosition.x - animation.getFrameWidth() / 2), (int) (screenPosition.y - animation.getFrameHeight() / 2), visible);
+		Bitmap.drawFrameMirrored(g, animation.frames[animation.currentAnimation][animation.currentFrame], (int) (screenPosition.x - animation.getFrameWidth() / 2), (int) (screenPosition.y - animation.getFrameHeight() / 2), mirrored);
 	}
 	public final boolean collidesWith(GameObject obj)
 	{
@@ -235,7 +235,7 @@ public final class SnakeEnemy extends GameObject
 		if (animation.currentAnimation == 1)
 			return;
 		renderer.visibleSegments = 0;
-		if (visible)
+		if (mirrored)
 			acceleration.x = 0.5f;
 		else
 			acceleration.x = -0.5f;

@@ -25,8 +25,8 @@ public final class Swordsman extends GameObject {
         this.layer = 20;
         if (this.state == 136) {
             this.animation.playAnimation(0, false, -1);
-            this.visible = GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < x;
-            this.speed = this.visible ? -0.8F : 0.8F;
+            this.mirrored = GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < x;
+            this.speed = this.mirrored ? -0.8F : 0.8F;
             this.renderer = new HealthBar(this, 3);
             this.verticalOffset = this.animation.getFrameHeight() * 0.05F;
         } else {
@@ -82,12 +82,12 @@ public final class Swordsman extends GameObject {
                 tileHit = GamePlayScreen.tileMap.getTileHitAtFloat(this.position.x - this.collisionHandler.getWidth() / 2, this.position.y + this.collisionHandler.getHeight() / 2 + 12.0F, true);
                 if (tileHit == null) {
                     this.speed = Math.abs(this.speed);
-                    this.visible = false;
+                    this.mirrored = false;
                 } else {
                     tileHit = GamePlayScreen.tileMap.getSolidTileHit(this.position.x - this.collisionHandler.getWidth() / 2, this.position.y + 12.0F, true);
                     if (tileHit != null) {
                         this.speed = Math.abs(this.speed);
-                        this.visible = false;
+                        this.mirrored = false;
                     }
                 }
             }
@@ -96,12 +96,12 @@ public final class Swordsman extends GameObject {
             tileHit = GamePlayScreen.tileMap.getTileHitAtFloat(this.position.x + this.collisionHandler.getWidth() / 2, this.position.y + this.collisionHandler.getHeight() / 2 + 12.0F, true);
             if (tileHit == null) {
                 this.speed = -this.speed;
-                this.visible = true;
+                this.mirrored = true;
             } else {
                 tileHit = GamePlayScreen.tileMap.getSolidTileHit(this.position.x + this.collisionHandler.getWidth() / 2, this.position.y + 12.0F, true);
                 if (tileHit != null) {
                     this.speed = -this.speed;
-                    this.visible = true;
+                    this.mirrored = true;
                 }
             }
         }
@@ -117,9 +117,9 @@ public final class Swordsman extends GameObject {
         }
         if (this.state == 144 && this.animation.currentAnimation != 2) {
             if (this.screenPosition.x - this.halfWidth > GamePlayScreen.player.screenPosition.x) {
-                this.visible = true;
+                this.mirrored = true;
             } else if (this.screenPosition.x + this.halfWidth < GamePlayScreen.player.screenPosition.x) {
-                this.visible = false;
+                this.mirrored = false;
             }
         }
         this.screenPosition.y += this.hitboxOffset;
@@ -127,7 +127,7 @@ public final class Swordsman extends GameObject {
         this.screenPosition.y -= this.hitboxOffset;
         this.collisionHandler.setFromObject(this, this.layer, this.depthIndex);
         if (this.patrolling) {
-            if (!this.visible) {
+            if (!this.mirrored) {
                 this.collisionHandler.top += 35.0F;
                 this.collisionHandler.right -= 30.0F;
                 return;
@@ -136,7 +136,7 @@ public final class Swordsman extends GameObject {
             this.collisionHandler.left += 30.0F;
             return;
         }
-        if (!this.visible) {
+        if (!this.mirrored) {
             this.collisionHandler.right -= 20.0F;
             return;
         }
@@ -144,7 +144,7 @@ public final class Swordsman extends GameObject {
     }
 
     public final void render(Graphics g) {
-        Bitmap.drawFrameMirrored(g, this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame], (int) (this.screenPosition.x - this.animation.getFrameWidth() / 2), (int) (this.screenPosition.y - this.animation.getFrameHeight() / 2), this.visible);
+        Bitmap.drawFrameMirrored(g, this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame], (int) (this.screenPosition.x - this.animation.getFrameWidth() / 2), (int) (this.screenPosition.y - this.animation.getFrameHeight() / 2), this.mirrored);
     }
 
     public final boolean collidesWith(GameObject other) {

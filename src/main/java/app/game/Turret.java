@@ -94,12 +94,12 @@ public final class Turret extends GameObject
 		if(GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < projectileX)
 		{
 			direction = -1;
-			visible = false;
+			mirrored = false;
 		}
 		else
 		{
 			direction = 1;
-			visible = true;	
+			mirrored = true;	
 		}
 		return direction*3;
 	}
@@ -148,7 +148,7 @@ public final class Turret extends GameObject
 				if (position.x > maxX)
 				{
 					velocity.x				= -velocity.x;
-					visible = false;		
+					mirrored = false;		
 				}
 			}
 			else
@@ -157,7 +157,7 @@ public final class Turret extends GameObject
 				if (position.x < minX)
 				{
 					velocity.x				= Math.abs(velocity.x);
-					visible = true;
+					mirrored = true;
 				}
 			}
 		}
@@ -178,9 +178,9 @@ public final class Turret extends GameObject
 			if( animation.currentAnimation != animState )
 			{
 				if(screenPosition.x-range > GamePlayScreen.player.screenPosition.x )
-					visible = false;
+					mirrored = false;
 				else if(screenPosition.x+range < GamePlayScreen.player.screenPosition.x)
-					visible = true;
+					mirrored = true;
 			}
 			
 			
@@ -218,7 +218,7 @@ public final class Turret extends GameObject
 			animation.frames[animation.currentAnimation][animation.currentFrame],
 			(int)(screenPosition.x - animation.getFrameWidth() / 2), 
 			(int)(screenPosition.y - animation.getFrameHeight() / 2), 
-			visible);
+			mirrored);
 	}
 
 	/**

@@ -36,7 +36,7 @@ public final class Walker extends GameObject {
         animation.updateAnimation();
         renderer = new HealthBar(this, health);
         velocity = new Vector2();
-        visible = true;
+        mirrored = true;
         startState = 2;
 
         GamePlayScreen.updateAnimationThrice(this);
@@ -69,20 +69,20 @@ public final class Walker extends GameObject {
             TileData tile;
             if ((tile = (GamePlayScreen.tileMap.getTileHitAtFloat(position.x + collisionHandler.getWidth() / 2, position.y + collisionHandler.getHeight() / 2 + 12F, true))) == null) {
                 walkSpeed = -walkSpeed;
-                visible = false;
+                mirrored = false;
             } else if ((tile = (GamePlayScreen.tileMap.getSolidTileHit(position.x + collisionHandler.getWidth() / 2, position.y, true))) != null) {
                 walkSpeed = -walkSpeed;
-                visible = false;
+                mirrored = false;
             }
         } else if (walkSpeed < 0.0F) {
             position.x = (position.x + walkSpeed);
             TileData tile;
             if ((tile = (GamePlayScreen.tileMap.getTileHitAtFloat(position.x - collisionHandler.getWidth() / 2, position.y + collisionHandler.getHeight() / 2 + 12F, true))) == null) {
                 walkSpeed = Math.abs(walkSpeed);
-                visible = true;
+                mirrored = true;
             } else if ((tile = (GamePlayScreen.tileMap.getSolidTileHit(position.x - collisionHandler.getWidth() / 2, position.y, true))) != null) {
                 walkSpeed = Math.abs(walkSpeed);
-                visible = true;
+                mirrored = true;
             }
         }
         screenPosition.x = position.x - GamePlayScreen.tileMap.scrollX;
@@ -95,9 +95,9 @@ public final class Walker extends GameObject {
         }
         if (state == 215 && animation.currentAnimation != 3) {
             if (screenPosition.x - turnMargin > GamePlayScreen.player.screenPosition.x) {
-                visible = false;
+                mirrored = false;
             } else if (screenPosition.x + turnMargin < GamePlayScreen.player.screenPosition.x) {
-                visible = true;
+                mirrored = true;
             }
         }
         screenPosition.y += 0.0F;
@@ -108,7 +108,7 @@ public final class Walker extends GameObject {
 
     @Override
     public final void render(Graphics g) {
-        Bitmap.drawFrameMirrored(g, animation.frames[animation.currentAnimation][animation.currentFrame], (int) (screenPosition.x - animation.getFrameWidth() / 2), (int) (screenPosition.y - animation.getFrameHeight() / 2), visible);
+        Bitmap.drawFrameMirrored(g, animation.frames[animation.currentAnimation][animation.currentFrame], (int) (screenPosition.x - animation.getFrameWidth() / 2), (int) (screenPosition.y - animation.getFrameHeight() / 2), mirrored);
     }
     
 

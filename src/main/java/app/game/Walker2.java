@@ -20,7 +20,7 @@ public final class Walker2 extends GameObject {
         animation.addSpriteAnimation(AnimIds.dieAnim, 500);
         animation.playAnimation(0, false, -1);
         int dir = GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < x ? -1 : 1;
-        visible = dir == 1;
+        mirrored = dir == 1;
         speedX = dir * 0.8F;
         renderer = new HealthBar(this, 5);
         depthIndex = 0;
@@ -66,20 +66,20 @@ public final class Walker2 extends GameObject {
                 TileData hit = GamePlayScreen.tileMap.getTileHitAtFloat(worldPos.x + collisionHandler.getWidth() / 4, worldPos.y + collisionHandler.getHeight() / 4 + 12, true);
                 if (hit == null) {
                     speedX = -speedX;
-                    visible = false;
+                    mirrored = false;
                 } else if (GamePlayScreen.tileMap.getSolidTileHit(worldPos.x + collisionHandler.getWidth() / 4, worldPos.y, true) != null) {
                     speedX = -speedX;
-                    visible = false;
+                    mirrored = false;
                 }
             } else if (speedX < 0) {
                 worldPos.x += speedX;
                 TileData hit = GamePlayScreen.tileMap.getTileHitAtFloat(worldPos.x - collisionHandler.getWidth() / 4, worldPos.y + collisionHandler.getHeight() / 4 + 12, true);
                 if (hit == null) {
                     speedX = Math.abs(speedX);
-                    visible = true;
+                    mirrored = true;
                 } else if (GamePlayScreen.tileMap.getSolidTileHit(worldPos.x - collisionHandler.getWidth() / 4, worldPos.y, true) != null) {
                     speedX = Math.abs(speedX);
-                    visible = true;
+                    mirrored = true;
                 }
             }
         }
@@ -100,7 +100,7 @@ public final class Walker2 extends GameObject {
                 animation.frames[animation.currentAnimation][animation.currentFrame],
                 (int) (screenPosition.x - animation.getFrameWidth() / 2),
                 (int) (screenPosition.y - animation.getFrameHeight() / 2),
-                visible);
+                mirrored);
     }
 
     public final boolean collidesWith(GameObject other) {

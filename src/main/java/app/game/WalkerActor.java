@@ -27,10 +27,10 @@ public final class WalkerActor extends GameObject {
         int direction;
         if (GamePlayScreen.player.screenPosition.x + GamePlayScreen.tileMap.scrollX < x) {
             direction = -1;
-            this.visible = false;
+            this.mirrored = false;
         } else {
             direction = 1;
-            this.visible = true;
+            this.mirrored = true;
 
         }
 
@@ -87,14 +87,14 @@ public final class WalkerActor extends GameObject {
 
             if (bottomTile == null && !this.onGround) {
                 this.speedX = -this.speedX;
-                this.visible = false;
+                this.mirrored = false;
 
             } else {
                 bottomTile = GamePlayScreen.tileMap.getSolidTileHit(this.position.x + this.collisionHandler.getWidth() / 2, this.position.y,
                         true);
                 if (bottomTile != null) {
                     this.speedX = -this.speedX;
-                    this.visible = false;
+                    this.mirrored = false;
                 }
             }
         } else if (this.speedX < 0) {
@@ -105,14 +105,14 @@ public final class WalkerActor extends GameObject {
 
             if (bottomTile == null && !this.onGround) {
                 this.speedX = -this.speedX;
-                this.visible = true;
+                this.mirrored = true;
 
             } else {
                 bottomTile = GamePlayScreen.tileMap.getSolidTileHit(this.position.x - this.collisionHandler.getWidth() / 2, this.position.y,
                         true);
                 if (bottomTile != null) {
                     this.speedX = -this.speedX;
-                    this.visible = true;
+                    this.mirrored = true;
                 }
             }
         }
@@ -162,7 +162,7 @@ public final class WalkerActor extends GameObject {
         int yy = (int) (this.screenPosition.y - this.animation.getFrameHeight() / 2);
         SpriteFrame frame = this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame];
 
-        Bitmap.drawFrameMirrored(g, frame, xx, yy, this.visible);
+        Bitmap.drawFrameMirrored(g, frame, xx, yy, this.mirrored);
 
     }
 
